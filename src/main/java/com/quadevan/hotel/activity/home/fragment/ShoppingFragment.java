@@ -1,0 +1,241 @@
+package com.quadevan.hotel.activity.home.fragment;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.myapplibrary.BaseFrament;
+import com.common.myapplibrary.adapter.CommonAdapter;
+import com.common.myapplibrary.adapter.ViewHolder;
+import com.common.myapplibrary.gson.HttpResult;
+import com.common.myapplibrary.httpclient.BaseModel;
+import com.common.myapplibrary.utils.FastDoubleClick;
+import com.common.myapplibrary.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.quadevan.hotel.R;
+import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
+import com.quadevan.hotel.entity.GoodsEntity;
+import com.quadevan.hotel.model.GoodsMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import butterknife.BindView;
+
+/**
+ * Goods of one shop, optionally filtered by type ids from the arguments, paged ten at a time.
+ * Reloaded from page 1 each time it becomes visible.
+ */
+public class ShoppingFragment extends BaseFrament{
+
+    @BindView(R.id.gv_list)
+    GridView gvList;
+    @BindView(R.id.layout_nodata)
+    LinearLayout layoutNodata;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.tv_total)
+    TextView tvTotal;
+
+    private List<GoodsEntity.DataBean> datas = new ArrayList<>();
+    private SearchAdapter adapter;
+    private GoodsMode mode;
+    private int pageIndex = 1;
+    private int pageSize = 10;
+    /**
+     * Stays zero until the first successful response, so load-more fetches nothing before then.
+     */
+    private int totalPage = 0;
+    private String shopId = ""; // 商铺id
+    private String typeIds = "";//类型ids
+    private String sort = "sales";
+
+
+    @Override
+    protected void initView() {
+        mode = new GoodsMode(getActivity());
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new SearchAdapter(getActivity(),datas, R.layout.item_searchshopping_list);
+        gvList.setAdapter(adapter);
+        Bundle arguments = getArguments();
+        if(arguments != null){
+            // The argument keys are "shopId" and "typeId". Missing arguments or keys leave both
+            // fields as empty strings.
+            shopId = arguments.getString("shopId","");
+            typeIds = arguments.getString("typeId","");
+            // The total-count header is shown only when no type filter is given.
+            if(TextUtils.isEmpty(typeIds)){
+                tvTotal.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
+        // Each time the fragment becomes visible the list reloads from page 1. The response then
+        // replaces any pages added by load-more.
+        if(isVisible){
+            pageIndex = 1;
+            HashMap<String, String> param = new HashMap<>();
+            HashMap<String, String> head = new HashMap<>();
+            param.put("pageIndex",pageIndex+"");
+            param.put("pageSize",pageSize+"");
+            param.put("shopId",shopId);
+            param.put("typeIds",typeIds);
+            param.put("sort",sort);
+            head.put("api-version","1");
+            mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+        }
+    }
+
+    @Override
+    protected void addListener() {
+        gvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if(!FastDoubleClick.isFastDoubleClick()){
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("id",datas.get(i).getId());
+                mystartActivity(ShoppingDetailsActivity.class,bundle);
+            }
+        });
+        mode.setBackDataLisener(new BaseModel.BackDataLisener() {
+            @Override
+            public void onSuccess(Object o, int requestCode) {
+                // Only responses tagged 10 are handled, the tag every request here sends.
+                if(10 == requestCode){
+                    HttpResult resultData = (HttpResult) o;
+                    if("1".equals(resultData.getState())){
+                        GoodsEntity entity = (GoodsEntity)resultData.getData();
+                        List<GoodsEntity.DataBean> data = entity.getData();
+                        // Taken from every successful response, even one whose list is null.
+                        totalPage = entity.getTotalPages();
+                        if(data != null){
+                            // pageIndex is increased before a load-more request, so 1 means a
+                            // first page, which replaces the list. Otherwise rows are appended.
+                            if(1 == pageIndex){
+                                adapter.setData(data);
+                            }else {
+                                adapter.addData(data);
+                            }
+                            // The count text is set only when the page list is non-null, and is
+                            // updated even while tvTotal stays hidden.
+                            tvTotal.setText("全部商品（"+entity.getTotalGoodsNum()+"）");
+                        }
+                    }else {
+                        ToastUtils.showToast(resultData.getMsg(), 100);
+                    }
+                    // Attached only after a response, so before the first one an empty grid shows
+                    // no placeholder.
+                    gvList.setEmptyView(layoutNodata);
+                }
+            }
+
+            @Override
+            public void onError(Exception e, int requestCode) {
+                ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
+            }
+
+            @Override
+            public void onNet() {
+                ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
+            }
+        });
+
+
+
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // With totalPage 4 and pageIndex 4 nothing is fetched, and the footer closes after
+                // 100 ms.
+                if(pageIndex < totalPage){
+                    pageIndex ++;
+                    HashMap<String, String> param = new HashMap<>();
+                    HashMap<String, String> head = new HashMap<>();
+                    param.put("pageIndex",pageIndex+"");
+                    param.put("pageSize",pageSize+"");
+                    param.put("shopId",shopId);
+                    param.put("typeIds",typeIds);
+                    param.put("sort",sort);
+                    head.put("api-version","1");
+                    mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+
+                    // The footer closes after a fixed 1500 ms, not when data arrives.
+                    refreshLayout. finishLoadMore(1500);
+                }else {
+                    refreshLayout. finishLoadMore(100);
+                }
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Unlike the search fragments, refresh always sends a request, because shopId and
+                // typeIds come from the arguments.
+                pageIndex = 1;
+                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, String> head = new HashMap<>();
+                param.put("pageIndex",pageIndex+"");
+                param.put("pageSize",pageSize+"");
+                param.put("shopId",shopId);
+                param.put("typeIds",typeIds);
+                param.put("sort",sort);
+                head.put("api-version","1");
+                mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+
+                refreshLayout.finishRefresh(1500,true);
+            }
+        });
+    }
+
+    @Override
+    protected int findViewByLayout() {
+        return R.layout.fragment_gridview_list;
+    }
+
+
+
+    private class SearchAdapter extends CommonAdapter<GoodsEntity.DataBean> {
+        public SearchAdapter(Context context, List<GoodsEntity.DataBean> mDatas, int mLayoutId) {
+            super(context, mDatas, mLayoutId);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, GoodsEntity.DataBean data) {
+            TextView tvOldPrice = (TextView)holder.getView(R.id.tv_old_price);
+            // setFlags replaces all paint flags with these two. It runs on every bind because rows
+            // are reused.
+            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            holder.setImageByUrl(R.id.iv_image, "http://203.0.113.10:8080/cookManage/" +data.getTitleImg());
+            holder.setText(R.id.tv_name,data.getCommodityName());
+            holder.setText(R.id.tv_price,"￥"+data.getMinPrice());
+            holder.setText(R.id.tv_buy_num,"已售"+data.getSales()+"件");
+            String orginPrice = data.getOrginPrice();
+            // orginPrice must be empty or parse as a float, or binding throws
+            // NumberFormatException. Zero or negative hides the old price.
+            if(TextUtils.isEmpty(orginPrice) || Float.parseFloat(orginPrice) <= 0){
+                // Both branches set visibility because a reused row may still carry the previous
+                // item's state.
+                tvOldPrice.setVisibility(View.GONE);
+            }else {
+                tvOldPrice.setText("￥"+orginPrice);
+                tvOldPrice.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

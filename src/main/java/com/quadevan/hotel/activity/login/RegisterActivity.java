@@ -1,0 +1,190 @@
+package com.quadevan.hotel.activity.login;
+
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.myapplibrary.BaseActivity;
+import com.common.myapplibrary.BaseTitleBar;
+import com.common.myapplibrary.gson.HttpResult;
+import com.common.myapplibrary.httpclient.BaseModel;
+import com.common.myapplibrary.utils.MD5Utils;
+import com.common.myapplibrary.utils.ToastUtils;
+import com.common.myapplibrary.utils.Verify;
+import com.quadevan.hotel.R;
+import com.quadevan.hotel.entity.CodeEntity;
+import com.quadevan.hotel.info.Constants;
+import com.quadevan.hotel.model.UserMode;
+
+import java.util.HashMap;
+
+public class RegisterActivity extends BaseActivity {
+    BaseTitleBar titleBar;
+    EditText etInputTel;
+    EditText et_inputCode;
+    EditText etPwd;
+    EditText etPwd2;
+    TextView btnCode;
+
+    private UserMode mode = null;
+    private TimeCount time = null;
+    private int  type = 0;
+    private String phone="";
+    HashMap<String, String> header = new HashMap<>();
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        Constants.activities.add(this);
+        setImmerseLayout(titleBar.layout_title,false);
+        titleBar.setRightTxt("提交");
+        titleBar.setTitleRigthColor(getResources().getColor(R.color.white));
+        titleBar.setRightLayoutVisibility2(View.VISIBLE);
+        time = new TimeCount(60 * 1000, 1000);
+        mode = new UserMode(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.activities.remove(this);
+    }
+
+    @Override
+    protected void addListener() {
+        mode.setBackDataLisener(new BaseModel.BackDataLisener() {
+            @Override
+            public void onSuccess(Object data, int type) {
+               if(11==type){
+                   HttpResult<CodeEntity> result = (HttpResult<CodeEntity>) data;
+                   if ("1".equals(result.getState())){
+                       time.start();
+                   }else {
+                       ToastUtils.showToast(result.getMsg(), 100);
+                   }
+               }else if(10==type){
+                   HttpResult<String> result = (HttpResult<String>) data;
+                   if ("1".equals(result.getState())){
+                       String time = result.getData();
+                       // Sign the code request with the server timestamp
+                       String secret = MD5Utils.MD5(phone+time+"cookManager");
+                       HashMap<String, String> parmas=new HashMap<String, String>();
+                       parmas.put("account", phone);
+                       parmas.put("secret", secret);
+                       parmas.put("msgType","register");
+                       HashMap<String, String> header = new HashMap<>();
+                       header.put("api-version", "1");
+                       mode.sendGet(11, "http://203.0.113.10:8080/cookManage/app/userApi/getMsgCode.app",parmas,header);
+                   }else {
+                       ToastUtils.showToast(result.getMsg(), 100);
+                   }
+
+               }else if(12==type){
+                   HttpResult<Object> result = (HttpResult<Object>) data;
+                   ToastUtils.showToast(result.getMsg(), 0);
+                   if (result.getState().equals("1")) {
+                       finish();
+                   }
+               }
+            }
+            @Override
+            public void onError(Exception e, int type) {
+                if (time != null) time.onFinish();
+                ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
+            }
+
+            @Override
+            public void onNet() {
+                if (time != null) time.onFinish();
+                ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
+            }
+
+        });
+    }
+    public void  myClick(View v){
+        switch (v.getId()) {
+            case R.id.btn_title_left:
+                onBackPressed();
+                break;
+            case R.id.btn_title_right2:
+                phone = etInputTel.getText().toString().trim();
+                String code = et_inputCode.getText().toString().trim();
+                String pwd = etPwd.getText().toString().trim();
+                String pwd2 = etPwd2.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showToast("请填写手机号码",0);
+                    return;
+                }
+                if (!Verify.isMobileNum(phone)) {
+                    ToastUtils.showToast("请填写合法的手机号码！",100);
+                    return;
+                }
+                if (TextUtils.isEmpty(code)) {
+                    ToastUtils.showToast("请输入验证码",0);
+                    return;
+                }
+                if (TextUtils.isEmpty(pwd)) {
+                    ToastUtils.showToast("请输入新密码",0);
+                    return;
+                }
+                if (TextUtils.isEmpty(pwd2)) {
+                    ToastUtils.showToast("请输入确认密码",0);
+                    return;
+                }
+                if (!pwd.equals(pwd2)) {
+                    ToastUtils.showToast("两次输入密码不一致",0);
+                    return;
+                }
+                HashMap<String, String> parmas=new HashMap<String, String>();
+                parmas.put("account", phone);
+                parmas.put("msgCode", code);
+                parmas.put("password", pwd);
+                header.put("api-version", "1");
+                mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userApi/register.app",parmas,header );
+                
+                
+                break;
+            case R.id.btn_code: {
+                phone = etInputTel.getText().toString().trim();
+                if(TextUtils.isEmpty(phone)){
+                    ToastUtils.showToast("请填写手机号码！",100);
+                    return;
+                }else if(!Verify.isMobileNum(phone)){
+                    ToastUtils.showToast("请填写合法的手机号码！",100);
+                    return;
+                }
+                parmas=new HashMap<String, String>();
+                parmas.put("phone", phone);
+                header.put("api-version", "1");
+                mode.sendGet(10, "http://203.0.113.10:8080/cookManage/app/userApi/getCurSysTimestamp.app",parmas, header);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected int findViewByLayout() {
+        return R.layout.activity_register;
+    }
+    class TimeCount extends CountDownTimer {
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+        @Override
+        public void onFinish() {
+            btnCode.setText("重新获取验证码");
+            btnCode.setClickable(true);
+        }
+        @Override
+        public void onTick(long millisUntilFinished) {
+            btnCode.setClickable(false);
+            btnCode.setText(millisUntilFinished / 1000 + "秒");
+        }
+    }
+}
