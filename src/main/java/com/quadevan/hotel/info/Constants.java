@@ -13,7 +13,8 @@ public class Constants {
     public static final String QQID = "QQ_APP_ID"; // 请将此处替换为您申请的QQ互联或者QQ登录的appid
 
     public static final String WXID = "WX_APP_ID";
-    public static final String SERVERIP = "http://203.0.113.10:8080/cookManage/";
+    // The server address: the system property "hotel.server" points the app at another one.
+    public static final String SERVERIP = System.getProperty("hotel.server", "http://203.0.113.10:8080/cookManage/");
     public static final String SHAEAR_URL = "http://www.shop.example/";
 
     public static List<Activity> activities = new ArrayList<Activity>();
