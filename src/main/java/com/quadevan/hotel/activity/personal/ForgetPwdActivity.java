@@ -67,7 +67,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         String timesamp = (String) httpResult.getData();
-                        String data = phone + timesamp + "YOUR_SECRET_SALT";
+                        String data = phone + timesamp + "cookManager";
                         data = MD5Utils.MD5(data);
 
                         HashMap<String, String> header = new HashMap<String, String>();
