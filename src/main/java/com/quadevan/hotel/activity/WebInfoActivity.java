@@ -17,6 +17,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.SyscodeEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
                 HashMap<String,String> mapMa = new HashMap<String,String>();
                 mapMa.put("codeKey", codeKey);
                 mapMa.put("type", codeType);
-                mode.sendGet(11, "http://203.0.113.10:8080/cookManage/commonApi/getSysCode", mapMa, mapHea);
+                mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", mapMa, mapHea);
             }else if(!TextUtils.isEmpty(url)){
                 initWebView(url);
             }else{

@@ -30,6 +30,7 @@ import com.quadevan.hotel.activity.home.ShoppingListActivity;
 import com.quadevan.hotel.activity.home.StoreInfoActivity;
 import com.quadevan.hotel.entity.ClassifiEntity;
 import com.quadevan.hotel.entity.HeadImageEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ClassifiMode;
 
 import java.util.ArrayList;
@@ -91,8 +92,8 @@ public class ClassifFragment extends BaseFrament {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("api-version", "1");
-        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/homeApi/findTypeAdvertis.app", null, params);
-        mode.sendGet(10, "http://203.0.113.10:8080/cookManage/typeApi/findTypeList", null, params);
+        mode.sendGet(11, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
+        mode.sendGet(10, Constants.SERVERIP + "typeApi/findTypeList", null, params);
     }
 
     @Override
@@ -132,8 +133,8 @@ public class ClassifFragment extends BaseFrament {
                 //请求数据
                 HashMap<String, String> params = new HashMap<>();
                 params.put("api-version", "1");
-                mode.sendGet(11, "http://203.0.113.10:8080/cookManage/homeApi/findTypeAdvertis.app", null, params);
-                mode.sendGet(10, "http://203.0.113.10:8080/cookManage/typeApi/findTypeList", null, params);
+                mode.sendGet(11, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
+                mode.sendGet(10, Constants.SERVERIP + "typeApi/findTypeList", null, params);
             }
         });
 
@@ -155,7 +156,7 @@ public class ClassifFragment extends BaseFrament {
                         headImageEntity = result.getData();
                         if (headImageEntity != null) {
                             headImg.setVisibility(View.VISIBLE);
-                            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + headImageEntity.getShowContent(), headImg);
+                            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + headImageEntity.getShowContent(), headImg);
                         } else {
                             headImg.setVisibility(View.GONE);
                         }
@@ -297,7 +298,7 @@ public class ClassifFragment extends BaseFrament {
         @Override
         public void convert(ViewHolder holder, ClassifiEntity.DataListBean data) {
 
-            holder.setImageByUrl(R.id.iv_type_img, "http://203.0.113.10:8080/cookManage/" + data.getIcon());
+            holder.setImageByUrl(R.id.iv_type_img, Constants.SERVERIP + data.getIcon());
             holder.setText(R.id.tv_type_name, data.getTypeName());
 
         }

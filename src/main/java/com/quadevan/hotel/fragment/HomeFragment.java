@@ -52,6 +52,7 @@ import com.quadevan.hotel.bean.MessageBean;
 import com.quadevan.hotel.entity.HomeSalesEntity;
 import com.quadevan.hotel.entity.HomeinfoEntity;
 import com.quadevan.hotel.entity.SyscodeEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.HomeMode;
 import com.quadevan.hotel.page.MudeFrament;
 import com.quadevan.hotel.page.SimplePageAdapter;
@@ -126,7 +127,7 @@ public class HomeFragment extends BaseFrament {
 
         HashMap<String, String> maps = new HashMap<>();
         maps.put("api-version", "1");
-        mode.sendGet(10, "http://203.0.113.10:8080/cookManage/homeApi/findHomePage", null, maps);
+        mode.sendGet(10, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
 
         //首页商品初始化
         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -134,7 +135,7 @@ public class HomeFragment extends BaseFrament {
         map2.put("pageSize", pageSize + "");
         HashMap<String, String> maps3 = new HashMap<>();
         maps3.put("api-version", "1");
-        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/goodsApi/findPromotionGoodsList", map2, maps3);
+        mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", map2, maps3);
         loadSys();
     }
 
@@ -318,7 +319,7 @@ public class HomeFragment extends BaseFrament {
                     mapT2.put("pageSize", pageSize + "");
                     HashMap<String, String> maps2 = new HashMap<>();
                     maps2.put("api-version", "1");
-                    mode.sendGet(11, "http://203.0.113.10:8080/cookManage/goodsApi/findPromotionGoodsList", mapT2, maps2);
+                    mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
                     refreshlayout.finishLoadMore(1500);
 
                     requestNum();
@@ -333,7 +334,7 @@ public class HomeFragment extends BaseFrament {
                 pageIndex = 1;
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("api-version", "1");
-                mode.sendGet(10, "http://203.0.113.10:8080/cookManage/homeApi/findHomePage", null, maps);
+                mode.sendGet(10, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
 
                 //首页商品初始化
                 HashMap<String, String> mapT2 = new HashMap<String, String>();
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFrament {
                 mapT2.put("pageSize", pageSize + "");
                 HashMap<String, String> maps2 = new HashMap<>();
                 maps2.put("api-version", "1");
-                mode.sendGet(11, "http://203.0.113.10:8080/cookManage/goodsApi/findPromotionGoodsList", mapT2, maps2);
+                mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
                 refreshlayout.finishRefresh(1500, true);
             }
         });
@@ -392,7 +393,7 @@ public class HomeFragment extends BaseFrament {
         maps.put("type", "isShowSales");
         HashMap<String, String> maps3 = new HashMap<>();
         maps3.put("api-version", "1");
-        mode.sendGet(15, "http://203.0.113.10:8080/cookManage/commonApi/getSysCode", maps, maps3);
+        mode.sendGet(15, Constants.SERVERIP + "commonApi/getSysCode", maps, maps3);
 
     }
 
@@ -493,25 +494,25 @@ public class HomeFragment extends BaseFrament {
                     for (int i = 0; i < recomList.size(); i++) {
                         switch (i) {
                             case 0:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img1);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img1);
                                 break;
                             case 1:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img2);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img2);
                                 break;
                             case 2:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img3);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img3);
                                 break;
                             case 3:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img4);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img4);
                                 break;
                             case 4:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img5);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img5);
                                 break;
                             case 5:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img6);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img6);
                                 break;
                             case 6:
-                                ImageLoadUtils.showImage(getActivity(), "http://203.0.113.10:8080/cookManage/" + recomList.get(i).getImg(), R.drawable.ic_stub, img7);
+                                ImageLoadUtils.showImage(getActivity(), Constants.SERVERIP + recomList.get(i).getImg(), R.drawable.ic_stub, img7);
                                 break;
                         }
                     }
@@ -532,7 +533,7 @@ public class HomeFragment extends BaseFrament {
         }
         HashMap<String, String> headMaps = new HashMap<>();
         headMaps.put("api-version", "1");
-        mode.sendGet(16, "http://203.0.113.10:8080/cookManage/messageApi/auth/findNoReadNum", null, headMaps);
+        mode.sendGet(16, Constants.SERVERIP + "messageApi/auth/findNoReadNum", null, headMaps);
     }
 
     /**
@@ -556,7 +557,7 @@ public class HomeFragment extends BaseFrament {
             TagList tagList1 = new TagList();
             tagList1.setId(muenList.get(i).getId());
             tagList1.setName(muenList.get(i).getTypeName());
-            tagList1.setIcon("http://203.0.113.10:8080/cookManage/" + muenList.get(i).getIcon());
+            tagList1.setIcon(Constants.SERVERIP + muenList.get(i).getIcon());
             tagList.add(tagList1);
 
         }
@@ -687,7 +688,7 @@ public class HomeFragment extends BaseFrament {
         @Override
         public void onBind(Context context, int position, HomeinfoEntity.BannerBean data) {
             // 数据绑定
-            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data.getShowContent(), imageView);
+            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + data.getShowContent(), imageView);
         }
     }
 
@@ -709,7 +710,7 @@ public class HomeFragment extends BaseFrament {
             TextView tv_buy_num = viewHolder.getView(R.id.tv_buy_num);
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtil.getScreenDisplay(getActivity())[0] - DisplayUtil.dip2px(getActivity(), 35)) / 2);
             productIv.setLayoutParams(rl);
-            viewHolder.setImageByUrl(R.id.iv_image, "http://203.0.113.10:8080/cookManage/" + bean.getTitleImg());
+            viewHolder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + bean.getTitleImg());
             viewHolder.setText(R.id.tv_name, bean.getCommodityName());
             viewHolder.setText(R.id.tv_price, "￥" + bean.getMinPrice());
             viewHolder.setText(R.id.tv_buy_num, bean.getSales() + "人购买");

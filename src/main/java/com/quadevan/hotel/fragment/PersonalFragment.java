@@ -38,6 +38,7 @@ import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.entity.SyscodeEntity;
 import com.quadevan.hotel.entity.UserinfoEntity;
 import com.quadevan.hotel.info.Action;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.PersonalMode;
 
@@ -88,7 +89,7 @@ public class PersonalFragment extends BaseFrament {
         setImmerseLayout(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("api-version", "1");
-        mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/findUserInfo.app", null, map);
+        mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
 
         requestNum();
 
@@ -102,7 +103,7 @@ public class PersonalFragment extends BaseFrament {
         if(!hidden){
             HashMap<String, String> map = new HashMap<>();
             map.put("api-version", "1");
-            mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/findUserInfo.app", null, map);
+            mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
         }
     }
 
@@ -114,7 +115,7 @@ public class PersonalFragment extends BaseFrament {
             public void refresh(String str) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("api-version", "1");
-                mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/findUserInfo.app", null, map);
+                mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
             }
         });
 
@@ -158,7 +159,7 @@ public class PersonalFragment extends BaseFrament {
                                     .circleCrop()
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                             Glide.with(getActivity())
-                                    .load("http://203.0.113.10:8080/cookManage/" + userinfo.getHeadImg())
+                                    .load(Constants.SERVERIP + userinfo.getHeadImg())
                                     .apply(options)
                                     .into(riv_head);
                         }
@@ -239,7 +240,7 @@ public class PersonalFragment extends BaseFrament {
     private void requestNum() {
         HashMap<String, String> map = new HashMap<>();
         map.put("api-version", "1");
-        mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/countIndentNum", null, map);
+        mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/countIndentNum", null, map);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class PersonalFragment extends BaseFrament {
                     .circleCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(getActivity())
-                    .load("http://203.0.113.10:8080/cookManage/" + head)
+                    .load(Constants.SERVERIP + head)
                     .apply(options)
                     .into(riv_head);
         } else{
@@ -333,7 +334,7 @@ public class PersonalFragment extends BaseFrament {
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put("api-version", "1");
 
-                mode.sendGet(11, "http://203.0.113.10:8080/cookManage/commonApi/getSysCode", map, map1);
+                mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", map, map1);
 
                 break;
             case R.id.btn_manageshop://管理店铺

@@ -25,6 +25,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.cart.ShopcarAdapter;
 import com.quadevan.hotel.activity.home.ConfirmOrderActivity;
 import com.quadevan.hotel.entity.CarlistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopcarMode;
 import com.quadevan.hotel.sku.NumberUtils;
 
@@ -66,7 +67,7 @@ public class ShoppingCarFragment extends BaseFrament {
         tvTotal.setText(builder);
         HashMap<String, String> pd = new HashMap<>();
         pd.put("api-version", "1");
-        mode.sendGet(13, "http://203.0.113.10:8080/cookManage/auth/shopCar/getShopCarList", null, pd);
+        mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
     }
 
 
@@ -78,7 +79,7 @@ public class ShoppingCarFragment extends BaseFrament {
         if(!hidden){
             HashMap<String, String> pd = new HashMap<>();
             pd.put("api-version", "1");
-            mode.sendGet(13, "http://203.0.113.10:8080/cookManage/auth/shopCar/getShopCarList", null, pd);
+            mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
         }
     }
 
@@ -149,7 +150,7 @@ public class ShoppingCarFragment extends BaseFrament {
                     if("1".equals(result.getState())){
                         HashMap<String, String> pd = new HashMap<>();
                         pd.put("api-version", "1");
-                        mode.sendGet(13, "http://203.0.113.10:8080/cookManage/auth/shopCar/getShopCarList", null, pd);
+                        mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
                     }else{
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
@@ -183,7 +184,7 @@ public class ShoppingCarFragment extends BaseFrament {
                 refreshlayout.finishRefresh(1500, true);
                 HashMap<String, String> pd = new HashMap<>();
                 pd.put("api-version", "1");
-                mode.sendGet(13, "http://203.0.113.10:8080/cookManage/auth/shopCar/getShopCarList", null, pd);
+                mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
             }
         });
 
@@ -232,13 +233,13 @@ public class ShoppingCarFragment extends BaseFrament {
                     params.put("ids", idStr);
                     HashMap<String, String> pd = new HashMap<>();
                     pd.put("api-version", "1");
-                    mode.sendPost(12, "http://203.0.113.10:8080/cookManage/auth/shopCar/deleteShopCar", params, pd);
+                    mode.sendPost(12, Constants.SERVERIP + "auth/shopCar/deleteShopCar", params, pd);
                 }else{
                     HashMap<String, String> params = new HashMap<>();
                     params.put("carId", idStr);
                     HashMap<String, String> pd = new HashMap<>();
                     pd.put("api-version", "1");
-                    mode.sendGet(14, "http://203.0.113.10:8080/cookManage/auth/shopCar/checkProduct", params, pd);
+                    mode.sendGet(14, Constants.SERVERIP + "auth/shopCar/checkProduct", params, pd);
                 }
             }else{
                 ToastUtils.showToast("请选择商品!", 100);
@@ -254,7 +255,7 @@ public class ShoppingCarFragment extends BaseFrament {
         if(101==requestCode&&101==resultCode){
             HashMap<String, String> pd = new HashMap<>();
             pd.put("api-version", "1");
-            mode.sendGet(13, "http://203.0.113.10:8080/cookManage/auth/shopCar/getShopCarList", null, pd);
+            mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
         }
     }
 

@@ -25,6 +25,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.itheima.roundedimageview.RoundedImageView;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.GoodsdetailsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.wuhenzhizao.sku.bean.Sku;
 import com.wuhenzhizao.sku.bean.SkuAttribute;
 import com.wuhenzhizao.sku.view.OnSkuListener;
@@ -211,8 +212,8 @@ public class ProductSkuDialog extends Dialog {
                 // product and submit is disabled. updateQuantityOperator then disables the
                 // quantity controls, since SKUs exist but none is selected.
                 selectedSku = null;
-                imageUrl= "http://203.0.113.10:8080/cookManage/"+product.getMainImage();
-                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/"+product.getMainImage(), iv_sku_logo);
+                imageUrl= Constants.SERVERIP+product.getMainImage();
+                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP+product.getMainImage(), iv_sku_logo);
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
 
                 String unselected = scroll_sku_list.getFirstUnelectedAttributeName();
@@ -232,8 +233,8 @@ public class ProductSkuDialog extends Dialog {
                 // A full combination was picked. imageUrl is kept in step with the logo so the
                 // full-screen view opens the same picture.
                 selectedSku = sku;
-                imageUrl= "http://203.0.113.10:8080/cookManage/"+selectedSku.getMainImage();
-                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/"+selectedSku.getMainImage(), iv_sku_logo);
+                imageUrl= Constants.SERVERIP+selectedSku.getMainImage();
+                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP+selectedSku.getMainImage(), iv_sku_logo);
 
                 tv_sku_selling_price.setText(String.format(priceFormat, NumberUtils.formatNumber(selectedSku.getSellingPrice())));
 
@@ -335,8 +336,8 @@ public class ProductSkuDialog extends Dialog {
             if (selected.getStockQuantity() > 0) {
                 selectedSku = selected;
                 scroll_sku_list.setSelectedSku(selected);
-                imageUrl= "http://203.0.113.10:8080/cookManage/"+selectedSku.getMainImage();
-                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/"+selectedSku.getMainImage(), iv_sku_logo);
+                imageUrl= Constants.SERVERIP+selectedSku.getMainImage();
+                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP+selectedSku.getMainImage(), iv_sku_logo);
                 tv_sku_selling_price.setText(String.format(priceFormat, NumberUtils.formatNumber(selectedSku.getSellingPrice())));
                 tv_sku_selling_price_unit.setText("/件");
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, selectedSku.getStockQuantity()));
@@ -352,8 +353,8 @@ public class ProductSkuDialog extends Dialog {
                 }
                 tv_sku_info.setText("已选：" + info.toString());
             } else {
-                imageUrl= "http://203.0.113.10:8080/cookManage/"+product.getMainImage();
-                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/"+product.getMainImage(), iv_sku_logo);
+                imageUrl= Constants.SERVERIP+product.getMainImage();
+                ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP+product.getMainImage(), iv_sku_logo);
                 // getMinPrice is a string and must parse as a double.
                 tv_sku_selling_price.setText(String.format(priceFormat, NumberUtils.formatNumber(Double.parseDouble(product.getMinPrice()))));
                 tv_sku_selling_price_unit.setText("/件");
@@ -368,8 +369,8 @@ public class ProductSkuDialog extends Dialog {
         } else {
             // With no SKUs, the product image, minimum price and stock are shown and the spec hint
             // is hidden.
-            imageUrl= "http://203.0.113.10:8080/cookManage/"+product.getMainImage();
-            ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/"+product.getMainImage(), iv_sku_logo);
+            imageUrl= Constants.SERVERIP+product.getMainImage();
+            ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP+product.getMainImage(), iv_sku_logo);
             tv_sku_selling_price.setText(String.format(priceFormat, NumberUtils.formatNumber(Double.parseDouble(product.getMinPrice()))));
             tv_sku_selling_price_unit.setText("/件");
             tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));

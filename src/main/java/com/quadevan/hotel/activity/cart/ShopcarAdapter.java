@@ -29,6 +29,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
 import com.quadevan.hotel.entity.CarlistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopcarMode;
 import com.quadevan.hotel.sku.NumberUtils;
 import com.quadevan.hotel.util.SoftKeyboardUtil;
@@ -109,7 +110,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                     childparam.put("number", number + "");
                     HashMap<String, String> childheader = new HashMap<>();
                     childheader.put("api-version", "1");
-                    mode.sendPost(11, "http://203.0.113.10:8080/cookManage/auth/shopCar/updateShopCar", childparam, childheader, false);
+                    mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
                     isFlag=false;
                     selectedEditTextPosition=-1;
                 }
@@ -207,7 +208,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
         }
         final CarlistEntity.ShopCarListBean data = datas.get(groupPosition).getShopCarList().get(childPosition);
         childHoldView.number_button.setCurrentNumber(data.getNumber()<=0?1:data.getNumber());
-        ImageLoadUtils.showImageView(context, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data.getImg(),childHoldView.iv_shopimg);
+        ImageLoadUtils.showImageView(context, R.drawable.ic_stub, Constants.SERVERIP + data.getImg(),childHoldView.iv_shopimg);
         childHoldView.tv_shopname.setText(data.getCommodityName());
         childHoldView.tv_sku.setText(data.getNorms());
         String text = "￥" + NumberUtils.formatNumber(data.getPrice());
@@ -269,7 +270,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                 childparam.put("number", number + "");
                 HashMap<String, String> childheader = new HashMap<>();
                 childheader.put("api-version", "1");
-                mode.sendPost(11, "http://203.0.113.10:8080/cookManage/auth/shopCar/updateShopCar", childparam, childheader);
+                mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader);
             }
         });
 
@@ -305,7 +306,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                     childparam.put("number", number + "");
                     HashMap<String, String> childheader = new HashMap<>();
                     childheader.put("api-version", "1");
-                    mode.sendPost(11, "http://203.0.113.10:8080/cookManage/auth/shopCar/updateShopCar", childparam, childheader, false);
+                    mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
                     isFlag=false;
                 }
             }
@@ -332,7 +333,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                 childparam.put("ids", data.getId());
                 HashMap<String, String> childheader = new HashMap<>();
                 childheader.put("api-version", "1");
-                mode.sendPost(12, "http://203.0.113.10:8080/cookManage/auth/shopCar/deleteShopCar", childparam, childheader);
+                mode.sendPost(12, Constants.SERVERIP + "auth/shopCar/deleteShopCar", childparam, childheader);
             }
         });
         //合计

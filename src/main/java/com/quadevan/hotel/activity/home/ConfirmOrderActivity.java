@@ -34,6 +34,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.personal.address.AddressManageActivity;
 import com.quadevan.hotel.entity.AddresslistEntity;
 import com.quadevan.hotel.entity.ConfimOrderEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 import com.quadevan.hotel.sku.NumberUtils;
 
@@ -107,7 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             datas.put("number", number);
             HashMap<String, String> heads = new HashMap<>();
             heads.put("api-version", "1");
-            mode.sendGet(17, "http://203.0.113.1:8080/cookManage/goodsApi/auth/findPrePayInfo", datas, heads);
+            mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
         }
     }
 
@@ -234,7 +235,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     datas.put("id", ordId);
                     HashMap<String, String> heads = new HashMap<>();
                     heads.put("api-version", "1");
-                    mode.sendPost(18, "http://203.0.113.1:8080/cookManage/indentApi/auth/saveIndent", datas, heads);
+                    mode.sendPost(18, Constants.SERVERIP + "indentApi/auth/saveIndent", datas, heads);
                 } else {
                     ToastUtils.showToast("请选择收货地址!", 100);
                 }
@@ -282,7 +283,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             datas.put("number", number);
             HashMap<String, String> heads = new HashMap<>();
             heads.put("api-version", "1");
-            mode.sendGet(17, "http://203.0.113.1:8080/cookManage/goodsApi/auth/findPrePayInfo", datas, heads);
+            mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
         }
     }
 
@@ -294,7 +295,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder, ConfimOrderEntity.InfoListBean bean) {
-            holder.setImageByUrl(R.id.icon, "http://203.0.113.1:8080/cookManage/" + bean.getShopImg());
+            holder.setImageByUrl(R.id.icon, Constants.SERVERIP + bean.getShopImg());
             holder.setText(R.id.tv_store_name, bean.getShopName());
             MyListView lvShopList = (MyListView) holder.getView(R.id.lv_shop_list);
             ShoplistAdapetr adapetr = (ShoplistAdapetr) lvShopList.getTag();
@@ -330,7 +331,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder, ConfimOrderEntity.InfoListBean.ShopCarListBean bean) {
-            holder.setImageByUrl(R.id.iv_shopimg, "http://203.0.113.1:8080/cookManage/" + bean.getImg());
+            holder.setImageByUrl(R.id.iv_shopimg, Constants.SERVERIP + bean.getImg());
             holder.setText(R.id.tv_shopname, bean.getCommodityName());
             holder.setText(R.id.tv_sku, bean.getNorms());
             holder.setText(R.id.tv_price, "￥" + bean.getPrice());

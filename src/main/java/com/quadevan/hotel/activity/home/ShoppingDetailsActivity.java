@@ -47,6 +47,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
 import com.quadevan.hotel.custom.PopupShare;
 import com.quadevan.hotel.entity.GoodsdetailsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 import com.quadevan.hotel.sku.ProductSkuDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -132,7 +133,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         mapinfo.put("id", id);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-version", "1");
-        mode.sendGet(15, "http://203.0.113.10:8080/cookManage/goodsApi/findGoodsInfo", mapinfo, headers);
+        mode.sendGet(15, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
     }
 
     @Override
@@ -166,8 +167,8 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 String token = (String) SharedPreferencesUtils.getParam("u_token", "");
                 if (popupShare != null && !popupShare.isShowing()) {
                     popupShare.showPopupWindow();
-                    LogUtil.e("TAG","====分享的图片===http://203.0.113.10:8080/cookManage/" + imgs[0]);
-                    popupShare.updateData2("每餐每厨", details.getCommodityName(), "http://share.example/cookManage/share/index.html#/?id=" + details.getId() + "&token=" + token, "http://203.0.113.10:8080/cookManage/" + imgs[0]);
+                    LogUtil.e("TAG","====分享的图片===" + Constants.SERVERIP + imgs[0]);
+                    popupShare.updateData2("每餐每厨", details.getCommodityName(), "http://share.example/cookManage/share/index.html#/?id=" + details.getId() + "&token=" + token, Constants.SERVERIP + imgs[0]);
                 }
             }
         });
@@ -215,7 +216,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                         btnCollection.setText(btnCollection.isChecked() ? "已收藏" : "收藏");
                         GoodsdetailsEntity.ShopInfoBean shopInfoBean = details.getShopInfo();
                         if (shopInfoBean != null) {
-                            ImageLoadUtils.showImageView(ShoppingDetailsActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + shopInfoBean.getHeadImg(), ivStoreImg);
+                            ImageLoadUtils.showImageView(ShoppingDetailsActivity.this, R.drawable.ic_stub, Constants.SERVERIP + shopInfoBean.getHeadImg(), ivStoreImg);
                             shopId = shopInfoBean.getId();
                             tvStoreName.setText(shopInfoBean.getShopName());
                             tvSaleTotal.setText("销售量 " + shopInfoBean.getTotalSales() + "\t\t共" + shopInfoBean.getGoodsNum() + "件宝贝");
@@ -260,14 +261,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
                                 mapinfo.put("number", "" + quantity);
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("api-version", "1");
-                                mode.sendPost(16, "http://203.0.113.10:8080/cookManage/auth/shopCar/saveShopCar", mapinfo, headers);
+                                mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                             } else {
                                 HashMap<String, String> mapinfo = new HashMap<>();
                                 mapinfo.put("productId", details.getProductId());
                                 mapinfo.put("number", "" + quantity);
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("api-version", "1");
-                                mode.sendPost(16, "http://203.0.113.10:8080/cookManage/auth/shopCar/saveShopCar", mapinfo, headers);
+                                mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                             }
                         } else {
                             if ("1".equals(details.getIsNorms())) {
@@ -307,7 +308,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 mapinfo.put("id", id);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendGet(15, "http://203.0.113.10:8080/cookManage/goodsApi/findGoodsInfo", mapinfo, headers);
+                mode.sendGet(15, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
             }
         });
     }
@@ -341,7 +342,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 mapinfo.put("operateType", operateType);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendPost(14, "http://203.0.113.10:8080/cookManage/app/userCollectionApi/auth/changeCollection.app", mapinfo, headers);
+                mode.sendPost(14, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", mapinfo, headers);
                 break;
             case R.id.btn_title_left:
                 onBackPressed();
@@ -429,14 +430,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
                             mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("api-version", "1");
-                            mode.sendPost(16, "http://203.0.113.10:8080/cookManage/auth/shopCar/saveShopCar", mapinfo, headers);
+                            mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                         } else {
                             HashMap<String, String> mapinfo = new HashMap<>();
                             mapinfo.put("productId", details.getProductId());
                             mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("api-version", "1");
-                            mode.sendPost(16, "http://203.0.113.10:8080/cookManage/auth/shopCar/saveShopCar", mapinfo, headers);
+                            mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                         }
                     } else {
                         //跳转到订单页
@@ -449,7 +450,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                         mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("api-version", "1");
-                        mode.sendGet(17, "http://203.0.113.10:8080/cookManage/goodsApi/auth/findPrePayInfo", mapinfo, headers);
+                        mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", mapinfo, headers);
                     }
                 }
             });
@@ -471,7 +472,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         @Override
         public void onBind(Context context, final int position, String data) {
             // 数据绑定
-            ImageLoadUtils.showImageView(ShoppingDetailsActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data, imageView);
+            ImageLoadUtils.showImageView(ShoppingDetailsActivity.this, R.drawable.ic_stub, Constants.SERVERIP + data, imageView);
         }
 
     }
@@ -492,7 +493,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             relativeParams.height = (ScreenUtil.getScreenDisplay(ShoppingDetailsActivity.this)[0] - DisplayUtil.dip2px(ShoppingDetailsActivity.this, 35)) / 2;
             iv_image.setLayoutParams(relativeParams);
-            holder.setImageByUrl(R.id.iv_image, "http://203.0.113.10:8080/cookManage/" + item.getTitle_img());
+            holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + item.getTitle_img());
             holder.setText(R.id.tv_name, item.getCommodity_name());
             holder.setText(R.id.tv_price, "￥" + item.getMinPrice());
             holder.setText(R.id.tv_buy_num, "" + item.getSales() + "人购买");

@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.ClassifiEntity;
 import com.quadevan.hotel.entity.GoodsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class ShoppingListActivity extends BaseActivity {
         HashMap<String, String> headMap = new HashMap<>();
         headMap.put("api-version", "1");
         // Flag 11 routes this response to initType in onSuccess. Flag 10 is used for goods pages.
-        mode.sendGet(11, "http://203.0.113.1:8080/cookManage/typeApi/findTypeList", null, headMap);      //请求类型信息
+        mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, headMap);      //请求类型信息
         getGoods();
     }
 
@@ -231,7 +232,7 @@ public class ShoppingListActivity extends BaseActivity {
 
         HashMap<String, String> headMap = new HashMap<String, String>();
         headMap.put("api-version", "1");
-        mode.sendGet(10, "http://203.0.113.1:8080/cookManage/goodsApi/findGoodsList", objectObjectHashMap, headMap);
+        mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class ShoppingListActivity extends BaseActivity {
 
                     HashMap<String, String> headMap = new HashMap<String, String>();
                     headMap.put("api-version", "1");
-                    mode.sendGet(10, "http://203.0.113.1:8080/cookManage/goodsApi/findGoodsList", objectObjectHashMap, headMap);
+                    mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
                     // The 1.5 s finish is a fixed delay and is not tied to the response arriving.
                     refreshlayout.finishLoadMore(1500);   //表示完成了（1.5秒）
                 } else {
@@ -335,7 +336,7 @@ public class ShoppingListActivity extends BaseActivity {
 
                 HashMap<String, String> headMap = new HashMap<String, String>();
                 headMap.put("api-version", "1");
-                mode.sendGet(10, "http://203.0.113.1:8080/cookManage/goodsApi/findGoodsList", objectObjectHashMap, headMap);
+                mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
                 //延迟1.5秒完成刷新，true表示刷新成功
                 refreshlayout.finishRefresh(1500, true);
             }
@@ -379,7 +380,7 @@ public class ShoppingListActivity extends BaseActivity {
                 tvBuyNum.setVisibility(View.GONE);
             }
 
-            holder.setImageByUrl(R.id.iv_image, "http://203.0.113.1:8080/cookManage/" + data.getTitleImg());
+            holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + data.getTitleImg());
             holder.setText(R.id.tv_name, data.getCommodityName());
             holder.setText(R.id.tv_price, "￥" + data.getMinPrice());
             holder.setText(R.id.tv_buy_num, "已售" + data.getSales() + "件");

@@ -20,6 +20,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.BaseFragmentActivity;
 import com.quadevan.hotel.activity.home.fragment.ShoppingFragment;
 import com.quadevan.hotel.entity.StoreInfoEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
         params.put("id",id);
         HashMap<String,String> headers = new HashMap<>();
         headers.put("api-version","1");
-        mode.sendGet(13, "http://203.0.113.1:8080/cookManage/app/shopApi/findShopById",params,headers);
+        mode.sendGet(13, Constants.SERVERIP + "app/shopApi/findShopById",params,headers);
 
     }
 
@@ -86,7 +87,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
                     HttpResult result = (HttpResult) data;
                     if("1".equals(result.getState())){
                         StoreInfoEntity entity = (StoreInfoEntity)result.getData();
-                        ImageLoadUtils.showImageView(StoreInfoActivity.this, R.drawable.ic_stub, "http://203.0.113.1:8080/cookManage/" + entity.getHeadImg(), ivStoreImg);
+                        ImageLoadUtils.showImageView(StoreInfoActivity.this, R.drawable.ic_stub, Constants.SERVERIP + entity.getHeadImg(), ivStoreImg);
                         tvStoreName.setText(entity.getShopName());
                         tvSaleNum.setText("销售量 " + entity.getTotalSales() + "\t\t" + "共" + entity.getGoodsNum() + "件宝贝");
                         ctvCollect.setChecked("1".equals(entity.getIsCollect()));
@@ -137,7 +138,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
                 params.put("operateType",operateType);
                 HashMap<String,String> headers = new HashMap<>();
                 headers.put("api-version","1");
-                mode.sendPost(14, "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/changeCollection.app",params,headers);
+                mode.sendPost(14, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app",params,headers);
                 break;
             default:
                 break;

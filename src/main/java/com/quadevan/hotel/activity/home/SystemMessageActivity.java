@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.personal.vip.VipOrderDetailActivity;
 import com.quadevan.hotel.entity.SysmessageEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.HomeMode;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class SystemMessageActivity extends BaseActivity {
         params.put("pageSize",pageSize + "");
         HashMap<String,String> headers = new HashMap<>();
         headers.put("api-version","1");
-        mode.sendGet(12, "http://203.0.113.1:8080/cookManage/messageApi/auth/findMessageList",params,headers);
+        mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
     }
 
@@ -114,7 +115,7 @@ public class SystemMessageActivity extends BaseActivity {
                     params.put("pageSize",pageSize + "");
                     HashMap<String,String> headers = new HashMap<>();
                     headers.put("api-version","1");
-                    mode.sendGet(12, "http://203.0.113.1:8080/cookManage/messageApi/auth/findMessageList",params,headers);
+                    mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
                     refreshLayout.finishLoadMore(1500);
                 }else{
@@ -130,7 +131,7 @@ public class SystemMessageActivity extends BaseActivity {
                 params.put("pageSize",pageSize + "");
                 HashMap<String,String> headers = new HashMap<>();
                 headers.put("api-version","1");
-                mode.sendGet(12, "http://203.0.113.1:8080/cookManage/messageApi/auth/findMessageList",params,headers);
+                mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
                 refreshLayout.finishRefresh(1500,true);
             }

@@ -140,7 +140,7 @@ public class LoginPwdActivity extends BaseActivity {
                     mapField.put("password", password);
                     HashMap<String, String> mapHeader = new HashMap<String, String>();
                     mapHeader.put("api-version", "1");
-                    mode.sendPost(15, "http://203.0.113.10:8080/cookManage/app/userApi/passwordLogin.app", mapField,mapHeader);
+                    mode.sendPost(15, Constants.SERVERIP + "app/userApi/passwordLogin.app", mapField,mapHeader);
                 }
                 break;
             case R.id.tvForgetPwd:

@@ -137,7 +137,7 @@ public class LoginTwoActivity extends BaseActivity {
                         params.put("msgType","login");
                         HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put("api-version","1");
-                        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/app/userApi/getMsgCode.app", params,headers);
+                        mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app", params,headers);
                     }
                 }else if(11==requestType){
                     HttpResult result =(HttpResult) o;
@@ -223,7 +223,7 @@ public class LoginTwoActivity extends BaseActivity {
                     params.put("phone", tel);
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("api-version","1");
-                    mode.sendGet(10, "http://203.0.113.10:8080/cookManage/app/userApi/getCurSysTimestamp.app", params,headers);
+                    mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params,headers);
                 }
                 break;
             //登录
@@ -245,7 +245,7 @@ public class LoginTwoActivity extends BaseActivity {
                     params.put("msgCode",code);
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("api-version","1");
-                    mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userApi/loginRegister.app", params,headers);
+                    mode.sendPost(12, Constants.SERVERIP + "app/userApi/loginRegister.app", params,headers);
                 }
                 break;
             case R.id.tvRegister:

@@ -143,7 +143,7 @@ public class LoginVipActivity extends BaseActivity {
         params.put("vipPas", psd);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("api-version","1");
-        mode.sendPost(14, "http://203.0.113.10:8080/cookManage/app/userApi/auth/vipUserLogin.app", params,headers);
+        mode.sendPost(14, Constants.SERVERIP + "app/userApi/auth/vipUserLogin.app", params,headers);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LoginVipActivity extends BaseActivity {
         params.put("managePas", psd);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("api-version","1");
-        mode.sendPost(14, "http://203.0.113.10:8080/cookManage/app/userApi/auth/vipManageLogin.app", params,headers);
+        mode.sendPost(14, Constants.SERVERIP + "app/userApi/auth/vipManageLogin.app", params,headers);
     }
     public void onClick(View view) {
         Bundle bundle;

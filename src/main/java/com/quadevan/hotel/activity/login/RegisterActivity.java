@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
                        parmas.put("msgType","register");
                        HashMap<String, String> header = new HashMap<>();
                        header.put("api-version", "1");
-                       mode.sendGet(11, "http://203.0.113.10:8080/cookManage/app/userApi/getMsgCode.app",parmas,header);
+                       mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
                    }else {
                        ToastUtils.showToast(result.getMsg(), 100);
                    }
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
                 parmas.put("msgCode", code);
                 parmas.put("password", pwd);
                 header.put("api-version", "1");
-                mode.sendPost(12, "http://203.0.113.10:8080/cookManage/app/userApi/register.app",parmas,header );
+                mode.sendPost(12, Constants.SERVERIP + "app/userApi/register.app",parmas,header );
                 
                 
                 break;
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
                 parmas=new HashMap<String, String>();
                 parmas.put("phone", phone);
                 header.put("api-version", "1");
-                mode.sendGet(10, "http://203.0.113.10:8080/cookManage/app/userApi/getCurSysTimestamp.app",parmas, header);
+                mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
                 break;
             }
         }

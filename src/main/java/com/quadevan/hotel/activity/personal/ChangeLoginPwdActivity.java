@@ -10,6 +10,7 @@ import com.common.myapplibrary.gson.HttpResult;
 import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.UserMode;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class ChangeLoginPwdActivity extends BaseActivity {
                 }
                 HashMap<String, String> parmas=new HashMap<String, String>();
                 parmas.put("password", pwd2);
-                mode.sendPost(13, "http://203.0.113.10:8080/cookManage/app/userApi/auth/updatePassword.app",parmas, null);
+                mode.sendPost(13, Constants.SERVERIP + "app/userApi/auth/updatePassword.app",parmas, null);
                 break;
         }
     }

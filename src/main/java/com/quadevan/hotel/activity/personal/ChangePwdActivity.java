@@ -16,6 +16,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.common.myapplibrary.utils.Verify;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.CodeEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.UserMode;
 import com.quadevan.hotel.util.AppUtils;
 
@@ -74,7 +75,7 @@ public class ChangePwdActivity extends BaseActivity {
                        parmas.put("msgType","loginRegister");
                        HashMap<String, String> header = new HashMap<>();
                        header.put("api-version", "1");
-                       mode.sendGet(11, "http://203.0.113.10:8080/cookManage/app/userApi/getMsgCode.app",parmas,header);
+                       mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
                    }
                }else if(13==type){
                    HttpResult<Object> result = (HttpResult<Object>) data;
@@ -140,7 +141,7 @@ public class ChangePwdActivity extends BaseActivity {
                 parmas.put("account", phone);
                 parmas.put("msgCode", code);
                 header.put("api-version", "1");
-                mode.sendPost(13, "http://203.0.113.10:8080/cookManage/app/userApi/auth/updateVipPas.app",parmas,header );
+                mode.sendPost(13, Constants.SERVERIP + "app/userApi/auth/updateVipPas.app",parmas,header );
                 break;
             case R.id.btn_code: {
                 if(TextUtils.isEmpty(phone)){
@@ -153,7 +154,7 @@ public class ChangePwdActivity extends BaseActivity {
                 parmas=new HashMap<String, String>();
                 parmas.put("phone", phone);
                 header.put("api-version", "1");
-                mode.sendGet(10, "http://203.0.113.10:8080/cookManage/app/userApi/getCurSysTimestamp.app",parmas, header);
+                mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
                 break;
             }
         }

@@ -13,6 +13,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class EditUserNameActivity extends BaseActivity {
 
                     HashMap<String, String> headerVersion = new HashMap<>();
                     headerVersion.put("api-version", "1");
-                    mode.sendPost(10, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
+                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
                 } else {
                     ToastUtils.showToast("请输入用户名!", 100);
                 }

@@ -11,6 +11,7 @@ import com.common.myapplibrary.gson.HttpResult;
 import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     HashMap<String, String> headerVersion = new HashMap<>();
                     headerVersion.put("api-version", "1");
-                    mode.sendPost(13, "http://203.0.113.10:8080/cookManage/auth/feedback/saveFeedback.app", header, headerVersion);
+                    mode.sendPost(13, Constants.SERVERIP + "auth/feedback/saveFeedback.app", header, headerVersion);
                 } else {
                     ToastUtils.showToast("请填写反馈内容！", 100);
                 }

@@ -14,6 +14,7 @@ import com.common.myapplibrary.utils.MD5Utils;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.common.myapplibrary.utils.Verify;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.UserMode;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                         HashMap<String, String> headerVersion = new HashMap<>();
                         headerVersion.put("api-version", "1");
-                        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/app/userApi/getMsgCode.app", header, headerVersion);
+                        mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app", header, headerVersion);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
@@ -144,7 +145,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 header.put("password", pwd2);
 
                 this.header.put("api-version", "1");
-                mode.sendPost(13, "http://203.0.113.10:8080/cookManage/app/userApi/forgetPassword.app", header, this.header);
+                mode.sendPost(13, Constants.SERVERIP + "app/userApi/forgetPassword.app", header, this.header);
                 break;
 
             case R.id.btn_code:
@@ -158,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     params.put("phone", phone);
 
                     this.header.put("api-version", "1");
-                    mode.sendGet(10, "http://203.0.113.10:8080/cookManage/app/userApi/getCurSysTimestamp.app", params, this.header);
+                    mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params, this.header);
                 }
                 break;
             case R.id.btn_title_left:

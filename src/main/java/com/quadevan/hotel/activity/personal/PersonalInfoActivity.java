@@ -36,6 +36,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.itheima.roundedimageview.RoundedImageView;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -94,7 +95,7 @@ public class PersonalInfoActivity extends BaseActivity {
         String name=(String)SharedPreferencesUtils.getParam("nickName","");
         etUserName.setText(name);
         if(!TextUtils.isEmpty(headImg)){
-            ImageLoadUtils.showImageViewCircle(this,R.drawable.default_head,"http://203.0.113.10:8080/cookManage/"+headImg,ivHead);
+            ImageLoadUtils.showImageViewCircle(this,R.drawable.default_head,Constants.SERVERIP+headImg,ivHead);
         }
         String sex=(String)SharedPreferencesUtils.getParam("sex","1");
         tvSex.setText("1".equals(sex)?"男":"女");
@@ -163,7 +164,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("headImg",headImg);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }
             }
 
@@ -282,7 +283,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("birthday",time2);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }else{
                     ToastUtils.showToast("选择的生日不能大于当前日期",100);
                 }
@@ -318,7 +319,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 map.put("sex",("男".equals(value)?"1":"0"));
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(10, "http://203.0.113.10:8080/cookManage/app/userInfoApi/auth/updateUserInfo.app", map, header);
+                mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
             }
         }).setTitleText(title)
                 .setDividerColor(Color.GRAY)
@@ -348,7 +349,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         LogUtil.e("TAG-path",file.getAbsolutePath());
                         comppaths.add(file.getAbsolutePath());
                         if(comppaths.size()==path.size()){
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/cookManage/commonApi/updateFile",null,"file",comppaths);
+                            uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile",null,"file",comppaths);
                         }
                     }
 

@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.QuestionEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class ProblemActivity extends BaseActivity {
 
         HashMap<String, String> head = new HashMap<>();
         head.put("api-version", "1");
-        mode.sendGet(14, "http://203.0.113.10:8080/cookManage/app/codeApi/findCodeTypeList.app", map, head);
+        mode.sendGet(14, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ProblemActivity extends BaseActivity {
 
                 HashMap<String, String> head = new HashMap<>();
                 head.put("api-version", "1");
-                mode.sendGet(14, "http://203.0.113.10:8080/cookManage/app/codeApi/findCodeTypeList.app", map, head);
+                mode.sendGet(14, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
 
                 refreshlayout.finishRefresh(1500, true);
             }

@@ -14,6 +14,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.SyscodeEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class ProtocolActivity extends BaseActivity {
         map.put("type", "serviceProtocol");
         HashMap<String, String> head = new HashMap<>();
         head.put("api-version", "1");
-        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/commonApi/getSysCode", map, head);
+        mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", map, head);
     }
 
     @Override

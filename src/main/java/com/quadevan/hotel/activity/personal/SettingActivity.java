@@ -24,6 +24,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.BaseFragmentActivity;
 import com.quadevan.hotel.activity.WebInfoActivity;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 import com.yancy.gallerypick.utils.AppUtils;
 
@@ -118,7 +119,7 @@ public class SettingActivity extends BaseFragmentActivity {
                 mystartActivity(FeedbackActivity.class);
                 break;
             case R.id.btn_version://版本更新
-                UpdataAPP.updataApp(SettingActivity.this, "http://203.0.113.10:8080/cookManage/app/codeApi/checkUpdate.app");
+                UpdataAPP.updataApp(SettingActivity.this, Constants.SERVERIP + "app/codeApi/checkUpdate.app");
                 break;
             case R.id.btnPwd://修改密码
                 mystartActivity(ChangeLoginPwdActivity.class);
@@ -164,7 +165,7 @@ public class SettingActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mode.sendPost(18, "http://203.0.113.10:8080/cookManage/app/userApi/exitLogin.app", null, null);
+                mode.sendPost(18, Constants.SERVERIP + "app/userApi/exitLogin.app", null, null);
             }
         });
 

@@ -45,6 +45,7 @@ import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.custom.PopupShare;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -149,7 +150,7 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("pageSize", "" + pageSize);
                 param.put("state", "1");
                 isCheckAll = false;
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -160,11 +161,11 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
                 param.put("state", "1");
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
 
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
     }
 
@@ -187,7 +188,7 @@ public class VipAreaFragment extends BaseFrament {
                 pageIndex = 1;
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         popupShare = new PopupShare(getActivity());
@@ -254,7 +255,7 @@ public class VipAreaFragment extends BaseFrament {
                         param.put("pageSize", "" + pageSize);
                         param.put("state", "1");
                         param.put("vipId", vipBean.getId());
-                        vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                        vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
@@ -371,7 +372,7 @@ public class VipAreaFragment extends BaseFrament {
                     if (dataList.isEmpty()) {
                         popupShare.updateData(vipBean.getName(), "vip专区内容", url, R.mipmap.ic_launcher);
                     } else {
-                        popupShare.updateData2(vipBean.getName(), "vip专区内容", url, "http://203.0.113.10:8080/cookManage/" + dataList.get(0).getFirstImg());
+                        popupShare.updateData2(vipBean.getName(), "vip专区内容", url, Constants.SERVERIP + dataList.get(0).getFirstImg());
                     }
                 }
 
@@ -414,7 +415,7 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("state", "1");
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         }).setTitleText(title).
                 setCancelColor(Color.parseColor("#333333")).
@@ -443,7 +444,7 @@ public class VipAreaFragment extends BaseFrament {
         param.put("pageIndex", "" + pageIndex);
         param.put("pageSize", "" + pageSize);
         param.put("state", "1");
-        vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+        vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
     }
 
     @Override
@@ -471,7 +472,7 @@ public class VipAreaFragment extends BaseFrament {
                     pageIndex = 1;
                     param.put("pageIndex", "" + pageIndex);
                     param.put("pageSize", "" + pageSize);
-                    vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                    vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                 }
                 break;
         }
@@ -507,7 +508,7 @@ public class VipAreaFragment extends BaseFrament {
 
             Log.e("TAG", "====当前数量==" + totalNum);
 
-            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data.getFirstImg(), viewHolder.imgLogo);
+            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + data.getFirstImg(), viewHolder.imgLogo);
 
             viewHolder.linCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -582,7 +583,7 @@ public class VipAreaFragment extends BaseFrament {
             viewHolder.imgLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showImg("http://203.0.113.10:8080/cookManage/" + data.getFirstImg());
+                    showImg(Constants.SERVERIP + data.getFirstImg());
                 }
             });
         }

@@ -38,6 +38,7 @@ import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.bean.OrderBean;
 import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.entity.BaseEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.quadevan.hotel.util.OrderUtils;
@@ -222,7 +223,7 @@ public class VipOrderDataFragment extends BaseFrament {
                         count = 1;
                         totalPrice = sonList.get(0).getSubtotal();
                         tvCommodityName.setText(sonList.get(0).getGoodsName());
-                        ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + sonList.get(0).getGoodsImg(), imgCover);
+                        ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + sonList.get(0).getGoodsImg(), imgCover);
                     }
                 } else {
                     // A null or empty sub-order list shows the single layout with count 0 and
@@ -314,7 +315,7 @@ public class VipOrderDataFragment extends BaseFrament {
                                     hashMap.put("id", orderData.getId());
                                     // Request code 6. On success its handler reloads the list and
                                     // the parent fragment.
-                                    vipModel.sendPost(6, "http://203.0.113.10:8080/cookManage/auth/vipOrders/cancelOrder.app", hashMap, null);
+                                    vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", hashMap, null);
                                 }
                             }
                         });
@@ -333,7 +334,7 @@ public class VipOrderDataFragment extends BaseFrament {
                                     if (!TextUtils.isEmpty(t)) {
                                         HashMap<String, String> hashMap = new HashMap<>();
                                         hashMap.put("id", orderData.getId());
-                                        vipModel.sendPost(18, "http://203.0.113.10:8080/cookManage/auth/vipOrders/refundProduct.app", hashMap, null);
+                                        vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", hashMap, null);
                                     }
                                 }
                             });
@@ -401,7 +402,7 @@ public class VipOrderDataFragment extends BaseFrament {
         }
 
         // Request code 5. Its response is handled in addListener.
-        vipModel.sendGet(5, "http://203.0.113.10:8080/cookManage/auth/vipOrders/queryVipOrders.app", hashMap, null);
+        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", hashMap, null);
     }
 
     @Override
@@ -571,7 +572,7 @@ public class VipOrderDataFragment extends BaseFrament {
             @Override
             public void run() {
                 //下载的url
-                String url = "http://203.0.113.10:8080/cookManage/export/exportVipOrders?token=" + (String) SharedPreferencesUtils.getParam("u_token", "") + "&id=" + oId;
+                String url = Constants.SERVERIP + "export/exportVipOrders?token=" + (String) SharedPreferencesUtils.getParam("u_token", "") + "&id=" + oId;
                 //日志中不输出token
                 LogUtil.e("TAG", "下载路径==" + url.substring(0, url.indexOf("?token=")) + "?id=" + oId);
                 //下载地址保存路径

@@ -25,6 +25,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.adapter.PageAdapter;
 import com.quadevan.hotel.bean.MessageBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.VipModel;
 import com.wuhenzhizao.sku.utils.ScreenUtils;
 
@@ -234,7 +235,7 @@ public class VipOrderListFragment extends BaseFrament {
         Map<String, String> queryMap = null;
         Map<String, String> headers = null;
         // Tag 19 marks this count request. onSuccess acts only on results with this same tag.
-        vipModel.sendGet(19, "http://203.0.113.10:8080/cookManage/auth/vipOrders/countNoReadNum", queryMap, headers);
+        vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", queryMap, headers);
 
     }
 

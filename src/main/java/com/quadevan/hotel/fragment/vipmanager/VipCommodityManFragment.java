@@ -42,6 +42,7 @@ import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -141,7 +142,7 @@ public class VipCommodityManFragment extends BaseFrament {
                 tvTitle.setText("名称：" + commodityBean.getName());
                 tvSpec.setText("规格：" + commodityBean.getSpecName());
 
-                ImageLoadUtils.showImageView(getActivity(), R.color.gray_f7, "http://203.0.113.10:8080/cookManage/" + commodityBean.getFirstImg(), imgCover);
+                ImageLoadUtils.showImageView(getActivity(), R.color.gray_f7, Constants.SERVERIP + commodityBean.getFirstImg(), imgCover);
                 // State 1 gets the icon_sj badge. Every other state gets icon_xj.
                 if (commodityBean.getState() == 1) {
                     ImageLoadUtils.showImage(getActivity(), R.mipmap.icon_sj, R.color.gray_f7, imgStatus);
@@ -163,7 +164,7 @@ public class VipCommodityManFragment extends BaseFrament {
                 imgCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showImg("http://203.0.113.10:8080/cookManage/" + commodityBean.getFirstImg());
+                        showImg(Constants.SERVERIP + commodityBean.getFirstImg());
                     }
                 });
             }
@@ -219,7 +220,7 @@ public class VipCommodityManFragment extends BaseFrament {
             }
         });
         // Request code 1 is matched in onSuccess, where the area list is built.
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);//查询用户下的区域
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询用户下的区域
     }
 
     @Override
@@ -378,7 +379,7 @@ public class VipCommodityManFragment extends BaseFrament {
         } else {
             param.remove("vipId");
         }
-        vipModel.sendGet(15, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+        vipModel.sendGet(15, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
     }
 
     public void onClick(View view) {

@@ -35,6 +35,7 @@ import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.bean.OrderBean;
 import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.entity.BaseEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.quadevan.hotel.util.OrderUtils;
@@ -209,7 +210,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                         price = orderData.getSonList().get(0).getSubtotal();
                         size = 1;
                         tvCommodityName.setText(orderData.getSonList().get(0).getGoodsName());
-                        ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + orderData.getSonList().get(0).getGoodsImg(), imgCover);
+                        ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + orderData.getSonList().get(0).getGoodsImg(), imgCover);
                     }
                 } else {
                     linSingle.setVisibility(View.VISIBLE);
@@ -288,7 +289,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                                     params.put("id", orderData.getId());
                                     // Tag 10 routes the reply to the branch that reloads the list
                                     // and refreshes the parent fragment.
-                                    vipModel.sendPost(10, "http://203.0.113.10:8080/cookManage/auth/vipOrders/sendProduct.app", params, null);
+                                    vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
                                 }
                             }
                         });
@@ -362,7 +363,7 @@ public class VipOrderManDataFragment extends BaseFrament {
             params.put("vipId", vipId);
         }
         // Tag 5 marks the list query; onSuccess keys its handling on this number.
-        vipModel.sendGet(5, "http://203.0.113.10:8080/cookManage/auth/vipOrders/queryVipOrders.app", params, null);
+        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", params, null);
     }
 
     @Override
@@ -535,7 +536,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                 // The token read from preferences goes into the query string together with the
                 // order id.
                 String token = (String) SharedPreferencesUtils.getParam("u_token", "");
-                String url = "http://203.0.113.10:8080/cookManage/export/exportVipOrders?token=" + token + "&id=" + oId;
+                String url = Constants.SERVERIP + "export/exportVipOrders?token=" + token + "&id=" + oId;
                 // the token is masked before logging
                 LogUtil.e("TAG", "下载路径==" + url.replace("token=" + token, "token=***"));
                 // area is the second download argument and the target folder comes from

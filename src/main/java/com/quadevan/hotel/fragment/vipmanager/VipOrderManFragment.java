@@ -35,6 +35,7 @@ import com.quadevan.hotel.bean.MessageBean;
 import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.wuhenzhizao.sku.utils.ScreenUtils;
@@ -189,7 +190,7 @@ public class VipOrderManFragment extends BaseFrament {
         });
         rvStatus.setAdapter(statusAdapter);
         initCorsor();
-        vipModel.sendGet(1, "http://203.0.113.1:8080/cookManage/auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
     }
 
     @Override
@@ -407,11 +408,11 @@ public class VipOrderManFragment extends BaseFrament {
 
     public void requestData() {
         if (TextUtils.isEmpty(vipId)) {
-            vipModel.sendGet(19, "http://203.0.113.1:8080/cookManage/auth/vipOrders/countNoReadNum", null, null);
+            vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("vipId", vipId);
-            vipModel.sendGet(19, "http://203.0.113.1:8080/cookManage/auth/vipOrders/countNoReadNum", map, null);
+            vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", map, null);
 
         }
     }

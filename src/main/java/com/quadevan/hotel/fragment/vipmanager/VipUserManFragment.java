@@ -44,6 +44,7 @@ import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -188,7 +189,7 @@ public class VipUserManFragment extends BaseFrament {
                 tvPhone.setText(vipUserBean.getAccount());
                 tvAreaName.setText(vipUserBean.getAreaName());
                 ImageLoadUtils.showImage(getActivity(),
-                        "http://203.0.113.10:8080/cookManage/" + vipUserBean.getHeadImg(),
+                        Constants.SERVERIP + vipUserBean.getHeadImg(),
                         R.color.gray_f7, imgCover);
 
                 //修改密码
@@ -218,7 +219,7 @@ public class VipUserManFragment extends BaseFrament {
                                     selectIndex = userAdapter.getRealPosition(holder);
                                     HashMap<String, String> del = new HashMap<>();
                                     del.put("id", vipUserBean.getId());
-                                    vipModel.sendPost(12, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/delete.app", del, null);
+                                    vipModel.sendPost(12, Constants.SERVERIP + "auth/vipAreaJoin/delete.app", del, null);
                                 }
                             }
                         });
@@ -255,7 +256,7 @@ public class VipUserManFragment extends BaseFrament {
         });
 
         //请求区域列表
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         // Loads the first page at once. A later tag 1 response with areas resets the filter to
         // "全部" and loads page 1 again.
@@ -458,7 +459,7 @@ public class VipUserManFragment extends BaseFrament {
         } else {
             param.remove("vipId");
         }
-        vipModel.sendGet(11, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/queryUserByLog", param, null);
+        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.SearchActivity;
 import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
 import com.quadevan.hotel.entity.GoodsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class SearchShoppingFragment extends BaseFrament{
                     param.put("commodityName",commodityName);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     // The footer closes after a fixed 1500 ms, not when the response arrives.
                     refreshLayout. finishLoadMore(1500);
@@ -176,7 +177,7 @@ public class SearchShoppingFragment extends BaseFrament{
                     param.put("commodityName",commodityName);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     refreshLayout.finishRefresh(1500,true);
                 }
@@ -205,7 +206,7 @@ public class SearchShoppingFragment extends BaseFrament{
         param.put("commodityName",commodityName);
         param.put("sort",sort);
         head.put("api-version","1");
-        mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+        mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
     }
 
 
@@ -226,7 +227,7 @@ public class SearchShoppingFragment extends BaseFrament{
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (ScreenUtil.getScreenDisplay(getActivity())[0] - DisplayUtil.dip2px(getActivity(),5))/2);
             iv_image.setLayoutParams(layoutParams1);
-            holder.setImageByUrl(R.id.iv_image, "http://203.0.113.10:8080/cookManage/" +data.getTitleImg());
+            holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP +data.getTitleImg());
             holder.setText(R.id.tv_name,data.getCommodityName());
             holder.setText(R.id.tv_price,"￥"+data.getMinPrice());
             holder.setText(R.id.tv_buy_num,"已售"+data.getSales()+"件");

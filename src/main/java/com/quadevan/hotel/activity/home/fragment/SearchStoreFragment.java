@@ -22,6 +22,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.SearchActivity;
 import com.quadevan.hotel.activity.home.StoreInfoActivity;
 import com.quadevan.hotel.entity.StorelistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class SearchStoreFragment extends BaseFrament{
                     param.put("pageSize",pageSize+"");
                     param.put("shopName",shopName);
                     head.put("api-version","1");
-                    mode.sendGet(12,"http://203.0.113.10:8080/cookManage/app/shopApi/findShopList",param,head);
+                    mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
                     // The footer closes after a fixed 1500 ms, regardless of when the response
                     // comes.
                     refreshLayout. finishLoadMore(1500);
@@ -162,7 +163,7 @@ public class SearchStoreFragment extends BaseFrament{
                     param.put("pageSize",pageSize+"");
                     param.put("shopName",shopName);
                     head.put("api-version","1");
-                    mode.sendGet(12,"http://203.0.113.10:8080/cookManage/app/shopApi/findShopList",param,head);
+                    mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
                     refreshLayout.finishRefresh(1500,true);
                 }
 
@@ -190,7 +191,7 @@ public class SearchStoreFragment extends BaseFrament{
         param.put("pageSize",pageSize+"");
         param.put("shopName",shopName);
         head.put("api-version","1");
-        mode.sendGet(12,"http://203.0.113.10:8080/cookManage/app/shopApi/findShopList",param,head);
+        mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
     }
 
     private class SearchAdapter extends CommonAdapter<StorelistEntity.DataBean> {
@@ -200,7 +201,7 @@ public class SearchStoreFragment extends BaseFrament{
 
         @Override
         public void convert(ViewHolder holder, StorelistEntity.DataBean data) {
-            holder.setImageByUrl(R.id.iv_store_img, "http://203.0.113.10:8080/cookManage/" +data.getHeadImg());
+            holder.setImageByUrl(R.id.iv_store_img, Constants.SERVERIP +data.getHeadImg());
             holder.setText(R.id.tv_store_name,data.getShopName());
             // Tabs separate the sales count from the goods count inside one text view.
             holder.setText(R.id.tv_sale_num,"销售量 "+data.getTotalSales()+"\t\t共"+data.getGoodsNum()+"件宝贝");

@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
 import com.quadevan.hotel.entity.GoodsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ShoppingFragment extends BaseFrament{
             param.put("typeIds",typeIds);
             param.put("sort",sort);
             head.put("api-version","1");
-            mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+            mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
         }
     }
 
@@ -174,7 +175,7 @@ public class ShoppingFragment extends BaseFrament{
                     param.put("typeIds",typeIds);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     // The footer closes after a fixed 1500 ms, not when data arrives.
                     refreshLayout. finishLoadMore(1500);
@@ -196,7 +197,7 @@ public class ShoppingFragment extends BaseFrament{
                 param.put("typeIds",typeIds);
                 param.put("sort",sort);
                 head.put("api-version","1");
-                mode.sendGet(10,"http://203.0.113.10:8080/cookManage/goodsApi/findGoodsList",param,head);
+                mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                 refreshLayout.finishRefresh(1500,true);
             }
@@ -221,7 +222,7 @@ public class ShoppingFragment extends BaseFrament{
             // setFlags replaces all paint flags with these two. It runs on every bind because rows
             // are reused.
             tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.setImageByUrl(R.id.iv_image, "http://203.0.113.10:8080/cookManage/" +data.getTitleImg());
+            holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP +data.getTitleImg());
             holder.setText(R.id.tv_name,data.getCommodityName());
             holder.setText(R.id.tv_price,"￥"+data.getMinPrice());
             holder.setText(R.id.tv_buy_num,"已售"+data.getSales()+"件");

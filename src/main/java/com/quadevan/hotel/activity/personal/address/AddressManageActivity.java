@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.AddresslistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.AddressMode;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class AddressManageActivity extends BaseActivity {
         HashMap<String, String> hashHeader = new HashMap();
         hashHeader.put("api-version","1");
         mode.sendPost(11,
-                "http://203.0.113.10:8080/cookManage/app/addressApi/auth/findUserAddressList.app",
+                Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                 null,hashHeader);
 
 
@@ -96,7 +97,7 @@ public class AddressManageActivity extends BaseActivity {
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
                 mode.sendPost(11,
-                        "http://203.0.113.10:8080/cookManage/app/addressApi/auth/findUserAddressList.app",
+                        Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                         null,hashHeader);
                 refreshlayout.finishRefresh(1500, true);
             }
@@ -121,7 +122,7 @@ public class AddressManageActivity extends BaseActivity {
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
                         mode.sendPost(11,
-                                "http://203.0.113.10:8080/cookManage/app/addressApi/auth/findUserAddressList.app",
+                                Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                                 null,hashHeader);
                     } else {
                         ToastUtils.showToast(backData.getMsg(), 100);
@@ -198,7 +199,7 @@ public class AddressManageActivity extends BaseActivity {
             HashMap<String, String> hashHeader = new HashMap();
             hashHeader.put("api-version","1");
             mode.sendPost(11,
-                    "http://203.0.113.10:8080/cookManage/app/addressApi/auth/findUserAddressList.app",
+                    Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                     null,hashHeader);
         }
     }
@@ -228,7 +229,7 @@ public class AddressManageActivity extends BaseActivity {
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
                 mode.sendPost(15,
-                        "http://203.0.113.10:8080/cookManage/app/addressApi/auth/deleteAddress.app",
+                        Constants.SERVERIP + "app/addressApi/auth/deleteAddress.app",
                         map,hashHeader);
 
             }
@@ -277,7 +278,7 @@ public class AddressManageActivity extends BaseActivity {
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
                         mode.sendPost(14,
-                                "http://203.0.113.10:8080/cookManage/app/addressApi/auth/setDefaultAddress.app",
+                                Constants.SERVERIP + "app/addressApi/auth/setDefaultAddress.app",
                                 map,hashHeader);
 
                     }

@@ -22,6 +22,7 @@ import com.common.myapplibrary.utils.FileUtils;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.AddresslistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.AddressMode;
 import com.suke.widget.SwitchButton;
 
@@ -162,7 +163,7 @@ public class AppendAddressActivity extends BaseActivity {
                     HashMap<String, String> hashHeader = new HashMap();
                     hashHeader.put("api-version", "1");
                     mode.sendPost(10,
-                            "http://203.0.113.10:8080/cookManage/app/addressApi/auth/updateAddressInfo.app",
+                            Constants.SERVERIP + "app/addressApi/auth/updateAddressInfo.app",
                             map, hashHeader);
                 }
                 break;

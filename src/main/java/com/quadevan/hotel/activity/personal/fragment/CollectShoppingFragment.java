@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
 import com.quadevan.hotel.entity.CollectGoodsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class CollectShoppingFragment extends BaseFrament {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
             mode.sendPost(16,
-                    "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionGoodsList.app",
+                    Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                     null, arr);
         }
     }
@@ -147,7 +148,7 @@ public class CollectShoppingFragment extends BaseFrament {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
                 mode.sendPost(16,
-                        "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionGoodsList.app",
+                        Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                         null, arr);
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -161,7 +162,7 @@ public class CollectShoppingFragment extends BaseFrament {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
             mode.sendPost(16,
-                    "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionGoodsList.app",
+                    Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                     null, arr);
         }
     }
@@ -178,7 +179,7 @@ public class CollectShoppingFragment extends BaseFrament {
             TextView buyNum = (TextView) holder.getView(R.id.tv_buy_num);
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             if (!TextUtils.isEmpty(data.getTitleImg()))
-                holder.setImageByUrl(R.id.iv_image, "http://203.0.113.1:8080/cookManage/" + data.getTitleImg());
+                holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + data.getTitleImg());
             holder.setText(R.id.tv_name, data.getCommodityName());
             holder.setText(R.id.tv_price, "￥" + data.getMinPrice());
             String orginPrice = data.getOrginPrice();
@@ -230,7 +231,7 @@ public class CollectShoppingFragment extends BaseFrament {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
                 mode.sendPost(15,
-                        "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/changeCollection.app", map,
+                        Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
                         arr);
             }
         });

@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.home.StoreInfoActivity;
 import com.quadevan.hotel.entity.CollectStoreEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.PersonalMode;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class CollectStoreFragment extends BaseFrament {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
             mode.sendPost(17,
-                    "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionShopList.app", null,
+                    Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
                     arr);
         }
     }
@@ -84,7 +85,7 @@ public class CollectStoreFragment extends BaseFrament {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
                 mode.sendPost(17,
-                        "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionShopList.app",
+                        Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app",
                         null, arr);
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -132,7 +133,7 @@ public class CollectStoreFragment extends BaseFrament {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
             mode.sendPost(17,
-                    "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/findCollectionShopList.app", null,
+                    Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
                     arr);
         }
     }
@@ -145,7 +146,7 @@ public class CollectStoreFragment extends BaseFrament {
         @Override
         public void convert(final ViewHolder holder, final CollectStoreEntity.ListMapBean data) {
             final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipemenu);
-            holder.setImageByUrl(R.id.iv_store_img, "http://203.0.113.1:8080/cookManage/" + data.getHeadImg());
+            holder.setImageByUrl(R.id.iv_store_img, Constants.SERVERIP + data.getHeadImg());
             holder.setText(R.id.tv_store_name, data.getShopName());
             holder.setText(R.id.tv_sale_num, "销售量 " + data.getPayNum() + "  共" + data.getGoodNum() + "件宝贝");
             holder.getView(R.id.layout).setOnClickListener(new View.OnClickListener() {
@@ -193,7 +194,7 @@ public class CollectStoreFragment extends BaseFrament {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
                 mode.sendPost(15,
-                        "http://203.0.113.1:8080/cookManage/app/userCollectionApi/auth/changeCollection.app", map,
+                        Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
                         arr);
             }
         });

@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.personal.manage.ManageOrdetailsActivity;
 import com.quadevan.hotel.entity.OrderlistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                     params.put("userType", "shop");
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, header);
+                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -178,7 +179,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, header);
+                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -209,7 +210,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             params.put("stateStr", state);
             HashMap<String, String> header = new HashMap<>();
             header.put("api-version", "1");
-            mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, header);
+            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
 
         }
     }
@@ -238,7 +239,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(23, "http://203.0.113.10:8080/cookManage/indentApi/auth/updateDeleteIndent", params, header);
+                mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, header);
             }
         });
 
@@ -329,7 +330,7 @@ public class ManageOrderlistFragment extends BaseFrament {
 
         @Override
         public void convert(ViewHolder holder, OrderlistEntity.DataListBean.SonListBean data) {
-            holder.setImageByUrl(R.id.iv_shopimg, "http://203.0.113.10:8080/cookManage/" + data.getImg());
+            holder.setImageByUrl(R.id.iv_shopimg, Constants.SERVERIP + data.getImg());
             holder.setText(R.id.tv_shopname, data.getGoodsName());
             holder.setText(R.id.tv_sku, data.getNorms());
             holder.setText(R.id.tv_price, "￥" + data.getPrice());

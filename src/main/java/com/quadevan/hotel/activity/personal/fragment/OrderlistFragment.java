@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.personal.order.OrderDetailsActivity;
 import com.quadevan.hotel.entity.OrderlistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //查询订单列表
-                    mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, headers);
+                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -202,7 +203,7 @@ public class OrderlistFragment extends BaseFrament {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
                 //查询订单列表
-                mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, headers);
+                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -230,7 +231,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, headers);
+            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
         }
     }
 
@@ -247,7 +248,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentList", params, headers);
+            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
         }
     }
 
@@ -356,7 +357,7 @@ public class OrderlistFragment extends BaseFrament {
 
         @Override
         public void convert(ViewHolder holder, OrderlistEntity.DataListBean.SonListBean data) {
-            holder.setImageByUrl(R.id.iv_shopimg, "http://203.0.113.10:8080/cookManage/" + data.getImg());
+            holder.setImageByUrl(R.id.iv_shopimg, Constants.SERVERIP + data.getImg());
             holder.setText(R.id.tv_shopname, data.getGoodsName());
             holder.setText(R.id.tv_sku, data.getNorms());
             holder.setText(R.id.tv_price, "￥" + data.getPrice());
@@ -389,14 +390,14 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 取消订单
-                    mode.sendPost(21, "http://203.0.113.10:8080/cookManage/indentApi/auth/updateCancelIndent", params, headers);
+                    mode.sendPost(21, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", params, headers);
                 } else if (1 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 确认订单
-                    mode.sendPost(22, "http://203.0.113.10:8080/cookManage/indentApi/auth/updateConfirmIndent", params, headers);
+                    mode.sendPost(22, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", params, headers);
                 } else if (2 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
@@ -404,7 +405,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //删除订单
-                    mode.sendPost(23, "http://203.0.113.10:8080/cookManage/indentApi/auth/updateDeleteIndent", params, headers);
+                    mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, headers);
                 }
             }
         });

@@ -36,6 +36,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.GoodsInfoEntity;
 import com.quadevan.hotel.entity.SkuTypeEntity;
 import com.quadevan.hotel.entity.SkugroupEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopManageMode;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -131,7 +132,7 @@ public class EditGoodsActivity extends BaseActivity {
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendGet(14, "http://203.0.113.10:8080/cookManage/goodsApi/auth/getShopGoodsInfo", params, headers);
+                mode.sendGet(14, Constants.SERVERIP + "goodsApi/auth/getShopGoodsInfo", params, headers);
             }
         }
 
@@ -319,7 +320,7 @@ public class EditGoodsActivity extends BaseActivity {
         public void onBind(Context context, int position, String data) {
             // 数据绑定
             if (data.contains("uploadFile")) {
-                ImageLoadUtils.showImageView(EditGoodsActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data, imageView);
+                ImageLoadUtils.showImageView(EditGoodsActivity.this, R.drawable.ic_stub, Constants.SERVERIP + data, imageView);
             } else {
                 ImageLoadUtils.showImageView(EditGoodsActivity.this, R.drawable.ic_stub, data, imageView);
             }
@@ -410,7 +411,7 @@ public class EditGoodsActivity extends BaseActivity {
                     params.put("orginPrice", orginPrice);
 
                     headers.put("api-version", "1");
-                    mode.sendPost(10, "http://203.0.113.10:8080/cookManage/goodsApi/auth/saveGoods", params, headers);
+                    mode.sendPost(10, Constants.SERVERIP + "goodsApi/auth/saveGoods", params, headers);
                 } else {
                     params.put("id", id);
                     params.put("delIds", delIds);
@@ -425,7 +426,7 @@ public class EditGoodsActivity extends BaseActivity {
                     params.put("orginPrice", orginPrice);
 
                     headers.put("api-version", "1");
-                    mode.sendPost(15, "http://203.0.113.10:8080/cookManage/goodsApi/auth/updateGoods", params, headers);
+                    mode.sendPost(15, Constants.SERVERIP + "goodsApi/auth/updateGoods", params, headers);
                 }
 
                 break;
@@ -525,7 +526,7 @@ public class EditGoodsActivity extends BaseActivity {
                         comppaths.add(file.getAbsolutePath());
                         if (comppaths.size() == paths.size()) {
                             //确认压缩的张数与上传的张数相同
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/cookManage/commonApi/updateFile", null, "file", comppaths);
+                            uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", comppaths);
                         }
 
                     }

@@ -20,6 +20,7 @@ import com.common.myapplibrary.utils.LogUtil;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.util.StringUtils;
 import com.sendtion.xrichtext.RichTextEditor;
 import com.yancy.gallerypick.config.GalleryConfig;
@@ -95,7 +96,7 @@ public class EditGoodsIntorActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(urls)) {
                         String[] split = urls.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            etNewContent.addImageViewAtIndex(etNewContent.getLastIndex(), "http://203.0.113.10:8080/cookManage/" + split[i]);
+                            etNewContent.addImageViewAtIndex(etNewContent.getLastIndex(), Constants.SERVERIP + split[i]);
                         }
                         // An empty paragraph after the images leaves the user a place to keep
                         // typing below them.
@@ -272,7 +273,7 @@ public class EditGoodsIntorActivity extends BaseActivity {
                         // The upload starts when the number of compressed files equals the number
                         // picked, so all files go in one request.
                         if (comppaths.size() == paths.size()) {
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/cookManage/commonApi/updateFile", null, "file", comppaths);
+                            uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", comppaths);
                         }
                     }
 

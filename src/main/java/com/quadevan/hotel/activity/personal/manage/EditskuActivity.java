@@ -47,6 +47,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.SkuTypeEntity;
 import com.quadevan.hotel.entity.SkugroupEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.sku.SKUtils;
 import com.quadevan.hotel.view.MyLinearLayoutListView;
 import com.yancy.gallerypick.config.GalleryConfig;
@@ -531,7 +532,7 @@ public class EditskuActivity extends BaseActivity {
             et_number.setText(data.getStock());
             // getImg is treated as a path relative to the server base, matching what the upload
             // returns.
-            ImageLoadUtils.showImageView(EditskuActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data.getImg(), img);
+            ImageLoadUtils.showImageView(EditskuActivity.this, R.drawable.ic_stub, Constants.SERVERIP + data.getImg(), img);
         }
     }
 
@@ -732,7 +733,7 @@ public class EditskuActivity extends BaseActivity {
                 // The upload starts only once every picked file has reported a compressed result.
                 // Here only one image is ever selected.
                 if (path.size() == photoList.size()) {
-                    uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/cookManage/commonApi/updateFile", null, "file", path);
+                    uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", path);
                 }
             }
 

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.GoodsManageEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopManageMode;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class GoodsManageActivity extends BaseActivity {
         map1.put("pageSize",pageSize+"");
         HashMap<String,String> map2 = new HashMap<>();
         map2.put("api-version","1");
-        mode.sendPost(12,"http://203.0.113.1:8080/cookManage/goodsApi/auth/getShopGoodsList",map1,map2);
+        mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class GoodsManageActivity extends BaseActivity {
                     map1.put("pageSize",pageSize+"");
                     HashMap<String,String> map2 = new HashMap<>();
                     map2.put("api-version","1");
-                    mode.sendPost(12,"http://203.0.113.1:8080/cookManage/goodsApi/auth/getShopGoodsList",map1,map2);
+                    mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
 
                     // The footer closes after a fixed delay, not when the response arrives.
                     refreshlayout.finishLoadMore(1500);
@@ -163,7 +164,7 @@ public class GoodsManageActivity extends BaseActivity {
                 map1.put("pageSize",pageSize+"");
                 HashMap<String,String> map2 = new HashMap<>();
                 map2.put("api-version","1");
-                mode.sendPost(12,"http://203.0.113.1:8080/cookManage/goodsApi/auth/getShopGoodsList",map1,map2);
+                mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
 
                 refreshlayout.finishRefresh(1500,true);
             }
@@ -211,7 +212,7 @@ public class GoodsManageActivity extends BaseActivity {
                 map1.put("state",state);
                 HashMap<String,String> map2 = new HashMap<>();
                 map2.put("api-version","1");
-                mode.sendPost(13,"http://203.0.113.1:8080/cookManage/goodsApi/auth/updateGoodsState",map1,map2);
+                mode.sendPost(13,Constants.SERVERIP + "goodsApi/auth/updateGoodsState",map1,map2);
                 // The local row is changed before the tag 13 response arrives, so the button label
                 // flips immediately.
                 data.setState(state);
@@ -240,7 +241,7 @@ public class GoodsManageActivity extends BaseActivity {
             map1.put("pageSize",pageSize+"");
             HashMap<String,String> map2 = new HashMap<>();
             map2.put("api-version","1");
-            mode.sendPost(12,"http://203.0.113.1:8080/cookManage/goodsApi/auth/getShopGoodsList",map1,map2);
+            mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
         }
     }
 
@@ -256,7 +257,7 @@ public class GoodsManageActivity extends BaseActivity {
         @Override
         public void convert(ViewHolder holder, final GoodsManageEntity.GoodsManage data) {
             // titleImg is a path relative to the server root.
-            holder.setImageByUrl(R.id.iv_shopimg,"http://203.0.113.1:8080/cookManage/" + data.getTitleImg());
+            holder.setImageByUrl(R.id.iv_shopimg,Constants.SERVERIP + data.getTitleImg());
             holder.setText(R.id.tv_shopname,data.getCommodityName());
             holder.setText(R.id.tv_sku,"库存 " + data.getStock());
 

@@ -14,6 +14,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.itheima.roundedimageview.RoundedImageView;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.StoreEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopManageMode;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class ManageHomeActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("api-version","1");
         // Only the version header is sent, no body; tag 16 routes the reply.
-        mode.sendPost(16,"http://203.0.113.1:8080/cookManage/app/shopApi/auth/findShopInfo",null,map);
+        mode.sendPost(16,Constants.SERVERIP + "app/shopApi/auth/findShopInfo",null,map);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class ManageHomeActivity extends BaseActivity {
                         if(result.getData() == null) return;
                         tvName.setText(result.getData().getShopName());
                         // headImg is relative to the server root; default_head is the placeholder.
-                        ImageLoadUtils.showImageViewCircle(ManageHomeActivity.this,R.drawable.default_head,"http://203.0.113.1:8080/cookManage/" + result.getData().getHeadImg(),rivHead);
+                        ImageLoadUtils.showImageViewCircle(ManageHomeActivity.this,R.drawable.default_head,Constants.SERVERIP + result.getData().getHeadImg(),rivHead);
 
                     }
                     else ToastUtils.showToast(result.getMsg(),100);

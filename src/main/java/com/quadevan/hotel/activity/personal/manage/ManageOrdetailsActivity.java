@@ -14,6 +14,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.common.myapplibrary.view.MyListView;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.IndentInfoEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ManageOrdetailsActivity extends BaseActivity {
         header.put("api-version","1");
         // Request code 20 tags this response. It must match the check in onSuccess, or the result
         // is ignored.
-        mode.sendGet(20, "http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentInfo",maps,header);
+        mode.sendGet(20, Constants.SERVERIP + "indentApi/auth/findIndentInfo",maps,header);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class ManageOrdetailsActivity extends BaseActivity {
 
         @Override
         public void convert(com.common.myapplibrary.adapter.ViewHolder holder, IndentInfoEntity.SonListBean data) {
-            holder.setImageByUrl(R.id.iv_shopimg, "http://203.0.113.10:8080/cookManage/"+data.getImg());
+            holder.setImageByUrl(R.id.iv_shopimg, Constants.SERVERIP+data.getImg());
             holder.setText(R.id.tv_shopname,data.getGoodsName());
             holder.setText(R.id.tv_sku,data.getNorms());
             holder.setText(R.id.tv_price,"￥"+data.getPrice());

@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.ClassifiEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.ShopManageMode;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class SelectclassifiActivity extends BaseActivity {
 
         HashMap<String, String> header = new HashMap<>();
         header.put("api-version", "1");
-        mode.sendGet(11, "http://203.0.113.10:8080/cookManage/typeApi/findTypeList", null, header);
+        mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, header);
 
     }
 
@@ -92,7 +93,7 @@ public class SelectclassifiActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1500, true);
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendGet(11, "http://203.0.113.10:8080/cookManage/typeApi/findTypeList", null, header);
+                mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, header);
 
 
             }

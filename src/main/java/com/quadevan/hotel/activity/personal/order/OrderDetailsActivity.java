@@ -18,6 +18,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.common.myapplibrary.view.MyListView;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.IndentInfoEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("id",id);
         HashMap<String,String>header=new HashMap<>();
         header.put("api-version","1");
-        mode.sendGet(20,"http://203.0.113.10:8080/cookManage/indentApi/auth/findIndentInfo",params,header);
+        mode.sendGet(20,Constants.SERVERIP + "indentApi/auth/findIndentInfo",params,header);
 
     }
 
@@ -226,7 +227,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder,  IndentInfoEntity.SonListBean data) {
-            holder.setImageByUrl(R.id.iv_shopimg, "http://203.0.113.10:8080/cookManage/"+data.getImg());
+            holder.setImageByUrl(R.id.iv_shopimg, Constants.SERVERIP+data.getImg());
             holder.setText(R.id.tv_shopname,data.getGoodsName());
             holder.setText(R.id.tv_sku,data.getNorms());
             holder.setText(R.id.tv_price,"￥"+data.getPrice());
@@ -256,13 +257,13 @@ public class OrderDetailsActivity extends BaseActivity {
                     params.put("id",id);
                     HashMap<String,String>header=new HashMap<>();
                     header.put("api-version","1");
-                    mode.sendPost(21,"http://203.0.113.10:8080/cookManage/indentApi/auth/updateCancelIndent",params,header);
+                    mode.sendPost(21,Constants.SERVERIP + "indentApi/auth/updateCancelIndent",params,header);
                 }else{
                     HashMap<String,String>params=new HashMap<>();
                     params.put("id",id);
                     HashMap<String,String>header=new HashMap<>();
                     header.put("api-version","1");
-                    mode.sendPost(22,"http://203.0.113.10:8080/cookManage/indentApi/auth/updateConfirmIndent",params,header);
+                    mode.sendPost(22,Constants.SERVERIP + "indentApi/auth/updateConfirmIndent",params,header);
                 }
             }
         });

@@ -34,6 +34,7 @@ import com.quadevan.hotel.bean.OrderCommodityBean;
 import com.quadevan.hotel.bean.OrderCreateBean;
 import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.entity.AddresslistEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -114,7 +115,7 @@ public class OrderCreateActivity extends BaseActivity {
                 tvSpec.setText(String.format("规格:%s", commodityBean.getSpecName()));
                 tvPrice.setText("商品单价：" + "¥" + commodityBean.getPrice());
                 tvTotalPrice.setText(String.format("¥%.2f", commodityBean.getPrice() * commodityBean.getLocalNum()));
-                ImageLoadUtils.showImageView(OrderCreateActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + commodityBean.getFirstImg(), imgCover);
+                ImageLoadUtils.showImageView(OrderCreateActivity.this, R.drawable.ic_stub, Constants.SERVERIP + commodityBean.getFirstImg(), imgCover);
 
             }
         });
@@ -125,7 +126,7 @@ public class OrderCreateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         header.put("api-version", "1");
-        vipModel.sendPost(3, "http://203.0.113.10:8080/cookManage/app/addressApi/auth/findUserAddressList.app", null, header);
+        vipModel.sendPost(3, Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app", null, header);
 
     }
 
@@ -244,7 +245,7 @@ public class OrderCreateActivity extends BaseActivity {
                     public void callback(String result) {
                         if (!TextUtils.isEmpty(result)) {
                             Log.e("===", "提交订单参数===" + GsonUtils.gsonToString(orderCreateBean));
-                            vipModel.sendPostJson(4, "http://203.0.113.10:8080/cookManage/auth/vipOrders/addVipOrder.app", GsonUtils.gsonToString(orderCreateBean), null);
+                            vipModel.sendPostJson(4, Constants.SERVERIP + "auth/vipOrders/addVipOrder.app", GsonUtils.gsonToString(orderCreateBean), null);
                         }
                     }
                 });

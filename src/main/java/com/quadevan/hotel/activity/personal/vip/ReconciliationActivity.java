@@ -56,6 +56,7 @@ import com.quadevan.hotel.custom.PopupOrderStatus;
 import com.quadevan.hotel.custom.PopupOther;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.quadevan.hotel.util.DateUtils;
@@ -216,7 +217,7 @@ public class ReconciliationActivity extends BaseActivity {
                     totalNum = 1;
                     totalMoney = orderBean.getSonList().get(0).getSubtotal();
                     tvCommodityName.setText(orderBean.getSonList().get(0).getGoodsName());
-                    ImageLoadUtils.showImageView(ReconciliationActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + orderBean.getSonList().get(0).getGoodsImg(), imgCover);
+                    ImageLoadUtils.showImageView(ReconciliationActivity.this, R.drawable.ic_stub, Constants.SERVERIP + orderBean.getSonList().get(0).getGoodsImg(), imgCover);
                 }
 
                 tvOrderSend.setVisibility(View.GONE);
@@ -255,7 +256,7 @@ public class ReconciliationActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(s)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", orderBean.getId());
-                                    vipModel.sendPost(10, "http://203.0.113.10:8080/cookManage/auth/vipOrders/sendProduct.app", params, null);
+                                    vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
                                 }
                             }
                         });
@@ -270,7 +271,7 @@ public class ReconciliationActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(s)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", orderBean.getId());
-                                    vipModel.sendPost(6, "http://203.0.113.10:8080/cookManage/auth/vipOrders/cancelOrder.app", params, null);
+                                    vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", params, null);
                                 }
                             }
                         });
@@ -286,7 +287,7 @@ public class ReconciliationActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(s)) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("id", orderBean.getId());
-                                        vipModel.sendPost(18, "http://203.0.113.10:8080/cookManage/auth/vipOrders/refundProduct.app", params, null);
+                                        vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", params, null);
                                     }
                                 }
                             });
@@ -297,7 +298,7 @@ public class ReconciliationActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(s)) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("id", orderBean.getId());
-                                        vipModel.sendPost(7, "http://203.0.113.10:8080/cookManage/auth/vipOrders/sureReceive.app", params, null);
+                                        vipModel.sendPost(7, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", params, null);
                                     }
                                 }
                             });
@@ -351,7 +352,7 @@ public class ReconciliationActivity extends BaseActivity {
                 load();
             }
         });
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         btnSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -432,9 +433,9 @@ public class ReconciliationActivity extends BaseActivity {
                     }
                     final String url;
                     if (flowState < 0) {
-                        url = "http://203.0.113.10:8080/cookManage/export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + "" + "&account=" + (userPhone + "");
+                        url = Constants.SERVERIP + "export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + "" + "&account=" + (userPhone + "");
                     } else {
-                        url = "http://203.0.113.10:8080/cookManage/export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + flowState + "&account=" + (userPhone + "");
+                        url = Constants.SERVERIP + "export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + flowState + "&account=" + (userPhone + "");
                     }
                     new Thread(new Runnable() {
                         @Override
@@ -657,7 +658,7 @@ public class ReconciliationActivity extends BaseActivity {
             map.put("minTime", startTime);
             map.put("maxTime", endTime);
         }
-        vipModel.sendGet(5, "http://203.0.113.10:8080/cookManage/auth/vipOrders/queryVipOrders.app", map, null);
+        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", map, null);
     }
 
     private void loadUserList() {
@@ -672,7 +673,7 @@ public class ReconciliationActivity extends BaseActivity {
         }
 
         LogUtil.e("tag", "====" + map.toString());
-        vipModel.sendGet(11, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/queryUserByLog", map, null);
+        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", map, null);
     }
 
     private void getIsShowCustomer() {
@@ -681,7 +682,7 @@ public class ReconciliationActivity extends BaseActivity {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("api-version", "1");
-        vipModel.sendGet(14, "http://203.0.113.10:8080/cookManage/app/codeApi/findCodeTypeList.app", map, hashMap);
+        vipModel.sendGet(14, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, hashMap);
     }
 
     public void myClick(View view) {
@@ -753,7 +754,7 @@ public class ReconciliationActivity extends BaseActivity {
             case R.id.tvExport:
                 startLoading();
                 String token = (String) SharedPreferencesUtils.getParam("u_token", "");
-                final String url = "http://203.0.113.10:8080/cookManage/export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + flowState + "&account=" + (userPhone + "");
+                final String url = Constants.SERVERIP + "export/exportVipOrders?token=" + token + "&vipId=" + vipId + "&minTime=" + startTime + "&maxTime=" + endTime + "&flowState=" + flowState + "&account=" + (userPhone + "");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

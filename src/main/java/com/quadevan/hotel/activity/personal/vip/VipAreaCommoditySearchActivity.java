@@ -38,6 +38,7 @@ import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -120,7 +121,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 tvCommodityName.setText("名称：" + data.getName());
                 tvSpecName.setText("规格：" + data.getSpecName());
                 tvPrice.setText(String.format("¥%.2f", data.getPrice()));
-                ImageLoadUtils.showImageView(VipAreaCommoditySearchActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/cookManage/" + data.getFirstImg(), imgLogo);
+                ImageLoadUtils.showImageView(VipAreaCommoditySearchActivity.this, R.drawable.ic_stub, Constants.SERVERIP + data.getFirstImg(), imgLogo);
                 tvAddNum.setText(data.getLocalNum() + "");
 
                 linCheck.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +192,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 imgLogo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showImg("http://203.0.113.10:8080/cookManage/" + data.getFirstImg());
+                        showImg(Constants.SERVERIP + data.getFirstImg());
                     }
                 });
             }
@@ -205,7 +206,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 param.put("pageSize", pageSize + "");
                 param.put("state", "1");
                 isCheckAll = false; //恢复成默认的不选中
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -216,10 +217,10 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 param.put("pageIndex", pageIndex + "");
                 param.put("pageSize", pageSize + "");
                 param.put("state", "1");
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);//查询vip区域
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询vip区域
         popupCategory = new PopupCategory(VipAreaCommoditySearchActivity.this, ScreenUtil.getScreenDisplay(VipAreaCommoditySearchActivity.this)[0],
                 ScreenUtil.getScreenDisplay(VipAreaCommoditySearchActivity.this)[1] / 3, new OnCallback<VipUserBean>() {
             @Override
@@ -236,7 +237,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 pageIndex = 1;
                 param.put("pageIndex", pageIndex + "");
                 param.put("pageSize", pageSize + "");
-                vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -258,7 +259,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                     param.put("pageSize", pageSize + "");
                     param.put("state", "1");
                     isCheckAll = false; //恢复成默认的不选中
-                    vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);
+                    vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                     return true;
                 }
                 return false;
@@ -294,7 +295,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                             param.put("pageIndex", pageIndex + "");
                             param.put("pageSize", pageSize + "");
                             param.put("state", "1");
-                            vipModel.sendGet(2, "http://203.0.113.10:8080/cookManage/auth/vipGoods/queryGoodsList.app", param, null);//处理列表
+                            vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);//处理列表
                         }
 
                     } else {

@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.VipModel;
 
 import java.util.ArrayList;
@@ -103,13 +104,13 @@ public class VipAreaSearchActivity extends BaseActivity {
                 isLoader = false;
                 //请求数据
                 if (param.isEmpty()) {
-                    vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", param, null);
+                    vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param, null);
                 } else {
-                    vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", param);
+                    vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
                 }
             }
         });
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         //关键字查询
         edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -124,10 +125,10 @@ public class VipAreaSearchActivity extends BaseActivity {
                     String keywords = edSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(keywords)) {
                         param.put("name", keywords);
-                        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", param);
+                        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
                     } else {
                         param.remove("name");
-                        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app", null);
+                        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null);
                     }
 
                     isLoader = false;

@@ -24,6 +24,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.bean.MessageEvent;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.VipModel;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -85,7 +86,7 @@ public class VipConfirmGoodsActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(imgLocalData)) {
                     startLoading();
-                    uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/cookManage/commonApi/updateFile", null, "file", comppaths);
+                    uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", comppaths);
                 } else {
                     ToastUtils.showToast("请上传签货单", Toast.LENGTH_SHORT);
                 }
@@ -107,7 +108,7 @@ public class VipConfirmGoodsActivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", id);
                     map.put("receiveVoucher", imgResultData);
-                    vipModel.sendPost(7, "http://203.0.113.10:8080/cookManage/auth/vipOrders/sureReceive.app", map, null);
+                    vipModel.sendPost(7, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", map, null);
                 }
             }
 

@@ -29,6 +29,7 @@ import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.bean.OrderBean;
 import com.quadevan.hotel.custom.NotVipDialog;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.quadevan.hotel.util.OrderUtils;
@@ -145,7 +146,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                 tvPrice.setText(String.format("商品单价：¥%.2f", bean.getPrice()));
                 tvTotalPrice.setText(String.format("¥%.2f", bean.getSubtotal()));
                 tvNum.setText(String.format("x%s", bean.getNum()));
-                ImageLoadUtils.showImageView(VipOrderDetailActivity.this, R.drawable.ic_stub, "http://203.0.113.1:8080/cookManage/" + bean.getGoodsImg(), imgCover);
+                ImageLoadUtils.showImageView(VipOrderDetailActivity.this, R.drawable.ic_stub, Constants.SERVERIP + bean.getGoodsImg(), imgCover);
             }
         });
 
@@ -155,7 +156,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
     private void loadData() {
         param.put("id", orderId);
-        vipModel.sendGet(9, "http://203.0.113.1:8080/cookManage/auth/vipOrders/queryVipOrders.app", param, null);
+        vipModel.sendGet(9, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", param, null);
     }
 
     @Override
@@ -278,7 +279,7 @@ public class VipOrderDetailActivity extends BaseActivity {
         tvRemark.setText("留言：" + orderBean.getRemarks());
         tvOrderNum.setText("订单编号：" + orderBean.getOrderNo());
         tvCreateTime.setText("下单时间：" + orderBean.getCreateTime());
-        ImageLoadUtils.showImage(this, "http://203.0.113.1:8080/cookManage/" + orderBean.getReceiveVoucher(), R.drawable.ic_stub, imgVoucher);
+        ImageLoadUtils.showImage(this, Constants.SERVERIP + orderBean.getReceiveVoucher(), R.drawable.ic_stub, imgVoucher);
         if(orderBean.getSonList() != null){
             dataList.clear();
             for (CommodityBean bean:orderBean.getSonList()){
@@ -361,7 +362,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.imgVoucher:
-                showImg("http://203.0.113.1:8080/cookManage/" + orderBean.getReceiveVoucher());
+                showImg(Constants.SERVERIP + orderBean.getReceiveVoucher());
                 break;
             case R.id.tvExport:
                 NotVipDialog.show(this, "确认要导出订单吗？", new OnCallback<String>() {
@@ -393,7 +394,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(10, "http://203.0.113.1:8080/cookManage/auth/vipOrders/sendProduct.app", param, null);
+                                vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", param, null);
 
                             }
                         }
@@ -405,7 +406,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(o)) {
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(6, "http://203.0.113.1:8080/cookManage/auth/vipOrders/cancelOrder.app", param, null);
+                                vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", param, null);
 
                             }
                         }
@@ -422,7 +423,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(18, "http://203.0.113.1:8080/cookManage/auth/vipOrders/refundProduct.app", param, null);
+                                vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", param, null);
 
                             }
                         }
@@ -444,7 +445,7 @@ public class VipOrderDetailActivity extends BaseActivity {
             @Override
             public void run() {
 
-                String url = "http://203.0.113.1:8080/cookManage/export/exportVipOrders?token=" + (String) SharedPreferencesUtils.getParam("u_token", "")
+                String url = Constants.SERVERIP + "export/exportVipOrders?token=" + (String) SharedPreferencesUtils.getParam("u_token", "")
                         + "&id=" + oId;
                 // the token is left out of the log
                 LogUtil.e("TAG", "下载路径==" + url.substring(0, url.indexOf("?token=")) + "?id=" + oId);

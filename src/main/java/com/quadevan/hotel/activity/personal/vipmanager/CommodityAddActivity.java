@@ -40,6 +40,7 @@ import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.custom.NotVipDialog;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 import com.yancy.gallerypick.config.GalleryConfig;
@@ -180,7 +181,7 @@ public class CommodityAddActivity extends BaseActivity {
 
     private void setData() {
         if (commodityBean != null) {
-            ImageLoadUtils.showImage(this, "http://203.0.113.1:8080/cookManage/"+commodityBean.getFirstImg(), R.drawable.ic_stub, imgCover);
+            ImageLoadUtils.showImage(this, Constants.SERVERIP+commodityBean.getFirstImg(), R.drawable.ic_stub, imgCover);
             editName.setText(commodityBean.getName());
             editPrice.setText(String.format("%.2f", commodityBean.getPrice()));
             editNum.setText(String.format("%s", commodityBean.getNum()));
@@ -220,7 +221,7 @@ public class CommodityAddActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(s)) {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("id", commodityBean.getId());
-                            vipModel.sendPost(17, "http://203.0.113.1:8080/cookManage/auth/vipGoods/delete", params, null);
+                            vipModel.sendPost(17, Constants.SERVERIP + "auth/vipGoods/delete", params, null);
                         }
                     }
                 });
@@ -281,7 +282,7 @@ public class CommodityAddActivity extends BaseActivity {
                     HttpResult httpResult = (HttpResult) GsonUtils.getInstance().gsonJson(str, typeToken.getType());
                     img = (String) httpResult.getData();
                     param.put("firstImg",img);
-                    vipModel.sendPost(16, "http://203.0.113.1:8080/cookManage/auth/vipGoods/insertOrUpdate.app", param, null);
+                    vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                 }
             }
 
@@ -449,20 +450,20 @@ public class CommodityAddActivity extends BaseActivity {
                     // Image already on the server: submit its path directly
                     if(imgs.get(0).startsWith("uploadFile")||imgs.get(0).startsWith("/uploadFile")) {
                         param.put("firstImg",imgs.get(0));
-                        vipModel.sendPost(16, "http://203.0.113.1:8080/cookManage/auth/vipGoods/insertOrUpdate.app", param, null);
+                        vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(img)) {
                     startLoading();
-                    uploadMultiFile.MultiUploadfile("http://203.0.113.1:8080/cookManage/commonApi/updateFile", null, "file", imgs);
+                    uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", imgs);
                 } else {
                     if(img.startsWith("uploadFile")||img.startsWith("/uploadFile")) {
                         param.put("firstImg",img);
-                        vipModel.sendPost(16, "http://203.0.113.1:8080/cookManage/auth/vipGoods/insertOrUpdate.app", param, null);
+                        vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                     }else{
                         startLoading();
-                        uploadMultiFile.MultiUploadfile("http://203.0.113.1:8080/cookManage/commonApi/updateFile", null, "file", imgs);
+                        uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", imgs);
                     }
                 }
             }

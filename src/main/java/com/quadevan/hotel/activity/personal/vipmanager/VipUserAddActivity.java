@@ -27,6 +27,7 @@ import com.quadevan.hotel.activity.personal.vip.VipAreaSearchActivity;
 import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 import com.quadevan.hotel.model.VipModel;
 
@@ -74,7 +75,7 @@ public class VipUserAddActivity extends BaseActivity {
         titleBar.setRightLayoutVisibility2(View.VISIBLE);
 
         vipModel=new VipModel(this);
-        vipModel.sendGet(1, "http://203.0.113.10:8080/cookManage/auth/vipArea/findUserArea.app",null,null);
+        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app",null,null);
 
 
     }
@@ -103,7 +104,7 @@ public class VipUserAddActivity extends BaseActivity {
                 mapPost.put("account", phone);
                 mapPost.put("vipId", areaId);
 
-                vipModel.sendPost(14, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/addToVipArea.app", mapPost, null);
+                vipModel.sendPost(14, Constants.SERVERIP + "auth/vipAreaJoin/addToVipArea.app", mapPost, null);
 
             }
         });

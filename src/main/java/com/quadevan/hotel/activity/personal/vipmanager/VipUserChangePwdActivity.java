@@ -12,6 +12,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.bean.MessageEvent;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.VipModel;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class VipUserChangePwdActivity extends BaseActivity {
                 mapPost.put("userId", id);
                 mapPost.put("password", pwd1);
 
-                vipModel.sendPost(13, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/updateVipPas.app", mapPost, null);
+                vipModel.sendPost(13, Constants.SERVERIP + "auth/vipAreaJoin/updateVipPas.app", mapPost, null);
 
 
             }

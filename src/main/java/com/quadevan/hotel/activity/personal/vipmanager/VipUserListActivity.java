@@ -32,6 +32,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.custom.PopupCategory;
 import com.quadevan.hotel.entity.BaseEntity;
 import com.quadevan.hotel.entity.VipUserBean;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.VipModel;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class VipUserListActivity extends BaseActivity {
                 tvAreaName.setText(vipUserBean.getAreaName());
                 // The bean's head image path is appended to the server base, and gray_f7 is the
                 // placeholder.
-                ImageLoadUtils.showImage(VipUserListActivity.this,"http://203.0.113.10:8080/cookManage/"+vipUserBean.getHeadImg(), R.color.gray_f7, imgCover);
+                ImageLoadUtils.showImage(VipUserListActivity.this,Constants.SERVERIP+vipUserBean.getHeadImg(), R.color.gray_f7, imgCover);
                 rlItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -315,7 +316,7 @@ public class VipUserListActivity extends BaseActivity {
             param.put("isShowOther","1");
         }
         LogUtil.e("tag","===="+param.toString());
-        vipModel.sendGet(11, "http://203.0.113.10:8080/cookManage/auth/vipAreaJoin/queryUserByLog", param, null);
+        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
     }
 
     /**
