@@ -1,0 +1,60 @@
+package com.quadevan.hotel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What every test shares: the stand-in server and a wait for the app's asynchronous answers.
+ * Call {@link #startServer()} in a {@code @BeforeClass}, before any app class reads Constants.SERVERIP.
+ */
+public final class TestSupport {
+
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server once (per test class loader, i.e. per Robolectric sandbox) on a free port and points
+     * the app at it (system property "hotel.server", read by Constants.SERVERIP). Returns the base URL.
+     */
+    public static synchronized String startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("hotel.server", server.baseUrl());
+        }
+        return server.baseUrl();
+    }
+
+    /** The running server (started if need be). */
+    public static StubServer server() {
+        startServer();
+        return server;
+    }
+
+    /** Runs the main looper until cond holds; fails after 10 s. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+}
