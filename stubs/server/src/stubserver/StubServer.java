@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -275,6 +274,15 @@ public class StubServer {
             o.add(k, e == null || e.isJsonNull() ? new JsonPrimitive("") : e.deepCopy());
         }
         return o;
+    }
+
+    /** The rows as a JsonArray (the same objects, not copies). */
+    public static JsonArray array(List<? extends JsonElement> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : rows) {
+            a.add(e);
+        }
+        return a;
     }
 
     /** Any Java value (Map, List, String, JsonElement ...) as a Gson tree. */
