@@ -34,10 +34,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private boolean dragging;
 
+    /** Hides the header or footer again some time after a refresh or load has finished. */
     private final Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            state = STATE_NONE;
             header.setText("下拉刷新");
             footer.setText("上拉加载更多");
             scrollTo(0, 0);
@@ -242,7 +242,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The refresh or load is over at once (another may start); the header or footer goes after delayed ms. */
     private void finishAfter(int delayed) {
+        state = STATE_NONE;
         removeCallbacks(resetRunnable);
         if (delayed <= 0) {
             resetRunnable.run();
