@@ -26,6 +26,9 @@ public class OptionsPickerView extends BasePickerView {
     private List<?> options1Items;
     private List<? extends List<?>> options2Items;
     private List<? extends List<? extends List<?>>> options3Items;
+    /** The first and second wheel positions the second and third wheels were last filled for. */
+    private int linkedOption1 = -1;
+    private int linkedOption2 = -1;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener) {
         super(context);
@@ -89,6 +92,7 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     private void linkOptions2() {
+        linkedOption1 = options1.getValue();
         List<?> items = null;
         if (options2Items != null && options1.getValue() < options2Items.size()) {
             items = options2Items.get(options1.getValue());
@@ -98,6 +102,7 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     private void linkOptions3() {
+        linkedOption2 = options2.getValue();
         List<?> items = null;
         if (options3Items != null && options1.getValue() < options3Items.size()) {
             List<? extends List<?>> group = options3Items.get(options1.getValue());
@@ -131,6 +136,12 @@ public class OptionsPickerView extends BasePickerView {
 
     @Override
     protected void onSubmit(View v) {
+        // A wheel turned without its change event (setValue) still resets the wheels after it.
+        if (options1.getValue() != linkedOption1) {
+            linkOptions2();
+        } else if (options2.getValue() != linkedOption2) {
+            linkOptions3();
+        }
         if (optionsSelectListener != null && options1Items != null && !options1Items.isEmpty()) {
             optionsSelectListener.onOptionsSelect(options1.getValue(), options2.getValue(), options3.getValue(), v);
         }

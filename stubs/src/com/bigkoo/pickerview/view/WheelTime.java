@@ -120,6 +120,8 @@ public class WheelTime extends LinearLayout {
 
     /** The picked day, at 00:00:00 local time. */
     public Date getDate() {
+        // A wheel turned without its change event (setValue) is brought back within the range first.
+        refreshRanges();
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
