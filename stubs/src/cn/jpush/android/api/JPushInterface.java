@@ -25,7 +25,6 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean inited;
-    private static boolean debugMode;
     private static String registrationId;
     private static String alias;
     private static int lastNotificationId;
@@ -39,10 +38,6 @@ public class JPushInterface {
         Bundle extras = new Bundle();
         extras.putString(EXTRA_REGISTRATION_ID, registrationId);
         send(context, ACTION_REGISTRATION_ID, extras);
-    }
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static boolean isInited() {
