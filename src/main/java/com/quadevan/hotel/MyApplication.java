@@ -3,6 +3,10 @@ package com.quadevan.hotel;
 import android.app.Application;
 import android.content.Context;
 
+import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.common.myapplibrary.utils.ToastUtils;
+import com.common.myapplibrary.utils.ToolNetwork;
+
 /**
  * The application: keeps the context that Constants.LOAD_DRA and the library's utilities read.
  */
@@ -14,6 +18,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        SharedPreferencesUtils.init(context);
+        ToastUtils.init(context);
+        ToolNetwork.init(context);
     }
 
     public static Context getContext() {

@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 /**
  * Separate singleton from OkHttpManager: callbacks arrive on OkHttp's background thread, the
- * network check is ToolNetwork.isNetWork, and GET requests carry no cache control.
+ * network check is the same ToolNetwork.isOpenNetwork, and GET requests carry no cache control.
  */
 public class OkHttpClientUtils {
 
@@ -128,7 +128,7 @@ public class OkHttpClientUtils {
      */
     public void sendGet(String url,  Map<String, String> parms, final HttpCallBack callBack) {
         // When offline, notNet runs at once on the caller's thread and no request is made.
-        if (!ToolNetwork.isNetWork()) {
+        if (!ToolNetwork.isOpenNetwork()) {
             callBack.notNet();
             return;
         }
@@ -165,7 +165,7 @@ public class OkHttpClientUtils {
      * POST方式提交网络请求
      */
     public void sendPost(String url,  Map<String, String> parms, final HttpCallBack callBack) {
-        if (!ToolNetwork.isNetWork()) {
+        if (!ToolNetwork.isOpenNetwork()) {
             callBack.notNet();
             return;
         }

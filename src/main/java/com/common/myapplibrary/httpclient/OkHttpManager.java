@@ -302,8 +302,6 @@ public class OkHttpManager {
      * 执行GET请求
      */
     public void executGet(String url, HashMap<String, String> parement, HashMap<String, String> headers, HttpCallBack back) {
-        // Checked with ToolNetwork.isOpenNetwork, not the isNetWork check used by
-        // OkHttpClientUtils.
         if (ToolNetwork.isOpenNetwork()) {
             doGetRequst(url, parement, headers, back);
         } else {

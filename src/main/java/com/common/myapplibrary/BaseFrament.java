@@ -1,0 +1,129 @@
+package com.common.myapplibrary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.myapplibrary.utils.Wating;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the fragments: inflates the layout, binds the views, then runs initView, initData and
+ * addListener. onFragmentVisibleChange reports the fragment being shown or hidden (as a pager page
+ * or by show/hide), only once its views exist.
+ */
+public abstract class BaseFrament extends Fragment {
+
+    private View rootView;
+    private Unbinder unbinder;
+    private Wating wating;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(findViewByLayout(), container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        initView();
+        initData();
+        addListener();
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint() && !isHidden()) {
+            onFragmentVisibleChange(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean changed = isVisibleToUser != getUserVisibleHint();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (rootView != null && changed) {
+            onFragmentVisibleChange(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (rootView != null) {
+            onFragmentVisibleChange(!hidden);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopLoading();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    protected abstract int findViewByLayout();
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    protected abstract void addListener();
+
+    /**
+     * @param isVisible true when the fragment has just been shown, false when hidden
+     */
+    protected void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    protected void setImmerseLayout(View titleView, boolean lightStatusBar) {
+        BaseActivity.immerse(getActivity(), getActivity().getWindow(), titleView, lightStatusBar);
+    }
+
+    protected void setImmerseLayout(boolean lightStatusBar) {
+        BaseActivity.immerse(getActivity(), getActivity().getWindow(), null, lightStatusBar);
+    }
+
+    protected void mystartActivity(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+    }
+
+    protected void mystartActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Started through the fragment, so the answer comes to the fragment's onActivityResult.
+     */
+    protected void mystartActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    protected void startLoading() {
+        if (wating == null) {
+            wating = new Wating();
+        }
+        wating.startProgressDialog(getActivity());
+    }
+
+    protected void stopLoading() {
+        if (wating != null) {
+            wating.stopProgressDialog();
+        }
+    }
+}
