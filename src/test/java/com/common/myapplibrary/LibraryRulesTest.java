@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -149,7 +148,6 @@ public class LibraryRulesTest {
 
     @Test
     public void fastDoubleClickLetsTheFirstClickThroughOnly() {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(FastDoubleClick.isFastDoubleClick());
         assertFalse(FastDoubleClick.isFastDoubleClick());

@@ -12,7 +12,8 @@ public class FastDoubleClick {
 
     public static synchronized boolean isFastDoubleClick() {
         long time = SystemClock.uptimeMillis();
-        if (time - lastClickTime < MIN_INTERVAL) {
+        // A clock that went back (a new process) lets the click through.
+        if (time >= lastClickTime && time - lastClickTime < MIN_INTERVAL) {
             return false;
         }
         lastClickTime = time;
