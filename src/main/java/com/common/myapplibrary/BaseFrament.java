@@ -22,6 +22,7 @@ public abstract class BaseFrament extends Fragment {
     private View rootView;
     private Unbinder unbinder;
     private Wating wating;
+    private boolean visible;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,25 +37,28 @@ public abstract class BaseFrament extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getUserVisibleHint() && !isHidden()) {
-            onFragmentVisibleChange(true);
-        }
+        dispatchVisible(getUserVisibleHint() && !isHidden());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        boolean changed = isVisibleToUser != getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
-        if (rootView != null && changed) {
-            onFragmentVisibleChange(isVisibleToUser);
-        }
+        dispatchVisible(isVisibleToUser && !isHidden());
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (rootView != null) {
-            onFragmentVisibleChange(!hidden);
+        dispatchVisible(!hidden && getUserVisibleHint());
+    }
+
+    /**
+     * Reports a change of visibility, once the views exist.
+     */
+    private void dispatchVisible(boolean isVisible) {
+        if (rootView != null && isVisible != visible) {
+            visible = isVisible;
+            onFragmentVisibleChange(isVisible);
         }
     }
 
@@ -66,6 +70,7 @@ public abstract class BaseFrament extends Fragment {
             unbinder = null;
         }
         rootView = null;
+        visible = false;
         super.onDestroyView();
     }
 
