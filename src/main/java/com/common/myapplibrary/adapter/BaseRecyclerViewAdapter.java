@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    protected Context mContext;
-    protected int mLayoutId;
-    protected List<T> mDatas;
+    private Context mContext;
+    private int mLayoutId;
+    private List<T> mDatas;
     private ItemDataListener itemDataListener;
 
     public BaseRecyclerViewAdapter(Context context, int layoutId, List<T> datas) {

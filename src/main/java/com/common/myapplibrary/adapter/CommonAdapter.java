@@ -13,9 +13,9 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    protected Context mContext;
-    protected List<T> mDatas;
-    protected final int mItemLayoutId;
+    private Context mContext;
+    private List<T> mDatas;
+    private final int mItemLayoutId;
 
     public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
         this.mContext = context;
