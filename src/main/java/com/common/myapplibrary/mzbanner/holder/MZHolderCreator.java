@@ -1,0 +1,8 @@
+package com.common.myapplibrary.mzbanner.holder;
+
+/**
+ * Makes a new holder for every page the banner builds.
+ */
+public interface MZHolderCreator<VH extends MZViewHolder> {
+    VH createViewHolder();
+}
