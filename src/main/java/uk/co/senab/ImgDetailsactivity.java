@@ -2,7 +2,9 @@ package uk.co.senab;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
@@ -77,8 +79,9 @@ public class ImgDetailsactivity extends Activity {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnTouchListener(new ZoomTouchListener(container.getContext(), imageView));
+            Drawable stub = ContextCompat.getDrawable(ImgDetailsactivity.this, R.drawable.ic_stub);
             Glide.with(ImgDetailsactivity.this).load(images.get(position))
-                    .apply(new RequestOptions().placeholder(R.drawable.ic_stub).error(R.drawable.ic_stub))
+                    .apply(new RequestOptions().placeholder(stub).error(stub))
                     .into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
