@@ -1,15 +1,18 @@
 package com.common.myapplibrary.picker.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * A province of the asset province_data.json, with its cities and their areas:
  * [{"name":"…","citylist":[{"name":"…","arealist":[{"name":"…"}]}]}]
  */
-public class ProvinceEntity {
+public class ProvinceEntity implements IPickerViewData {
     private String name;
     private List<Citys> citylist;
 
+    @Override
     public String getPickerViewText() {
         return name;
     }
@@ -18,10 +21,11 @@ public class ProvinceEntity {
         return citylist;
     }
 
-    public static class Citys {
+    public static class Citys implements IPickerViewData {
         private String name;
         private List<Areas> arealist;
 
+        @Override
         public String getPickerViewText() {
             return name;
         }
@@ -30,9 +34,10 @@ public class ProvinceEntity {
             return arealist;
         }
 
-        public static class Areas {
+        public static class Areas implements IPickerViewData {
             private String name;
 
+            @Override
             public String getPickerViewText() {
                 return name;
             }
