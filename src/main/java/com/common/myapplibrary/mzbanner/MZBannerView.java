@@ -126,7 +126,7 @@ public class MZBannerView<T> extends RelativeLayout {
 
     /**
      * Shows datas, one page each, built by holders from mzHolderCreator. Replaces any earlier
-     * pages and opens on the first item.
+     * pages and opens on the first item; plays them if start was called before.
      */
     public void setPages(List<T> datas, MZHolderCreator mzHolderCreator) {
         mDatas = datas == null ? new ArrayList<T>() : datas;
@@ -139,6 +139,9 @@ public class MZBannerView<T> extends RelativeLayout {
             mViewPager.setCurrentItem(middle - middle % realCount, false);
         }
         updateIndicators(0);
+        if (mWantPlay) {
+            start();
+        }
     }
 
     /**

@@ -66,7 +66,7 @@ public class MZBannerViewTest {
         activity.setContentView(banner);
         banner.setDelayedTime(3000);
         banner.setDuration(10);
-        banner.start(); // before any page: nothing to play
+        banner.start(); // asked before any page: the play begins with setPages
         banner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
