@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.common.myapplibrary.imageload.ImageLoadUtils;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.listener.OnCallback;
 
@@ -47,7 +48,7 @@ public class OrderImgsAdapter extends RecyclerView.Adapter<OrderImgsAdapter.View
     public void onBindViewHolder(OrderImgsAdapter.ViewHolder viewHolder, final int position) {
         // The URL is a fixed server prefix plus getGoodsImg(). A null value would be concatenated
         // as the text "null".
-        ImageLoadUtils.showImage(mContext, "http://203.0.113.10:8080/cookManage/" + mList.get(position).getGoodsImg(), R.drawable.ic_stub, viewHolder.img);
+        ImageLoadUtils.showImage(mContext, Constants.SERVERIP + mList.get(position).getGoodsImg(), R.drawable.ic_stub, viewHolder.img);
         viewHolder.linImgs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.quadevan.hotel.entity.VipUserBean;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Model for VIP area requests, with tags 1–19, one per endpoint. Every tag that should reach the
@@ -47,9 +48,9 @@ public class VipModel extends BaseModel {
     public VipModel(Context context) {
         super(context);
     }
-    public void sendGet(int tag, String url, HashMap<String, String> parms, HashMap<String, String> header) {
+    public void sendGet(int tag, String url, Map<String, String> parms, Map<String, String> header) {
         startLoading(true);
-        excutGet(tag, url, parms,header);
+        excutGet(tag, url, (HashMap<String, String>) parms, (HashMap<String, String>) header);
 
     }
 
@@ -61,9 +62,9 @@ public class VipModel extends BaseModel {
         excutGet(tag, url, parms);
 
     }
-    public void sendPost(int tag, String url, HashMap<String, String> parms, HashMap<String, String> header) {
+    public void sendPost(int tag, String url, Map<String, String> parms, Map<String, String> header) {
         startLoading(true);
-        excutPost(tag, url, parms,header);
+        excutPost(tag, url, (HashMap<String, String>) parms, (HashMap<String, String>) header);
 
     }
     /**
