@@ -12,7 +12,6 @@ import com.common.myapplibrary.imageload.ImageLoadUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.bean.CommodityBean;
-import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.listener.OnCallback;
 
 import java.util.List;
