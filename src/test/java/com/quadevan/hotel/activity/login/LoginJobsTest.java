@@ -1,0 +1,118 @@
+package com.quadevan.hotel.activity.login;
+
+import static com.quadevan.hotel.AccountSteps.opened;
+import static com.quadevan.hotel.AccountSteps.smsCode;
+import static com.quadevan.hotel.AccountSteps.tap;
+import static com.quadevan.hotel.AccountSteps.text;
+import static com.quadevan.hotel.AccountSteps.toast;
+import static com.quadevan.hotel.AccountSteps.type;
+import static com.quadevan.hotel.TestSupport.server;
+import static com.quadevan.hotel.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.quadevan.hotel.R;
+import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.personal.ForgetPwdActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.startServer();
+    }
+
+    private static LoginTwoActivity loginScreen() {
+        return Robolectric.buildActivity(LoginTwoActivity.class).setup().get();
+    }
+
+    private static void agree(android.app.Activity a) {
+        ((CheckBox) a.findViewById(R.id.cbXieyi)).setChecked(true);
+    }
+
+    @Test
+    public void a4_codeLogin() {
+        LoginTwoActivity login = loginScreen();
+        agree(login);
+        type(login, R.id.et_inputTel, "13800000001");
+        tap(login, R.id.btn_code);
+        String code = smsCode("13800000001");
+        waitUntil(() -> text(login, R.id.btn_code).endsWith("秒"));
+        type(login, R.id.et_inputCode, code);
+        tap(login, R.id.btn_login);
+        waitUntil(login::isFinishing);
+        String token = (String) SharedPreferencesUtils.getParam("u_token", "");
+        assertEquals("u1", server().userByToken(token).get("id").getAsString());
+        assertEquals("u1", JPushInterface.getAlias(login));
+    }
+
+    @Test
+    public void a5_passwordLogin() {
+        LoginTwoActivity two = loginScreen();
+        tap(two, R.id.tvLoginPwd);
+        LoginPwdActivity pwd = opened(two, LoginPwdActivity.class);
+        agree(pwd);
+        type(pwd, R.id.et_inputTel, "13800000002");
+        type(pwd, R.id.et_inputCode, "123456");
+        tap(pwd, R.id.btn_login);
+        waitUntil(pwd::isFinishing);
+        assertTrue(two.isFinishing());
+        assertEquals("13800000002", SharedPreferencesUtils.getParam("account", ""));
+        assertEquals("1", SharedPreferencesUtils.getParam("isShip", ""));
+    }
+
+    @Test
+    public void a6_register() {
+        LoginTwoActivity two = loginScreen();
+        agree(two);
+        tap(two, R.id.tvRegister);
+        RegisterActivity reg = opened(two, RegisterActivity.class);
+        type(reg, R.id.et_inputTel, "13900000006");
+        tap(reg, R.id.btn_code);
+        type(reg, R.id.et_inputCode, smsCode("13900000006"));
+        type(reg, R.id.etPwd, "abc123");
+        type(reg, R.id.etPwd2, "abc123");
+        tap(reg, R.id.btn_title_right2);
+        waitUntil(reg::isFinishing);
+        assertEquals("注册成功", toast());
+        assertEquals("abc123", server().userByAccount("13900000006").get("password").getAsString());
+    }
+
+    @Test
+    public void a7_resetForgottenPassword() {
+        LoginTwoActivity two = loginScreen();
+        tap(two, R.id.tvLoginPwd);
+        LoginPwdActivity pwd = opened(two, LoginPwdActivity.class);
+        tap(pwd, R.id.tvForgetPwd);
+        ForgetPwdActivity forget = opened(pwd, ForgetPwdActivity.class);
+        type(forget, R.id.et_inputTel, "13800000005");
+        tap(forget, R.id.btn_code);
+        type(forget, R.id.et_inputCode, smsCode("13800000005"));
+        type(forget, R.id.etPwd, "654321");
+        type(forget, R.id.etPwd2, "654321");
+        tap(forget, R.id.btn_title_right2);
+        waitUntil(forget::isFinishing);
+        assertEquals("密码重置成功", toast());
+        assertEquals("654321", server().userByAccount("13800000005").get("password").getAsString());
+    }
+
+    @Test
+    public void a28_phoneFirstLogin() {
+        LoginOneActivity one = Robolectric.buildActivity(LoginOneActivity.class).setup().get();
+        type(one, R.id.et_inputTel, "13800000001");
+        tap(one, R.id.btn_next);
+        assertEquals("13800000001", opened(one, LoginTwoActivity.class).getIntent().getStringExtra("tel"));
+    }
+}
