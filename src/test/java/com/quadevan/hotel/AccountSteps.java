@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.common.myapplibrary.httpclient.OkHttpManager;
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -47,7 +48,11 @@ public final class AccountSteps {
     }
 
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(id));
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     public static String toast() {
@@ -60,6 +65,17 @@ public final class AccountSteps {
         SharedPreferencesUtils.setParam("account", account);
         SharedPreferencesUtils.setParam("u_token", token);
         return token;
+    }
+
+    /**
+     * The HTTP client keeps the context of the first screen that used it for the whole process, and its 401
+     * broadcast goes through that context: a test that waits for the broadcast starts it afresh, as a new run of
+     * the app would, so that the context belongs to this test's application.
+     */
+    public static void freshHttpClient() throws ReflectiveOperationException {
+        java.lang.reflect.Field single = OkHttpManager.class.getDeclaredField("okHttpManager");
+        single.setAccessible(true);
+        single.set(null, null);
     }
 
     /** Waits for the last SMS code sent to phone. */

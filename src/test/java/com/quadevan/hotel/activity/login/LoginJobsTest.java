@@ -1,5 +1,7 @@
 package com.quadevan.hotel.activity.login;
 
+import static com.quadevan.hotel.AccountSteps.freshHttpClient;
+import static com.quadevan.hotel.AccountSteps.loggedIn;
 import static com.quadevan.hotel.AccountSteps.opened;
 import static com.quadevan.hotel.AccountSteps.smsCode;
 import static com.quadevan.hotel.AccountSteps.tap;
@@ -10,14 +12,22 @@ import static com.quadevan.hotel.TestSupport.server;
 import static com.quadevan.hotel.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.WebInfoActivity;
+import com.quadevan.hotel.activity.personal.FeedbackActivity;
 import com.quadevan.hotel.activity.personal.ForgetPwdActivity;
 
 import org.junit.BeforeClass;
@@ -25,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -106,6 +118,40 @@ public class LoginJobsTest {
         waitUntil(forget::isFinishing);
         assertEquals("密码重置成功", toast());
         assertEquals("654321", server().userByAccount("13800000005").get("password").getAsString());
+    }
+
+    @Test
+    public void a2_agreementFromTheLoginScreen() {
+        LoginTwoActivity login = loginScreen();
+        TextView box = login.findViewById(R.id.cbXieyi);
+        ClickableSpan[] links = ((Spanned) box.getText()).getSpans(0, box.length(), ClickableSpan.class);
+        links[0].onClick(box);
+        WebInfoActivity page = opened(login, WebInfoActivity.class);
+        WebView web = page.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本协议是您与本平台之间"));
+        assertEquals("用户协议", text(page, R.id.tv_title_name));
+    }
+
+    @Test
+    public void a11_forcedOfflineThenLogInAgain() throws Exception {
+        freshHttpClient();
+        loggedIn("13800000002");
+        server().login(server().userByAccount("13800000002")); // the same account logs in on another phone
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(feedback, R.id.et_input, "还在吗");
+        tap(feedback, R.id.btn_commit);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        Intent notice = app.getNextStartedActivity();
+        assertEquals(OfflineActivity.class.getName(), notice.getComponent().getClassName());
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, notice).setup().get();
+        assertEquals("", SharedPreferencesUtils.getParam("u_token", "x"));
+        tap(offline, R.id.btn_ok);
+        assertTrue(offline.isFinishing());
+        assertEquals("", SharedPreferencesUtils.getParam("account", ""));
+        LoginTwoActivity login = opened(offline, LoginTwoActivity.class);
+        assertEquals(null, JPushInterface.getAlias(login));
     }
 
     @Test
