@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.myapplibrary.httpclient.OkHttpManager;
+import com.common.myapplibrary.utils.FastDoubleClick;
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What the account tests do as a user: open the screen a tap started, tap, type, read the toast. */
@@ -68,14 +70,18 @@ public final class AccountSteps {
     }
 
     /**
-     * The HTTP client keeps the context of the first screen that used it for the whole process, and its 401
-     * broadcast goes through that context: a test that waits for the broadcast starts it afresh, as a new run of
-     * the app would, so that the context belongs to this test's application.
+     * Static state as a new run of the app starts with. Every test is a new run with a new clock, but the JVM keeps
+     * the statics of the run before: the double-tap guard's last tap time (later than the new clock, it drops the
+     * first taps) and the HTTP client, which keeps the context of the first screen that used it and sends its 401
+     * broadcast through it.
      */
-    public static void freshHttpClient() throws ReflectiveOperationException {
-        java.lang.reflect.Field single = OkHttpManager.class.getDeclaredField("okHttpManager");
-        single.setAccessible(true);
-        single.set(null, null);
+    public static void newRun() throws ReflectiveOperationException {
+        Field lastTap = FastDoubleClick.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -500);
+        Field client = OkHttpManager.class.getDeclaredField("okHttpManager");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** Waits for the last SMS code sent to phone. */

@@ -1,6 +1,5 @@
 package com.quadevan.hotel.activity.login;
 
-import static com.quadevan.hotel.AccountSteps.freshHttpClient;
 import static com.quadevan.hotel.AccountSteps.loggedIn;
 import static com.quadevan.hotel.AccountSteps.opened;
 import static com.quadevan.hotel.AccountSteps.smsCode;
@@ -24,12 +23,14 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.WebInfoActivity;
 import com.quadevan.hotel.activity.personal.FeedbackActivity;
 import com.quadevan.hotel.activity.personal.ForgetPwdActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class LoginJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @Before
+    public void newRun() throws ReflectiveOperationException {
+        AccountSteps.newRun();
     }
 
     private static LoginTwoActivity loginScreen() {
@@ -135,7 +141,6 @@ public class LoginJobsTest {
 
     @Test
     public void a11_forcedOfflineThenLogInAgain() throws Exception {
-        freshHttpClient();
         loggedIn("13800000002");
         server().login(server().userByAccount("13800000002")); // the same account logs in on another phone
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

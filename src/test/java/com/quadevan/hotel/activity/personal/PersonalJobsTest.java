@@ -9,18 +9,25 @@ import static com.quadevan.hotel.AccountSteps.type;
 import static com.quadevan.hotel.TestSupport.server;
 import static com.quadevan.hotel.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.WebInfoActivity;
+import com.quadevan.hotel.activity.login.LoginTwoActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
@@ -37,8 +46,20 @@ public class PersonalJobsTest {
         TestSupport.startServer();
     }
 
+    @Before
+    public void newRun() throws ReflectiveOperationException {
+        AccountSteps.newRun();
+    }
+
     static <T extends Activity> T screen(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Me tab → 设置 → the button: the screen it opens. */
+    static <T extends Activity> T fromSettings(int button, Class<T> cls) {
+        SettingActivity settings = screen(SettingActivity.class);
+        tap(settings, button);
+        return opened(settings, cls);
     }
 
     /** The picker dialog on screen: turns its wheel 1 to value and presses 确定. */
@@ -50,7 +71,8 @@ public class PersonalJobsTest {
 
     @Test
     public void a3_serviceAgreement() {
-        ProtocolActivity page = screen(ProtocolActivity.class);
+        loggedIn("13800000003");
+        ProtocolActivity page = fromSettings(R.id.btn_protocol, ProtocolActivity.class);
         waitUntil(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page.webView).getLastLoadDataWithBaseURL();
         assertTrue(loaded.data.contains("服务协议"));
@@ -59,7 +81,7 @@ public class PersonalJobsTest {
     @Test
     public void a8_changeLoginPassword() {
         loggedIn("13800000004");
-        ChangeLoginPwdActivity change = screen(ChangeLoginPwdActivity.class);
+        ChangeLoginPwdActivity change = fromSettings(R.id.btnPwd, ChangeLoginPwdActivity.class);
         type(change, R.id.etOldPwd, "123456");
         type(change, R.id.etPwd, "888888");
         type(change, R.id.etPwd2, "888888");
@@ -102,9 +124,53 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void a2_privacyPolicyFromSettings() {
+        loggedIn("13800000003");
+        WebInfoActivity page = fromSettings(R.id.btn_privacy, WebInfoActivity.class);
+        WebView web = page.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("我们仅为提供服务收集必要的信息"));
+        assertEquals("隐私协议", text(page, R.id.tv_title_name));
+    }
+
+    @Test
+    public void a9_logOut() {
+        String token = loggedIn("13800000003");
+        SettingActivity settings = screen(SettingActivity.class);
+        tap(settings, R.id.btn_exit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定是否注销账号?", text(confirm.findViewById(R.id.tv_dialog_title)));
+        tap(confirm.findViewById(R.id.btn_ok));
+        waitUntil(settings::isFinishing);
+        assertEquals(1, opened(settings, LoginTwoActivity.class).getIntent().getIntExtra("type", 0));
+        assertEquals("", SharedPreferencesUtils.getParam("u_token", ""));
+        assertNull(server().userByToken(token));
+    }
+
+    @Test
+    public void a10_askForTheAccountToBeDeleted() {
+        loggedIn("13800000003");
+        SettingActivity settings = screen(SettingActivity.class);
+        tap(settings, R.id.btnZx);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("提交成功，后台尽快为您删除数据！", toast());
+        assertTrue(settings.isFinishing());
+        assertEquals("", SharedPreferencesUtils.getParam("u_token", ""));
+    }
+
+    @Test
+    public void a24_versionAndUpdateCheck() {
+        loggedIn("13800000003");
+        SettingActivity settings = screen(SettingActivity.class);
+        assertEquals("V1.2.2", text(settings, R.id.tv_version));
+        tap(settings, R.id.btn_version);
+        waitUntil(() -> "已是最新版本".equals(toast()));
+    }
+
+    @Test
     public void a22_feedback() {
         loggedIn("13800000003");
-        FeedbackActivity feedback = screen(FeedbackActivity.class);
+        FeedbackActivity feedback = fromSettings(R.id.btn_feedback, FeedbackActivity.class);
         type(feedback, R.id.et_input, "希望多上新品");
         tap(feedback, R.id.btn_commit);
         waitUntil(feedback::isFinishing);
@@ -114,7 +180,8 @@ public class PersonalJobsTest {
 
     @Test
     public void a23_faq() {
-        ProblemActivity faq = screen(ProblemActivity.class);
+        loggedIn("13800000003");
+        ProblemActivity faq = fromSettings(R.id.btn_problem, ProblemActivity.class);
         ListView list = faq.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();

@@ -18,10 +18,12 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.entity.AddresslistEntity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class AddressJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @Before
+    public void newRun() throws ReflectiveOperationException {
+        AccountSteps.newRun();
     }
 
     private static ListView rows(AddressManageActivity manage, int count) {
