@@ -19,6 +19,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.httpclient.OkHttpManager;
 import com.common.myapplibrary.utils.FastDoubleClick;
 import com.google.gson.reflect.TypeToken;
+import com.quadevan.hotel.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The library rules the jobs rest on: OkHttpManager's answers through a model, HttpResult, FastDoubleClick, CommonAdapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,16 +95,7 @@ public class LibraryRulesTest {
         });
     }
 
-    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private Seen send(String path) throws InterruptedException {
+    private Seen send(String path) {
         TestMode mode = new TestMode(app);
         Seen seen = new Seen();
         mode.setBackDataLisener(seen);
@@ -113,9 +104,9 @@ public class LibraryRulesTest {
     }
 
     @Test
-    public void answer200ReachesTheListenerAsParsedHttpResult() throws Exception {
+    public void answer200ReachesTheListenerAsParsedHttpResult() {
         Seen seen = send("/ok");
-        waitUntil(() -> !seen.events.isEmpty());
+        TestSupport.waitUntil(() -> !seen.events.isEmpty());
         HttpResult<List<String>> result = (HttpResult<List<String>>) seen.events.get(0);
         assertEquals("1", result.getState());
         assertEquals("成功", result.getMsg());
@@ -127,22 +118,22 @@ public class LibraryRulesTest {
     }
 
     @Test
-    public void answer401BroadcastsExitAndSkipsTheListener() throws Exception {
+    public void answer401BroadcastsExitAndSkipsTheListener() {
         Seen seen = send("/gone");
-        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.quadevan.exit".equals(i.getAction())));
+        TestSupport.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.quadevan.exit".equals(i.getAction())));
         Seen other = send("/err");
-        waitUntil(() -> !other.events.isEmpty());
+        TestSupport.waitUntil(() -> !other.events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a 401 is not passed on as an error", seen.events.isEmpty());
         assertEquals("请求错误code=500", ((Exception) other.events.get(0)).getMessage());
     }
 
     @Test
-    public void noNetworkTellsTheListenerWithoutRequesting() throws Exception {
+    public void noNetworkTellsTheListenerWithoutRequesting() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Seen seen = send("/ok");
-        waitUntil(() -> !seen.events.isEmpty());
+        TestSupport.waitUntil(() -> !seen.events.isEmpty());
         assertEquals("noNet", seen.events.get(0));
     }
 
