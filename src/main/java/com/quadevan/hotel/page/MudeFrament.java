@@ -58,7 +58,7 @@ public class MudeFrament extends Fragment {
                 if (bundle.getInt("index") >= 0) {
                     index = bundle.getInt("index");
                 }
-                ArrayList<TagList> models = (ArrayList<TagList>) bundle
+                ArrayList<TagList> models = bundle
                         .getParcelableArrayList("model");
                 if (models != null) {
                     modelList = bundle.getParcelableArrayList("model");
