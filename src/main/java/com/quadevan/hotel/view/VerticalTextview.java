@@ -45,7 +45,9 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                 if (msg.what == FLAG_START_AUTO_SCROLL) {
                     if (textList.size() > 0) {
                         currentId++;
-                        setText(textList.get(currentId % textList.size()));
+                        int next = getDisplayedChild() == 0 ? 1 : 0;
+                        ((TextView) getChildAt(next)).setText(textList.get(currentId % textList.size()));
+                        setDisplayedChild(next);
                     }
                     sendEmptyMessageDelayed(FLAG_START_AUTO_SCROLL, stillTime);
                 } else if (msg.what == FLAG_STOP_AUTO_SCROLL) {
