@@ -206,7 +206,7 @@ public class ClassifFragment extends BaseFrament {
                                 firstVisibleItem = 0;
                             }
                             currentItem = firstVisibleItem;
-                            leftdataAdapter.setSelectItem(currentItem);
+                            leftdataAdapter.setSelectItem(Math.max(0, currentItem - 1));
                             leftdataAdapter.notifyDataSetInvalidated();
                         }
 

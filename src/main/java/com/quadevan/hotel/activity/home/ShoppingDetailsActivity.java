@@ -47,6 +47,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
 import com.quadevan.hotel.custom.PopupShare;
 import com.quadevan.hotel.entity.GoodsdetailsEntity;
+import com.quadevan.hotel.info.Constants;
 import com.quadevan.hotel.model.GoodsMode;
 import com.quadevan.hotel.sku.ProductSkuDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -68,7 +69,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         return R.layout.activity_shoppingdetails;
     }
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.loop_viewpager)
     MZBannerView viewpager;
     @BindView(R.id.tv_shopping_name)
     TextView tvShoppingName;
@@ -91,7 +92,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     BaseTitleBar baseTitle;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.webview)
+    @BindView(R.id.web_view)
     WebView webView;
     @BindView(R.id.tv_tuijian)
     TextView tvTuijian;
@@ -387,7 +388,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     private void setBanner(final List<String> data) {
         ArrayList<String> imgslist = new ArrayList<>();
         for (String advBean : data) {
-            imgslist.add(advBean);
+            imgslist.add(Constants.SERVERIP + advBean);
         }
         viewpager.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
