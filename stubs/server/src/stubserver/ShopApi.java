@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shopping area (notes/shopping.md): home, categories, goods, search, shops, favourite changes, adding to the cart and
- * the pre-pay price check. A goods row with isNorms "1" is bought by SKU (productId = the SKU's id); any other goods row
- * is bought as itself (productId = the goods id). Cart rows are {userId, goodsId, skuId ("" without SKUs), number}.
+ * Shopping area (notes/shopping.md): home, unread count, categories, goods, search, shops, adding to the cart and the
+ * pre-pay price check (favourite changes are AccountApi's changeCollection). A goods row with isNorms "1" is bought by
+ * SKU (productId = the SKU's id); any other goods row is bought as itself (productId = the goods id). Cart rows are
+ * {userId, goodsId, skuId ("" without SKUs), number}.
  */
 public class ShopApi extends Api {
 
@@ -151,45 +152,24 @@ public class ShopApi extends Api {
                 r.ok(details(s, g, r.userOrNull()));
             }
         });
-        // type "1" goods / "0" shop; operateType save or delete. Without operateType (the favourites lists) the
-        // favourite is deleted, found by its own id or else by objId.
-        s.route("app/userCollectionApi/auth/changeCollection.app", new StubServer.Handler() {
+        // The unread dot: the user's unread messages (addressed to the user or to everyone); no notices are kept.
+        s.route("messageApi/auth/findNoReadNum", new StubServer.Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject user = r.user();
                 if (user == null) {
                     return;
                 }
-                String type = r.param("type");
-                String objId = r.param("objId");
-                JsonObject row = s.find("collections", "id", r.param("id"));
-                if (row == null || !StubServer.str(user, "id").equals(StubServer.str(row, "userId"))) {
-                    row = collection(s, user, objId, type);
+                int unread = 0;
+                for (JsonObject m : s.rows("messages")) {
+                    String to = StubServer.str(m, "userId");
+                    if ((to.isEmpty() || to.equals(StubServer.str(user, "id"))) && StubServer.num(m, "isRead", 0) == 0) {
+                        unread++;
+                    }
                 }
-                if ("save".equals(r.param("operateType"))) {
-                    boolean exists = "1".equals(type) ? s.find("goods", "id", objId) != null
-                            : "0".equals(type) && s.find("shops", "id", objId) != null;
-                    if (!exists) {
-                        r.fail("收藏对象不存在");
-                        return;
-                    }
-                    if (row == null) {
-                        JsonObject c = new JsonObject();
-                        c.addProperty("id", s.newId("col"));
-                        c.addProperty("userId", StubServer.str(user, "id"));
-                        c.addProperty("objId", objId);
-                        c.addProperty("type", type);
-                        c.addProperty("createTime", StubServer.now());
-                        s.insert("collections", c);
-                    }
-                    r.ok("收藏成功", null);
-                } else {
-                    if (row == null) {
-                        r.fail("未收藏");
-                        return;
-                    }
-                    s.remove("collections", row);
-                    r.ok("取消收藏成功", null);
-                }
+                JsonObject data = new JsonObject();
+                data.addProperty("messageNum", unread);
+                data.addProperty("noticeNum", 0);
+                r.ok(data);
             }
         });
         s.route("auth/shopCar/saveShopCar", new StubServer.Handler() {
