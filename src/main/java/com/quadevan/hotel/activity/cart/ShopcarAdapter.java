@@ -258,7 +258,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
         childHoldView.number_button.setOnnumListener(new NumberButton.numListener() {
             @Override
             public void onClick(View view, String number) {
-                if (number.equals(ShopcarAdapter.this.number+"")){
+                if (number.equals(data.getNumber()+"")){
                     return;
                 }
                 gppostion=groupPosition;

@@ -185,7 +185,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //查询订单列表
-                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
+                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -203,7 +203,7 @@ public class OrderlistFragment extends BaseFrament {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
                 //查询订单列表
-                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
+                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -231,7 +231,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
+            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
         }
     }
 
@@ -248,7 +248,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
+            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
         }
     }
 
@@ -390,14 +390,14 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 取消订单
-                    mode.sendPost(21, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", params, headers);
+                    mode.sendPost(21, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 } else if (1 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 确认订单
-                    mode.sendPost(22, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", params, headers);
+                    mode.sendPost(22, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 } else if (2 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
@@ -405,7 +405,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //删除订单
-                    mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, headers);
+                    mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 }
             }
         });
