@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.common.myapplibrary.imageload.ImageLoadUtils;
 import com.quadevan.hotel.R;
-import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.info.Constants;
+import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.listener.OnCallback;
 
 import java.util.List;
