@@ -170,9 +170,9 @@ public class OrderCreateActivity extends BaseActivity {
                                             addressBean = bean;
                                             handler.sendEmptyMessage(0);
                                             break;
-                                        } else {
+                                        } else if (bean == addressList.get(addressList.size() - 1)) {
                                             isExits = true;
-                                            addressBean = bean;
+                                            addressBean = addressList.get(0);
                                             handler.sendEmptyMessage(0);
                                             break;
                                         }

@@ -490,7 +490,6 @@ public class ReconciliationActivity extends BaseActivity {
                         if (!isLoader) {
                             dataList.clear();
                         }
-                        tvNum.setText(String.format("（数量：%s）", result.getRemark().getGoodsNum()));
                         if (result.getData() != null && result.getData().getList() != null) {
                             for (OrderBean listBean : result.getData().getList()) {
                                 dataList.add(listBean);
@@ -498,6 +497,7 @@ public class ReconciliationActivity extends BaseActivity {
                         }
 
                         if (result.getRemark() != null) {
+                            tvNum.setText(String.format("（数量：%s）", result.getRemark().getGoodsNum()));
                             tvTotalPrice.setText(String.format("%.2f", result.getRemark().getTotalMoney()));
                         }
                         if (dataList.size() >= result.getData().getTotal()) {
