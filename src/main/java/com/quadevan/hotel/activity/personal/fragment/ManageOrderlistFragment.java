@@ -36,18 +36,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 /**
  * 商家订单列表界面
  */
 public class ManageOrderlistFragment extends BaseFrament {
 
-    @Bind(R.id.list)
+    @BindView(R.id.list)
     ListView list;
-    @Bind(R.id.layout_nodata)
+    @BindView(R.id.layout_nodata)
     LinearLayout layoutNodata;
-    @Bind(R.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private List<OrderlistEntity.DataListBean> datas = new ArrayList<>();
