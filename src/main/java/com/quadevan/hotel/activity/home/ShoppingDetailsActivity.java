@@ -69,7 +69,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         return R.layout.activity_shoppingdetails;
     }
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.loop_viewpager)
     MZBannerView viewpager;
     @BindView(R.id.tv_shopping_name)
     TextView tvShoppingName;
@@ -92,7 +92,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     BaseTitleBar baseTitle;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.webview)
+    @BindView(R.id.web_view)
     WebView webView;
     @BindView(R.id.tv_tuijian)
     TextView tvTuijian;
@@ -388,7 +388,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     private void setBanner(final List<String> data) {
         ArrayList<String> imgslist = new ArrayList<>();
         for (String advBean : data) {
-            imgslist.add(advBean);
+            imgslist.add(Constants.SERVERIP + advBean);
         }
         viewpager.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
