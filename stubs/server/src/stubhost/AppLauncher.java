@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -29,15 +30,16 @@ import stubserver.StubServer;
  * The host's part of the README's run command (not a test): starts the stand-in server on 127.0.0.1, points the
  * app at it, launches the app's launcher activity under Robolectric, follows the activities it starts, and
  * reports what the screen holds (its visible texts) and a screenshot in target/screen.png.
- * Optional argument: "agree" presses the consent screen's agree button when it shows.
+ * Optional arguments: texts to tap, in turn, as a person would (the view whose whole text is that text), each
+ * after the screen has settled, e.g. the consent screen's "同意并继续" and then a tab's title.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    static boolean agree;
-
     public static void main(String[] args) {
-        agree = args.length > 0 && "agree".equals(args[0]);
+        // the test runs in Robolectric's own class loader: the taps reach it as a system property
+        System.setProperty("app.taps", String.join("\n", args));
         StubServer server = StubServer.start(0);
         System.setProperty("hotel.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
@@ -54,17 +56,14 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("launched " + activity.getClass().getName());
-        if (agree) {
-            View button = findText(activity.getWindow().getDecorView(), "同意");
-            if (button != null) button.performClick();
-        }
-        for (int i = 0; i < 10; i++) {
-            settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) break;
-            activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                    .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            System.out.println("started " + activity.getClass().getName());
+        activity = follow(activity);
+        for (String text : System.getProperty("app.taps", "").split("\n")) {
+            if (text.isEmpty()) continue;
+            View view = findText(activity.getWindow().getDecorView(), text);
+            System.out.println((view == null ? "not shown: " : "tap: ") + text);
+            if (view == null) continue;
+            view.performClick();
+            activity = follow(activity);
         }
         settle();
         View root = activity.getWindow().getDecorView();
@@ -82,6 +81,19 @@ public class AppLauncher {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
+    /** Follows the activities that the given one starts, and answers the last. */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) break;
+            activity = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("started " + activity.getClass().getName());
+        }
+        return activity;
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -91,7 +103,7 @@ public class AppLauncher {
 
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
