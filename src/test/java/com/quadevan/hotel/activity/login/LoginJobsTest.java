@@ -26,6 +26,7 @@ import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.FirstActivity;
 import com.quadevan.hotel.activity.WebInfoActivity;
 import com.quadevan.hotel.activity.personal.FeedbackActivity;
 import com.quadevan.hotel.activity.personal.ForgetPwdActivity;
@@ -127,12 +128,12 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a2_agreementFromTheLoginScreen() {
-        LoginTwoActivity login = loginScreen();
-        TextView box = login.findViewById(R.id.cbXieyi);
-        ClickableSpan[] links = ((Spanned) box.getText()).getSpans(0, box.length(), ClickableSpan.class);
-        links[0].onClick(box);
-        WebInfoActivity page = opened(login, WebInfoActivity.class);
+    public void a2_userAgreementFromTheConsentScreen() {
+        FirstActivity consent = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        TextView text = consent.findViewById(R.id.tvInfo);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        WebInfoActivity page = opened(consent, WebInfoActivity.class);
         WebView web = page.findViewById(R.id.webView);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本协议是您与本平台之间"));

@@ -14,7 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.GridView;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,9 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.yancy.gallerypick.activity.GalleryPickActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +175,30 @@ public class PersonalJobsTest {
         assertEquals("V1.2.2", text(settings, R.id.tv_version));
         tap(settings, R.id.btn_version);
         waitUntil(() -> "已是最新版本".equals(toast()));
+    }
+
+    @Test
+    public void a14_changeTheAvatar() throws Exception {
+        loggedIn("13800000004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PersonalInfoActivity info = screen(PersonalInfoActivity.class);
+        tap(info, R.id.iv_head);
+        GalleryPickActivity gallery = opened(info, GalleryPickActivity.class);
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        shadowOf(grid).performItemClick(grid.getAdapter().getCount() - 1);
+        waitUntil(() -> "修改成功！".equals(toast()));
+        String headImg = server().userByAccount("13800000004").get("headImg").getAsString();
+        assertTrue(headImg.startsWith("uploadFile/"));
+        assertEquals(headImg, SharedPreferencesUtils.getParam("headImg", ""));
+        assertTrue(server().file(headImg).length > 0);
     }
 
     @Test
