@@ -67,7 +67,7 @@ public class MainActivity extends BaseFragmentActivity {
             case 1:
                 return new Fragment(); // ClassifFragment
             case 2:
-                return new Fragment(); // ShoppingCarFragment
+                return new com.quadevan.hotel.fragment.ShoppingCarFragment();
             default:
                 return new Fragment(); // PersonalFragment
         }
