@@ -169,7 +169,7 @@ public class ManageApi extends Api {
     }
 
     /** "颜色-红,尺寸-28cm" from a SKU's attributes. */
-    static String skuText(JsonObject sku) {
+    public static String skuText(JsonObject sku) {
         List<String> parts = new ArrayList<String>();
         for (JsonElement a : array(sku, "attributes")) {
             parts.add(StubServer.str(a.getAsJsonObject(), "key") + "-" + StubServer.str(a.getAsJsonObject(), "value"));

@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -554,7 +555,7 @@ public class EditskuActivity extends BaseActivity {
     }
 
     /**
-     * A value stays as long as at least one row's sku contains it as a substring.
+     * A value stays as long as at least one row's sku has it as one of its parts.
      */
     private void cheakTypeBysku() {
         for (int i = 0; i < typeList.size(); i++) {
@@ -563,13 +564,13 @@ public class EditskuActivity extends BaseActivity {
                 String type = types.get(j);
                 boolean isdelete = true;
                 for (int k = 0; k < groupsku.size(); k++) {
-                    if (groupsku.get(k).getSku().contains(type)) {
+                    if (Arrays.asList(groupsku.get(k).getSku().split(",")).contains(type)) {
                         isdelete = false;
                         break;
                     }
                 }
                 if (isdelete) {
-                    types.remove(j);
+                    types.remove(j--);
                 }
             }
         }
