@@ -19,7 +19,9 @@ import com.quadevan.hotel.activity.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ import stubserver.StubServer;
 final class CartApp {
 
     private static int customers;
+    /** Seed goods a test changes (stock, sales, shelf state), as they were before it. */
+    private static final Map<String, JsonObject> goodsBefore = new HashMap<>();
 
     private CartApp() {
     }
@@ -41,7 +45,7 @@ final class CartApp {
 
     /** A new customer with a default address (a1-like) and nothing in the cart. */
     static JsonObject customer() {
-        JsonObject user = server().createUser("1390000" + String.format("%04d", ++customers), "123456");
+        JsonObject user = server().createUser("1770000" + String.format("%04d", ++customers), "123456");
         JsonObject address = new JsonObject();
         address.addProperty("userId", StubServer.str(user, "id"));
         address.addProperty("name", "测试顾客");
@@ -51,6 +55,18 @@ final class CartApp {
         address.addProperty("isDefault", "1");
         server().insert("addresses", address);
         return user;
+    }
+
+    /** The seed goods row, to be put back as it is now by {@link #putGoodsBack()} (other tests read the seed). */
+    static JsonObject keep(String goodsId) {
+        JsonObject goods = server().find("goods", "id", goodsId);
+        goodsBefore.putIfAbsent(goodsId, goods.deepCopy());
+        return goods;
+    }
+
+    static void putGoodsBack() {
+        goodsBefore.forEach((id, before) -> before.keySet().forEach(k -> server().find("goods", "id", id).add(k, before.get(k))));
+        goodsBefore.clear();
     }
 
     static String cart(JsonObject user, String goodsId, String skuId, int number) {

@@ -21,6 +21,7 @@ import com.quadevan.hotel.activity.home.ConfirmOrderActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class CartJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        putGoodsBack();
     }
 
     /** The Cart tab with the customer's rows, ready (all rows shown). */
@@ -111,6 +117,8 @@ public class CartJobsTest {
 
     @Test
     public void s12_s13_checkOutThenPayUnpaidByWechatAndAlipayThenInCash() {
+        keep("g1");
+        keep("g5");
         JsonObject user = customer();
         String pan = cart(user, "g1", "k1", 2);
         String sauce = cart(user, "g5", "k7", 1);
@@ -174,23 +182,16 @@ public class CartJobsTest {
         toast("请选择商品!");
         tap(main.findViewById(R.id.btn_title_right2));
         // a ticked row that went off sale blocks checkout with the server's reason
-        server().find("goods", "id", "g3").addProperty("state", "0");
-        try {
-            tapInRow(main, "家用菜刀", R.id.cb_child);
-            tap(main.findViewById(R.id.btn_balance));
-            toast("家用菜刀已下架");
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        } finally {
-            server().find("goods", "id", "g3").addProperty("state", "1");
-        }
+        keep("g3").addProperty("state", "0");
+        tapInRow(main, "家用菜刀", R.id.cb_child);
+        tap(main.findViewById(R.id.btn_balance));
+        toast("家用菜刀已下架");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        putGoodsBack();
         // more than the stock: the server refuses and keeps the quantity
-        server().find("goods", "id", "g6").addProperty("stock", 1);
-        try {
-            tap(((ViewGroup) row(list(main), R.id.tv_shopname, "压榨花生油").findViewById(R.id.number_button)).getChildAt(2));
-            toast("商品库存不足");
-        } finally {
-            server().find("goods", "id", "g6").addProperty("stock", 30);
-        }
+        keep("g6").addProperty("stock", 1);
+        tap(((ViewGroup) row(list(main), R.id.tv_shopname, "压榨花生油").findViewById(R.id.number_button)).getChildAt(2));
+        toast("商品库存不足");
         assertEquals(1, StubServer.num(row("carts", oil), "number", 0));
         server().remove("addresses", server().where("addresses", "userId", StubServer.str(user, "id")).get(0));
         tapInRow(main, "压榨花生油", R.id.cb_child);

@@ -22,6 +22,7 @@ import com.quadevan.hotel.activity.personal.order.OrderListActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class OrderJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        putGoodsBack();
     }
 
     /** My orders opened on a tab, as the Me tab's order buttons open it (extra "page" 0..3). */
@@ -133,6 +139,7 @@ public class OrderJobsTest {
 
     @Test
     public void s15_cancelConfirmAndDeleteFromTheList() {
+        keep("g1");
         JsonObject user = customer();
         String waiting = order(user, "0", "cash", 1);
         String shipped = order(user, "1", "wechat", 1);
@@ -164,6 +171,7 @@ public class OrderJobsTest {
 
     @Test
     public void s16_detailsThenCancelThere() {
+        keep("g1");
         JsonObject user = customer();
         String waiting = order(user, "0", "cash", 2);
         Activity orders = myOrders(user, 0);
