@@ -405,14 +405,16 @@ public class VipCommodityManFragment extends BaseFrament {
     @Override
     public void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop pairs up every call. Events arrive
-        // only while the fragment is started.
-        EventBus.getDefault().register(this);    //注册事件总线
+        // Registered until onDestroy, so events posted by the screen on top (which stops this one)
+        // still arrive.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);    //注册事件总线
+        }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

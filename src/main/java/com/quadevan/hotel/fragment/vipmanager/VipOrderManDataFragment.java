@@ -496,11 +496,12 @@ public class VipOrderManDataFragment extends BaseFrament {
 
     /**
      * Delivered on the main thread. Type 3 reloads page 1 on every tab except 2 and 3, but always
-     * refreshes the parent fragment. Type 2 forces a replacing reload.
+     * refreshes the parent fragment. Type 2 forces a replacing reload. A page whose view the pager
+     * has destroyed skips the event; it loads again when it is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event != null) {
+        if (event != null && getView() != null) {
             switch (event.getType()) {
                 case 3:
                     // pageIndex is reset here but isLoader keeps its last value, so if the

@@ -529,18 +529,20 @@ public class VipUserManFragment extends BaseFrament {
     }
 
     /**
-     * Registered only while started. The onStart/onStop pair must stay balanced, because EventBus
-     * throws on a second register.
+     * Registered until onDestroy, so events posted by the screen on top (which stops this one)
+     * still arrive. The guard keeps a second onStart from registering twice, which EventBus throws on.
      */
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
