@@ -69,7 +69,7 @@ public class MainActivity extends BaseFragmentActivity {
             case 2:
                 return new com.quadevan.hotel.fragment.ShoppingCarFragment();
             default:
-                return new Fragment(); // PersonalFragment
+                return new com.quadevan.hotel.fragment.PersonalFragment();
         }
     }
 
