@@ -63,9 +63,9 @@ public class MainActivity extends BaseFragmentActivity {
     private Fragment newTabFragment(int position) {
         switch (position) {
             case 0:
-                return new Fragment(); // HomeFragment
+                return new com.quadevan.hotel.fragment.HomeFragment();
             case 1:
-                return new Fragment(); // ClassifFragment
+                return new com.quadevan.hotel.fragment.ClassifFragment();
             case 2:
                 return new com.quadevan.hotel.fragment.ShoppingCarFragment();
             default:
