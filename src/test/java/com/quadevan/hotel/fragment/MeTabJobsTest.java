@@ -55,6 +55,11 @@ public class MeTabJobsTest {
         return main;
     }
 
+    /** The Me tab's own views: the other tabs hold views with the same ids. */
+    private static View me(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("personal").getView();
+    }
+
     private static int orders(String userId, String... states) {
         int n = 0;
         for (JsonObject o : server().where("orders", "userId", userId)) {
@@ -69,8 +74,8 @@ public class MeTabJobsTest {
     public void a4_logInByCodeFromTheMeTab() {
         MainActivity main = meTab();
         waitUntil(() -> "请先登录".equals(toast()));
-        assertEquals("请登录", text(main, R.id.tv_name));
-        tap(main, R.id.riv_head);
+        assertEquals("请登录", text(me(main).findViewById(R.id.tv_name)));
+        tap(me(main).findViewById(R.id.riv_head));
         LoginTwoActivity login = opened(main, LoginTwoActivity.class);
         ((CheckBox) login.findViewById(R.id.cbXieyi)).setChecked(true);
         type(login, R.id.et_inputTel, "13800000002");
@@ -78,9 +83,9 @@ public class MeTabJobsTest {
         type(login, R.id.et_inputCode, smsCode("13800000002"));
         tap(login, R.id.btn_login);
         waitUntil(login::isFinishing);
-        waitUntil(() -> "店主老李".equals(text(main, R.id.tv_name)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_manageshop).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.btn_applyshop).getVisibility());
+        waitUntil(() -> "店主老李".equals(text(me(main).findViewById(R.id.tv_name))));
+        assertEquals(View.VISIBLE, me(main).findViewById(R.id.btn_manageshop).getVisibility());
+        assertEquals(View.GONE, me(main).findViewById(R.id.btn_applyshop).getVisibility());
     }
 
     @Test
@@ -88,15 +93,15 @@ public class MeTabJobsTest {
         loggedIn("13800000001");
         MainActivity main = meTab();
         String nickname = server().userByAccount("13800000001").get("nickname").getAsString();
-        waitUntil(() -> nickname.equals(text(main, R.id.tv_name)));
+        waitUntil(() -> nickname.equals(text(me(main).findViewById(R.id.tv_name))));
         int waitSend = orders("u1", "0");
         int waitReceive = orders("u1", "1", "4");
         waitUntil(() -> (waitSend > 0 ? "" + waitSend : "").equals(
-                main.findViewById(R.id.tvNumber1).getVisibility() == View.VISIBLE ? text(main, R.id.tvNumber1) : ""));
-        assertEquals(waitReceive > 0 ? View.VISIBLE : View.GONE, main.findViewById(R.id.tvNumber2).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_applyshop).getVisibility());
+                me(main).findViewById(R.id.tvNumber1).getVisibility() == View.VISIBLE ? text(me(main).findViewById(R.id.tvNumber1)) : ""));
+        assertEquals(waitReceive > 0 ? View.VISIBLE : View.GONE, me(main).findViewById(R.id.tvNumber2).getVisibility());
+        assertEquals(View.VISIBLE, me(main).findViewById(R.id.btn_applyshop).getVisibility());
 
-        tap(main, R.id.personal_pending_delivery);
+        tap(me(main).findViewById(R.id.personal_pending_delivery));
         Intent orders = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("page", 0));
@@ -106,8 +111,8 @@ public class MeTabJobsTest {
     public void a25_applyForAShopByPhone() {
         loggedIn("13800000001");
         MainActivity main = meTab();
-        waitUntil(() -> main.findViewById(R.id.btn_applyshop).getVisibility() == View.VISIBLE
-                && !"请登录".equals(text(main, R.id.tv_name)));
+        waitUntil(() -> me(main).findViewById(R.id.btn_applyshop).getVisibility() == View.VISIBLE
+                && !"请登录".equals(text(me(main).findViewById(R.id.tv_name))));
         tap(main, R.id.btn_applyshop);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_call) != null);
