@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.home.ConfirmOrderActivity;
+import com.quadevan.hotel.activity.personal.order.OrderListActivity;
 
 import java.util.List;
 
@@ -165,6 +167,10 @@ public class CartJobsTest {
         shadowOf(main).receiveResult(confirm.getIntent(), 101, null);
         TestSupport.waitUntil(() -> main.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
         totals(main, "合计:￥0.00", "结算(0)");
+        // the placed orders wait for their shops in my orders (opened as the Me tab's 待发货 button opens it)
+        Activity orders = start(new Intent(main, OrderListActivity.class).putExtra("page", 1));
+        TestSupport.waitUntil(() -> views(orders.getWindow().getDecorView(), R.id.tv_state).stream()
+                .filter(v -> "待卖家发货".equals(((TextView) v).getText().toString())).count() == 2);
     }
 
     @Test
