@@ -64,6 +64,20 @@ final class CartApp {
         return goods;
     }
 
+    /**
+     * As in a new app process: FastDoubleClick's last click time is static, and the clock starts again with each
+     * test, so a click of an earlier test could otherwise block this test's first clicks.
+     */
+    static void newProcess() {
+        try {
+            java.lang.reflect.Field last = com.common.myapplibrary.utils.FastDoubleClick.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -500L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void putGoodsBack() {
         goodsBefore.forEach((id, before) -> before.keySet().forEach(k -> server().find("goods", "id", id).add(k, before.get(k))));
         goodsBefore.clear();

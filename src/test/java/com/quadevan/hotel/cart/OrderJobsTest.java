@@ -23,6 +23,7 @@ import com.quadevan.hotel.activity.personal.order.OrderListActivity;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class OrderJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        newProcess();
     }
 
     @After
