@@ -1,6 +1,5 @@
 package com.quadevan.hotel.activity.login;
 
-import static com.quadevan.hotel.AccountSteps.freshHttpClient;
 import static com.quadevan.hotel.AccountSteps.loggedIn;
 import static com.quadevan.hotel.AccountSteps.opened;
 import static com.quadevan.hotel.AccountSteps.smsCode;
@@ -24,12 +23,15 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.FirstActivity;
 import com.quadevan.hotel.activity.WebInfoActivity;
 import com.quadevan.hotel.activity.personal.FeedbackActivity;
 import com.quadevan.hotel.activity.personal.ForgetPwdActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class LoginJobsTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.startServer();
+    }
+
+    @Before
+    public void newRun() throws ReflectiveOperationException {
+        AccountSteps.newRun();
     }
 
     private static LoginTwoActivity loginScreen() {
@@ -121,12 +128,12 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a2_agreementFromTheLoginScreen() {
-        LoginTwoActivity login = loginScreen();
-        TextView box = login.findViewById(R.id.cbXieyi);
-        ClickableSpan[] links = ((Spanned) box.getText()).getSpans(0, box.length(), ClickableSpan.class);
-        links[0].onClick(box);
-        WebInfoActivity page = opened(login, WebInfoActivity.class);
+    public void a2_userAgreementFromTheConsentScreen() {
+        FirstActivity consent = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        TextView text = consent.findViewById(R.id.tvInfo);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        WebInfoActivity page = opened(consent, WebInfoActivity.class);
         WebView web = page.findViewById(R.id.webView);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本协议是您与本平台之间"));
@@ -135,7 +142,6 @@ public class LoginJobsTest {
 
     @Test
     public void a11_forcedOfflineThenLogInAgain() throws Exception {
-        freshHttpClient();
         loggedIn("13800000002");
         server().login(server().userByAccount("13800000002")); // the same account logs in on another phone
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
