@@ -29,7 +29,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadevan.hotel.R;
+import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.MainActivity;
 import com.quadevan.hotel.activity.personal.vip.FileListActivity;
 import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
 import com.quadevan.hotel.activity.personal.vip.VipAreaSearchActivity;
@@ -81,14 +83,15 @@ public class VipManagerJobsTest {
 
     /** The prefs the app's logins write: the password login (token, account, id) and the VIP-manager login. */
     @Before
-    public void loginManager() {
+    public void loginManager() throws ReflectiveOperationException {
+        AccountSteps.newRun();
         server = TestSupport.server();
         JsonObject u4 = server.userByAccount("13800000004");
         SharedPreferencesUtils.setParam("u_token", server.login(u4));
         SharedPreferencesUtils.setParam("account", "13800000004");
         SharedPreferencesUtils.setParam("id", "u4");
         SharedPreferencesUtils.setParam("isShip", "0");
-        SharedPreferencesUtils.setParam("firstLoginVipManager", true);
+        SharedPreferencesUtils.setParam("firstLoginVipManager", true);   // written by the VIP-manager login
         shadowOf((Application) org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
@@ -107,13 +110,24 @@ public class VipManagerJobsTest {
         }
     }
 
+    /** The main screen's Me tab, its VIP-manager button (once the user's VIP flags are in), the manager's screens. */
+    private ActivityController<VipManagerActivity> enterAsManager() {
+        ActivityController<MainActivity> main = launch(Robolectric.buildActivity(MainActivity.class));
+        click(main.get().findViewById(R.id.rb_main_personal));
+        View me = main.get().getSupportFragmentManager().findFragmentByTag("personal").getView();
+        await(() -> !"请登录".equals(((TextView) me.findViewById(R.id.tv_name)).getText().toString())
+                && ((TextView) me.findViewById(R.id.tv_name)).length() > 0);
+        click(me.findViewById(R.id.btn_vip_manager));
+        return open(main, VipManagerActivity.class);
+    }
+
     /** W1: orders of an area by status; export one, ship it, open its detail, confirm it with a signed note. */
     @Test
     public void w1_ordersShipExportConfirm() throws Exception {
         JsonObject order = newOrder("va2");
         String no = StubServer.str(order, "orderNo");
         String rowTitle = "二号食堂专区（" + StubServer.str(server.userByAccount("13800000005"), "nickname") + "）";
-        ActivityController<VipManagerActivity> home = launch(Robolectric.buildActivity(VipManagerActivity.class));
+        ActivityController<VipManagerActivity> home = enterAsManager();
         TextView tvArea = home.get().findViewById(R.id.tvArea);
         await(() -> "全部".equals(tvArea.getText().toString()));
 
@@ -166,7 +180,7 @@ public class VipManagerJobsTest {
     /** W3: goods of all areas, search; add one with a picture, edit it (price, off the shelf), delete it. */
     @Test
     public void w3_goodsAddEditDelete() throws Exception {
-        ActivityController<VipManagerActivity> home = launch(Robolectric.buildActivity(VipManagerActivity.class));
+        ActivityController<VipManagerActivity> home = enterAsManager();
         click(home.get().findViewById(R.id.tvCommodityMan));
         View tab = tab(home, "commodityman");
         RecyclerView list = tab.findViewById(R.id.rvCommodityList);
@@ -233,7 +247,7 @@ public class VipManagerJobsTest {
             u1.addProperty("vipPas", "");
             u1.addProperty("isVipUser", 0);
         });
-        ActivityController<VipManagerActivity> home = launch(Robolectric.buildActivity(VipManagerActivity.class));
+        ActivityController<VipManagerActivity> home = enterAsManager();
         click(home.get().findViewById(R.id.tvUserMan));
         View tab = tab(home, "userman");
         RecyclerView list = tab.findViewById(R.id.rvUserList);
