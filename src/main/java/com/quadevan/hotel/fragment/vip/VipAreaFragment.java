@@ -491,6 +491,7 @@ public class VipAreaFragment extends BaseFrament {
         public void onBindViewHolder(@NonNull final DataAdapter.ViewHolder viewHolder, final int i) {
 
             final CommodityBean data = dataList.get(i);
+            viewHolder.tvAddNum.setTag(data);
 
             if (isCheckAll) {
                 viewHolder.cb1.setChecked(isCheckAll);
@@ -552,7 +553,7 @@ public class VipAreaFragment extends BaseFrament {
                             @Override
                             public void afterTextChanged(Editable s) {
 
-                                if (TextUtils.isEmpty(s.toString())) return;
+                                if (TextUtils.isEmpty(s.toString()) || viewHolder.tvAddNum.getTag() != data) return;
 
                                 int num = Integer.parseInt(s.toString());
                                 Log.e("TAG", "====当前数量222==" + totalNum + "===" + num);
