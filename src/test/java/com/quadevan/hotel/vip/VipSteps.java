@@ -71,8 +71,10 @@ final class VipSteps {
         return Robolectric.buildActivity(VipOrderDetailActivity.class, open).setup().get();
     }
 
+    /** A tap, at least half a second after the one before (the app lets a quicker second tap through on some buttons only). */
     static void click(View v) {
         assertNotNull(v);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

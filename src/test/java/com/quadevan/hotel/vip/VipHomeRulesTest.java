@@ -1,0 +1,192 @@
+package com.quadevan.hotel.vip;
+
+import static com.quadevan.hotel.TestSupport.server;
+import static com.quadevan.hotel.TestSupport.waitUntil;
+import static com.quadevan.hotel.vip.VipSteps.click;
+import static com.quadevan.hotel.vip.VipSteps.dialogButton;
+import static com.quadevan.hotel.vip.VipSteps.focus;
+import static com.quadevan.hotel.vip.VipSteps.login;
+import static com.quadevan.hotel.vip.VipSteps.next;
+import static com.quadevan.hotel.vip.VipSteps.placeOrder;
+import static com.quadevan.hotel.vip.VipSteps.row;
+import static com.quadevan.hotel.vip.VipSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.common.myapplibrary.R;
+import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
+import com.quadevan.hotel.activity.personal.vip.VipHomeActivity;
+import com.quadevan.hotel.entity.VipUserBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Method;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules behind the VIP home's jobs: quantities and totals, the statement's filters, each row state's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class VipHomeRulesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.startServer();
+    }
+
+    /** Nothing picked: no order; a quantity stays between 1 and the stock; the total is price × quantity of picked rows. */
+    @Test
+    public void quantitiesStayWithinStockAndTotalsFollow() throws Exception {
+        login("13800000003");
+        Activity home = Robolectric.buildActivity(VipHomeActivity.class).setup().get();
+        RecyclerView goods = home.findViewById(com.quadevan.hotel.R.id.rvCommodity);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        click(home.findViewById(com.quadevan.hotel.R.id.tvSubmit));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        View eggs = row(goods, 1);
+        click(eggs.findViewById(com.quadevan.hotel.R.id.tvReduce));
+        assertEquals("1", text(eggs, com.quadevan.hotel.R.id.tvAddNum));
+        int stock = server().find("vipGoods", "id", "vg2").get("num").getAsInt();
+        EditText num = eggs.findViewById(com.quadevan.hotel.R.id.tvAddNum);
+        num.requestFocus();
+        num.setText(String.valueOf(stock + 1));
+        assertEquals("不能大于库存数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(stock), num.getText().toString());
+        num.setText("2");
+        click((View) home.findViewById(com.quadevan.hotel.R.id.cbAll).getParent());
+        assertEquals("￥107.00", text(home, com.quadevan.hotel.R.id.tvTotalPrice));
+        click(row(goods, 0).findViewById(com.quadevan.hotel.R.id.linCheck));
+        assertEquals("￥51.00", text(home, com.quadevan.hotel.R.id.tvTotalPrice));
+
+        click(home.findViewById(com.quadevan.hotel.R.id.tvSubmit));
+        Activity create = next(home);
+        waitUntil(() -> !text(create, com.quadevan.hotel.R.id.tvNickname).isEmpty());
+        server().find("vipGoods", "id", "vg2").addProperty("num", 1);
+        click(create.findViewById(com.quadevan.hotel.R.id.tvSubmitOrder));
+        click(dialogButton(com.quadevan.hotel.R.id.btn_ok));
+        waitUntil(() -> "鸡蛋库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        server().find("vipGoods", "id", "vg2").addProperty("num", stock);
+    }
+
+    /** The statement narrows by goods name, by person and by a date range; the totals follow the rows. */
+    @Test
+    public void statementFiltersByGoodsPersonAndDates() throws Exception {
+        login("13800000003");
+        Activity statement = Robolectric.buildActivity(ReconciliationActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        RecyclerView list = statement.findViewById(com.quadevan.hotel.R.id.rvOrder);
+        waitUntil(() -> "一号食堂专区".equals(text(statement, com.quadevan.hotel.R.id.tvReconciliation)) && list.getAdapter().getItemCount() > 0);
+
+        // the person picker (VipUserListActivity) answers with the member chosen
+        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
+        Intent pickPerson = shadowOf(statement).getNextStartedActivity();
+        shadowOf(statement).receiveResult(pickPerson, Activity.RESULT_OK, new Intent().putExtra("user", member("会员小赵", "13800000005")));
+        double money = 0;
+        int rows = 0;
+        for (com.google.gson.JsonObject o : server().where("vipOrders", "userId", "u5")) {
+            money += "va1".equals(o.get("vipId").getAsString()) ? o.get("payMoney").getAsDouble() : 0;
+            rows += "va1".equals(o.get("vipId").getAsString()) ? 1 : 0;
+        }
+        int zhao = Math.min(rows, 20);
+        String total = String.format("%.2f", money);
+        waitUntil(() -> list.getAdapter().getItemCount() == zhao && total.equals(text(statement, com.quadevan.hotel.R.id.tvTotalPrice)));
+        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
+        shadowOf(statement).receiveResult(shadowOf(statement).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("user", (VipUserBean) null));
+        assertEquals("全部", text(statement, com.quadevan.hotel.R.id.tvPerson));
+
+        EditText search = statement.findViewById(com.quadevan.hotel.R.id.btnSearch);
+        search.setText("鸡蛋");
+        focus(statement, com.quadevan.hotel.R.id.btnSearch);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == ordersWith("鸡蛋"));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        click(statement.findViewById(com.quadevan.hotel.R.id.linOrderTime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        turn(picker.findViewById(R.id.np_picker_year), 2024);
+        turn(picker.findViewById(R.id.np_picker_month), 3);
+        turn(picker.findViewById(R.id.np_picker_day), 15);
+        click(picker.findViewById(R.id.tv_picker_end));
+        turn(picker.findViewById(R.id.np_picker_year), 2024);
+        turn(picker.findViewById(R.id.np_picker_month), 3);
+        turn(picker.findViewById(R.id.np_picker_day), 16);
+        assertEquals("2024-03-15 ~ 2024-03-16", text(statement, com.quadevan.hotel.R.id.tvOrderTime));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("163.00", text(statement, com.quadevan.hotel.R.id.tvTotalPrice));
+        assertEquals("（数量：4）", text(statement, com.quadevan.hotel.R.id.tvNum));
+    }
+
+    /** In the 全部 list each row offers its state's actions, also after the rows are bound again. */
+    @Test
+    public void eachListRowOffersItsStatesActions() throws Exception {
+        login("13800000005");
+        for (int state = 0; state < 5; state++) {
+            placeOrder("vg1", 1, state);
+        }
+        Activity home = Robolectric.buildActivity(VipHomeActivity.class).setup().get();
+        click(home.findViewById(com.quadevan.hotel.R.id.rbOrder));
+        RecyclerView list = VipHomeJobsTest.shownList(home);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 5);
+        checkRows(list);
+        placeOrder("vg1", 1, 2);
+        ((SmartRefreshLayout) ((View) list.getParent())).autoRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() >= 6);
+        checkRows(list);
+    }
+
+    /** Rows newest first; what each shows by its order's state. */
+    private static void checkRows(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            String state = text(row, com.quadevan.hotel.R.id.tvOrderStatus);
+            boolean isNew = "待发货".equals(state);
+            assertEquals(state, isNew, row.findViewById(com.quadevan.hotel.R.id.tvOrderCancel).getVisibility() == View.VISIBLE);
+            assertEquals(state, isNew, row.findViewById(com.quadevan.hotel.R.id.tvExport).getVisibility() == View.VISIBLE);
+            boolean complete = row.findViewById(com.quadevan.hotel.R.id.tvOrderComplete).getVisibility() == View.VISIBLE;
+            assertEquals(state, "待收货".equals(state) || "已完成".equals(state), complete);
+            if (complete) {
+                assertEquals(state, "待收货".equals(state) ? "确认收货" : "申请退货", text(row, com.quadevan.hotel.R.id.tvOrderComplete));
+            }
+        }
+    }
+
+    static VipUserBean member(String nickname, String account) throws Exception {
+        VipUserBean bean = new VipUserBean();
+        for (String[] f : new String[][]{{"nickname", nickname}, {"account", account}}) {
+            java.lang.reflect.Field field = VipUserBean.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            field.set(bean, f[1]);
+        }
+        return bean;
+    }
+
+    static int ordersWith(String goodsName) {
+        int n = 0;
+        for (com.google.gson.JsonObject o : server().where("vipOrders", "vipId", "va1")) {
+            n += o.toString().contains("\"goodsName\":\"" + goodsName + "\"") ? 1 : 0;
+        }
+        return Math.min(n, 20);
+    }
+
+    /** Turns a wheel as a finger would: the value changes and the wheel tells its listener. */
+    static void turn(View wheel, int value) throws Exception {
+        Method setValueInternal = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        setValueInternal.setAccessible(true);
+        setValueInternal.invoke(wheel, value, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
