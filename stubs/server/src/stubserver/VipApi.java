@@ -385,6 +385,8 @@ public class VipApi extends Api {
                 list.add(o);
             }
         }
+        // newest first; orders of the same second, the one placed last first
+        java.util.Collections.reverse(list);
         list.sort((a, b) -> StubServer.str(b, "createTime").compareTo(StubServer.str(a, "createTime")));
         return list;
     }

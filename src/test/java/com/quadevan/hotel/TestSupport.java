@@ -25,11 +25,29 @@ public final class TestSupport {
      * the app at it (system property "hotel.server", read by Constants.SERVERIP). Returns the base URL.
      */
     public static synchronized String startServer() {
+        resetClickGuards();
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("hotel.server", server.baseUrl());
         }
         return server.baseUrl();
+    }
+
+    /**
+     * The app's two static double-tap guards outlive a test, while each test's clock starts again: a test class
+     * begins with both open, as a fresh start of the app would.
+     */
+    private static void resetClickGuards() {
+        try {
+            java.lang.reflect.Field lastTap = com.common.myapplibrary.utils.FastDoubleClick.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, -500);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The running server (started if need be). */

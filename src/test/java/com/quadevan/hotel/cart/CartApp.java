@@ -73,6 +73,10 @@ final class CartApp {
             java.lang.reflect.Field last = com.common.myapplibrary.utils.FastDoubleClick.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, -500L);
+            // the HTTP client keeps the context (and so the stored token) of the first screen that used it
+            java.lang.reflect.Field client = com.common.myapplibrary.httpclient.OkHttpManager.class.getDeclaredField("okHttpManager");
+            client.setAccessible(true);
+            client.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

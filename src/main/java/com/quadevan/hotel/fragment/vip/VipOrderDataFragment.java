@@ -243,6 +243,8 @@ public class VipOrderDataFragment extends BaseFrament {
                         tvLook.setVisibility(View.VISIBLE);
                         break;
                     case 1:
+                        // a recycled row may still carry the return label of a state-2 order
+                        tvOrderComplete.setText("确认收货");
                         tvOrderComplete.setVisibility(View.VISIBLE);
 
                         break;

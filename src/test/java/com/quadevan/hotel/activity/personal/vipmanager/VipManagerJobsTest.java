@@ -32,6 +32,7 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.AccountSteps;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.MainActivity;
+import com.quadevan.hotel.activity.login.LoginVipActivity;
 import com.quadevan.hotel.activity.personal.vip.FileListActivity;
 import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
 import com.quadevan.hotel.activity.personal.vip.VipAreaSearchActivity;
@@ -91,7 +92,6 @@ public class VipManagerJobsTest {
         SharedPreferencesUtils.setParam("account", "13800000004");
         SharedPreferencesUtils.setParam("id", "u4");
         SharedPreferencesUtils.setParam("isShip", "0");
-        SharedPreferencesUtils.setParam("firstLoginVipManager", true);   // written by the VIP-manager login
         shadowOf((Application) org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
@@ -110,7 +110,7 @@ public class VipManagerJobsTest {
         }
     }
 
-    /** The main screen's Me tab, its VIP-manager button (once the user's VIP flags are in), the manager's screens. */
+    /** The main screen's Me tab, its VIP-manager button (once the user's VIP flags are in), the VIP-manager login with the manager password, the manager's screens. */
     private ActivityController<VipManagerActivity> enterAsManager() {
         ActivityController<MainActivity> main = launch(Robolectric.buildActivity(MainActivity.class));
         click(main.get().findViewById(R.id.rb_main_personal));
@@ -118,7 +118,11 @@ public class VipManagerJobsTest {
         await(() -> !"请登录".equals(((TextView) me.findViewById(R.id.tv_name)).getText().toString())
                 && ((TextView) me.findViewById(R.id.tv_name)).length() > 0);
         click(me.findViewById(R.id.btn_vip_manager));
-        return open(main, VipManagerActivity.class);
+        ActivityController<LoginVipActivity> login = open(main, LoginVipActivity.class);
+        assertEquals(1, login.getIntent().getIntExtra("type", 0));
+        ((EditText) login.get().findViewById(R.id.passwd)).setText("222222");
+        await(() -> login.get().isFinishing());
+        return open(login, VipManagerActivity.class);
     }
 
     /** W1: orders of an area by status; export one, ship it, open its detail, confirm it with a signed note. */
@@ -175,6 +179,44 @@ public class VipManagerJobsTest {
         assertEquals(2, StubServer.num(order, "flowState", -1));
         assertTrue(StubServer.str(order, "receiveVoucher").startsWith(StubServer.UPLOAD_PREFIX));
         await(() -> rowCount(pageList(home, 2)) == orders("va2", 1));
+    }
+
+    /** W2: the manager's statement: all areas, then one area; totals follow; ship from it and export it. */
+    @Test
+    public void w2_reconciliationAsManager() throws Exception {
+        JsonObject order = newOrder("va1");
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        await(() -> "全部".equals(((TextView) home.get().findViewById(R.id.tvArea)).getText().toString()));
+        click(home.get().findViewById(R.id.tvReconciliation));
+        ActivityController<ReconciliationActivity> rec = open(home, ReconciliationActivity.class);
+        assertEquals(1, rec.getIntent().getIntExtra("type", 0));
+        TextView tvNum = rec.get().findViewById(R.id.tvNum);
+        TextView tvTotal = rec.get().findViewById(R.id.tvTotalPrice);
+        String[] all = statement(null, null);
+        await(() -> tvNum.getText().toString().contains(all[0]) && all[1].equals(tvTotal.getText().toString()));
+
+        click(rec.get().findViewById(R.id.linTitle));
+        ActivityController<VipAreaSearchActivity> areas = open(rec, VipAreaSearchActivity.class);
+        clickRow(areas, R.id.rvArea, "一号食堂专区", R.id.tvAreaName);
+        back(areas, rec);
+        String[] va1 = statement("va1", null);
+        await(() -> tvNum.getText().toString().contains(va1[0]) && va1[1].equals(tvTotal.getText().toString()));
+        RecyclerView list = rec.get().findViewById(R.id.rvOrder);
+        assertEquals(server.where("vipOrders", "vipId", "va1").size(), rowCount(list));
+
+        View row = findRow(list, "一号食堂专区", "东北大米", "56.00");
+        click(row.findViewById(R.id.tvOrderSend));
+        confirmDialog("确认要发货吗?");
+        await(() -> StubServer.num(order, "flowState", -1) == 1);
+        await(() -> findRow(list, "一号食堂专区", "东北大米", "56.00", "待收货") != null);
+
+        click(rec.get().findViewById(R.id.tvExport));
+        await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] files = new File(Environment.getExternalStorageDirectory(), SDCardUtil.getExcelDoc())
+                .listFiles((dir, name) -> name.startsWith("一号食堂专区(") && name.endsWith(").xls"));
+        assertEquals(1, files.length);
+        String sheet = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        assertTrue(sheet.contains(StubServer.str(order, "orderNo")) && !sheet.contains("二号食堂专区"));
     }
 
     /** W3: goods of all areas, search; add one with a picture, edit it (price, off the shelf), delete it. */
@@ -296,6 +338,38 @@ public class VipManagerJobsTest {
         assertEquals(0, StubServer.num(u1, "isVipUser", 1));
     }
 
+    /** W5: in the manager's statement (from the order tab), pick a member (searched by name) as the person filter, then everyone again. */
+    @Test
+    public void w5_pickUserForStatement() throws Exception {
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        click(tab(home, "orderman").findViewById(R.id.tvReconciliation));
+        ActivityController<ReconciliationActivity> rec = open(home, ReconciliationActivity.class);
+        TextView tvTotal = rec.get().findViewById(R.id.tvTotalPrice);
+        String all = statement(null, null)[1];
+        await(() -> all.equals(tvTotal.getText().toString()));
+
+        click(rec.get().findViewById(R.id.linPerson));
+        ActivityController<VipUserListActivity> users = open(rec, VipUserListActivity.class);
+        RecyclerView list = users.get().findViewById(R.id.rvUserList);
+        await(() -> rowCount(list) == server.rows("vipMembers").size());
+        search(users.get().getWindow().getDecorView(), list, "13800000005");
+        await(() -> rowCount(list) == 1);
+        click(findRow(list, "13800000005").findViewById(R.id.rlItem));
+        assertTrue(users.get().isFinishing());
+        back(users, rec);
+        assertEquals(StubServer.str(server.userByAccount("13800000005"), "nickname"),
+                ((TextView) rec.get().findViewById(R.id.tvPerson)).getText().toString());
+        String zhao = statement(null, "13800000005")[1];
+        await(() -> zhao.equals(tvTotal.getText().toString()));
+
+        click(rec.get().findViewById(R.id.linPerson));
+        users = open(rec, VipUserListActivity.class);
+        click(users.get().findViewById(R.id.tvAll));
+        back(users, rec);
+        assertEquals("全部", ((TextView) rec.get().findViewById(R.id.tvPerson)).getText().toString());
+        await(() -> all.equals(tvTotal.getText().toString()));
+    }
+
     // ---------------------------------------------------------------- driving the app
 
     /** A new order of one line (rice x1, copied from the seed's vo4, buyer u5) in area vipId, put back after the test. */
@@ -348,6 +422,8 @@ public class VipManagerJobsTest {
 
     static void click(View v) {
         assertNotNull(v);
+        // a person's taps are more than the double-tap guard's 500 ms apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
