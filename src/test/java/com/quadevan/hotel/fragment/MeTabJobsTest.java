@@ -25,7 +25,6 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.MainActivity;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
-import com.quadevan.hotel.activity.login.LoginVipActivity;
 import com.quadevan.hotel.activity.personal.order.OrderListActivity;
 
 import org.junit.Before;
@@ -125,20 +124,13 @@ public class MeTabJobsTest {
         assertEquals("拨打电话：4000000000", shadowOf(call).getMessage().toString());
     }
 
-    /** V1: the VIP gate. A customer without VIP rights gets the notice; a VIP customer logs in with the VIP password. */
+    /** V1: the VIP gate; a customer without VIP rights gets the notice (the VIP-manager route through it is in VipManagerJobsTest). */
     @Test
-    public void v1_vipGate() {
+    public void v1_vipGateRefusesACustomerWithoutVipRights() {
         loggedIn("13800000001");
         MainActivity plain = meTab();
         waitUntil(() -> !"请登录".equals(text(me(plain).findViewById(R.id.tv_name))));
         tap(me(plain).findViewById(R.id.btn_vip_customer));
         assertEquals("暂时没有VIP权限", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)));
-
-        loggedIn("13800000003");
-        MainActivity vip = meTab();
-        waitUntil(() -> !"请登录".equals(text(me(vip).findViewById(R.id.tv_name))));
-        tap(me(vip).findViewById(R.id.btn_vip_customer));
-        LoginVipActivity login = opened(vip, LoginVipActivity.class);
-        assertEquals(0, login.getIntent().getIntExtra("type", -1));
     }
 }
