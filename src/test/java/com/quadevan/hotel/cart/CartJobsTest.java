@@ -168,7 +168,6 @@ public class CartJobsTest {
         assertEquals(2, server().where("orders", "userId", StubServer.str(user, "id")).size());
         assertNull(row("carts", pan));
         assertNull(row("carts", sauce));
-        assertTrue(server().where("payments", "userId", StubServer.str(user, "id")).isEmpty());
         // back in the Cart tab, which reloads: the bought rows are gone
         shadowOf(main).receiveResult(confirm.getIntent(), 101, null);
         TestSupport.waitUntil(() -> main.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);

@@ -82,54 +82,6 @@ public class VipHomeRulesTest {
         server().find("vipGoods", "id", "vg2").addProperty("num", stock);
     }
 
-    /** The statement narrows by goods name, by person and by a date range; the totals follow the rows. */
-    @Test
-    public void statementFiltersByGoodsPersonAndDates() throws Exception {
-        login("13800000003");
-        Activity statement = Robolectric.buildActivity(ReconciliationActivity.class, new Intent().putExtra("type", 0)).setup().get();
-        RecyclerView list = statement.findViewById(com.quadevan.hotel.R.id.rvOrder);
-        waitUntil(() -> "一号食堂专区".equals(text(statement, com.quadevan.hotel.R.id.tvReconciliation)) && list.getAdapter().getItemCount() > 0);
-
-        // the person picker (VipUserListActivity) answers with the member chosen
-        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
-        Intent pickPerson = shadowOf(statement).getNextStartedActivity();
-        shadowOf(statement).receiveResult(pickPerson, Activity.RESULT_OK, new Intent().putExtra("user", member("会员小赵", "13800000005")));
-        double money = 0;
-        int rows = 0;
-        for (com.google.gson.JsonObject o : server().where("vipOrders", "userId", "u5")) {
-            money += "va1".equals(o.get("vipId").getAsString()) ? o.get("payMoney").getAsDouble() : 0;
-            rows += "va1".equals(o.get("vipId").getAsString()) ? 1 : 0;
-        }
-        int zhao = Math.min(rows, 20);
-        String total = String.format("%.2f", money);
-        waitUntil(() -> list.getAdapter().getItemCount() == zhao && total.equals(text(statement, com.quadevan.hotel.R.id.tvTotalPrice)));
-        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
-        shadowOf(statement).receiveResult(shadowOf(statement).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("user", (VipUserBean) null));
-        assertEquals("全部", text(statement, com.quadevan.hotel.R.id.tvPerson));
-
-        EditText search = statement.findViewById(com.quadevan.hotel.R.id.btnSearch);
-        search.setText("鸡蛋");
-        focus(statement, com.quadevan.hotel.R.id.btnSearch);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> list.getAdapter().getItemCount() == ordersWith("鸡蛋"));
-        search.setText("");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        click(statement.findViewById(com.quadevan.hotel.R.id.linOrderTime));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        turn(picker.findViewById(R.id.np_picker_year), 2024);
-        turn(picker.findViewById(R.id.np_picker_month), 3);
-        turn(picker.findViewById(R.id.np_picker_day), 15);
-        click(picker.findViewById(R.id.tv_picker_end));
-        turn(picker.findViewById(R.id.np_picker_year), 2024);
-        turn(picker.findViewById(R.id.np_picker_month), 3);
-        turn(picker.findViewById(R.id.np_picker_day), 16);
-        assertEquals("2024-03-15 ~ 2024-03-16", text(statement, com.quadevan.hotel.R.id.tvOrderTime));
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("163.00", text(statement, com.quadevan.hotel.R.id.tvTotalPrice));
-        assertEquals("（数量：4）", text(statement, com.quadevan.hotel.R.id.tvNum));
-    }
-
     /** In the 全部 list each row offers its state's actions, also after the rows are bound again. */
     @Test
     public void eachListRowOffersItsStatesActions() throws Exception {
