@@ -25,7 +25,9 @@ import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.MainActivity;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
+import com.quadevan.hotel.activity.login.LoginVipActivity;
 import com.quadevan.hotel.activity.personal.order.OrderListActivity;
+import com.quadevan.hotel.activity.personal.vip.VipHomeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -122,6 +124,20 @@ public class MeTabJobsTest {
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(call.isShowing());
         assertEquals("拨打电话：4000000000", shadowOf(call).getMessage().toString());
+    }
+
+    /** V1: a VIP customer's VIP button → VIP login (type 0) → with the VIP password, the VIP home. */
+    @Test
+    public void v1_vipCustomerEntersTheVipAreaFromTheMeTab() {
+        loggedIn("13800000003");
+        MainActivity main = meTab();
+        waitUntil(() -> "会员小陈".equals(text(me(main).findViewById(R.id.tv_name))));
+        tap(me(main).findViewById(R.id.btn_vip_customer));
+        LoginVipActivity vipLogin = opened(main, LoginVipActivity.class);
+        assertEquals(0, vipLogin.getIntent().getIntExtra("type", -1));
+        type(vipLogin, R.id.passwd, "111111");
+        waitUntil(vipLogin::isFinishing);
+        opened(vipLogin, VipHomeActivity.class);
     }
 
     /** V1: the VIP gate; a customer without VIP rights gets the notice (the VIP-manager route through it is in VipManagerJobsTest). */
