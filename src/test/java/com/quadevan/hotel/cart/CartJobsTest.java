@@ -149,6 +149,7 @@ public class CartJobsTest {
         Activity entry = next();
         assertTrue(entry.isFinishing());
         toast("支付取消！");
+        ShadowToast.reset();
         // Alipay: unpaid too; nothing is placed, the cart keeps its rows
         tap(confirm.findViewById(R.id.ctv_pay_ailpay));
         tap(confirm.findViewById(R.id.tv_commit));
@@ -168,6 +169,7 @@ public class CartJobsTest {
         assertEquals(2, server().where("orders", "userId", StubServer.str(user, "id")).size());
         assertNull(row("carts", pan));
         assertNull(row("carts", sauce));
+        assertTrue(server().where("payments", "userId", StubServer.str(user, "id")).isEmpty());
         // back in the Cart tab, which reloads: the bought rows are gone
         shadowOf(main).receiveResult(confirm.getIntent(), 101, null);
         TestSupport.waitUntil(() -> main.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);

@@ -9,6 +9,7 @@ import static com.quadevan.hotel.vip.VipSteps.login;
 import static com.quadevan.hotel.vip.VipSteps.next;
 import static com.quadevan.hotel.vip.VipSteps.placeOrder;
 import static com.quadevan.hotel.vip.VipSteps.row;
+import static com.quadevan.hotel.vip.VipSteps.settle;
 import static com.quadevan.hotel.vip.VipSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,64 @@ public class VipHomeRulesTest {
         click(dialogButton(com.quadevan.hotel.R.id.btn_ok));
         waitUntil(() -> "鸡蛋库存不足".equals(ShadowToast.getTextOfLatestToast()));
         server().find("vipGoods", "id", "vg2").addProperty("num", stock);
+    }
+
+    /** The statement narrows by person, by goods name and by a date range; the totals follow the rows. */
+    @Test
+    public void statementFiltersByPersonGoodsAndDates() throws Exception {
+        login("13800000003");
+        Activity statement = Robolectric.buildActivity(ReconciliationActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        RecyclerView list = statement.findViewById(com.quadevan.hotel.R.id.rvOrder);
+        settle();
+        assertEquals("一号食堂专区", text(statement, com.quadevan.hotel.R.id.tvReconciliation));
+
+        // the person picker (VipUserListActivity) answers with the member chosen
+        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
+        Intent pickPerson = shadowOf(statement).getNextStartedActivity();
+        shadowOf(statement).receiveResult(pickPerson, Activity.RESULT_OK, new Intent().putExtra("user", member("会员小赵", "13800000005")));
+        settle();
+        double money = 0;
+        int rows = 0;
+        for (com.google.gson.JsonObject o : server().where("vipOrders", "userId", "u5")) {
+            money += "va1".equals(o.get("vipId").getAsString()) ? o.get("payMoney").getAsDouble() : 0;
+            rows += "va1".equals(o.get("vipId").getAsString()) ? 1 : 0;
+        }
+        assertEquals(Math.min(rows, 20), list.getAdapter().getItemCount());
+        assertEquals(String.format("%.2f", money), text(statement, com.quadevan.hotel.R.id.tvTotalPrice));
+        click(statement.findViewById(com.quadevan.hotel.R.id.linPerson));
+        shadowOf(statement).receiveResult(shadowOf(statement).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("user", (VipUserBean) null));
+        assertEquals("全部", text(statement, com.quadevan.hotel.R.id.tvPerson));
+        settle();
+
+        EditText search = statement.findViewById(com.quadevan.hotel.R.id.btnSearch);
+        search.setText("鸡蛋");
+        focus(statement, com.quadevan.hotel.R.id.btnSearch);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(ordersWith("鸡蛋"), list.getAdapter().getItemCount());
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+
+        click(statement.findViewById(com.quadevan.hotel.R.id.linOrderTime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[][] days = {{2024, 3, 15}, {2024, 3, 16}};
+        for (int[] day : days) {
+            if (day == days[1]) {
+                click(picker.findViewById(R.id.tv_picker_end));
+                settle();
+            }
+            turn(picker.findViewById(R.id.np_picker_year), day[0]);
+            settle();
+            turn(picker.findViewById(R.id.np_picker_month), day[1]);
+            settle();
+            turn(picker.findViewById(R.id.np_picker_day), day[2]);
+            settle();
+        }
+        assertEquals("2024-03-15 ~ 2024-03-16", text(statement, com.quadevan.hotel.R.id.tvOrderTime));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("163.00", text(statement, com.quadevan.hotel.R.id.tvTotalPrice));
+        assertEquals("（数量：4）", text(statement, com.quadevan.hotel.R.id.tvNum));
     }
 
     /** In the 全部 list each row offers its state's actions, also after the rows are bound again. */

@@ -119,9 +119,24 @@ final class VipSteps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * Waits until the app has no request in flight and has handled every answer. A screen that sends a second request
+     * before the first is answered shows whichever answer comes last, so a test lets each request finish first.
+     */
+    static void settle() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field(field(null, com.common.myapplibrary.httpclient.OkHttpManager.class,
+                "okHttpManager"), "mOkHttpClient")).dispatcher();
+        com.quadevan.hotel.TestSupport.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Object field(Object o, String name) {
+        return field(o, o.getClass(), name);
+    }
+
+    private static Object field(Object o, Class<?> cls, String name) {
         try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            java.lang.reflect.Field f = cls.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (ReflectiveOperationException e) {
