@@ -1,11 +1,11 @@
 package com.common.myapplibrary;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
  * Base of the screens: sets the layout, binds the views, registers with ActivityCollector, then
  * runs initView, initData and addListener in that order.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
     private Unbinder unbinder;
     private Wating wating;

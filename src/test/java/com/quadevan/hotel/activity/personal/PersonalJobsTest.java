@@ -175,6 +175,16 @@ public class PersonalJobsTest {
         assertEquals("V1.2.2", text(settings, R.id.tv_version));
         tap(settings, R.id.btn_version);
         waitUntil(() -> "已是最新版本".equals(toast()));
+        // a higher version on the server is offered
+        com.google.gson.JsonObject version = server().object("appVersion");
+        version.addProperty("versionCode", 24);
+        version.addProperty("versionName", "1.2.3");
+        tap(settings, R.id.btn_version);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发现新版本 V1.2.3", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        version.addProperty("versionCode", 23);
+        version.addProperty("versionName", "1.2.2");
     }
 
     @Test
