@@ -25,7 +25,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private Unbinder unbinder;
     private Wating wating;
-    private boolean swipeBackEnable = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +76,6 @@ public abstract class BaseActivity extends FragmentActivity {
      * The base has no swipe-back gesture; screens that turn it off keep calling this.
      */
     protected void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 
     protected void mystartActivity(Class<?> cls) {

@@ -80,32 +80,8 @@ public class GoodsdetailsEntity {
         return sku;
     }
 
-    public static class ShopInfoBean {
-        private String id;
-        private String headImg;
-        private String shopName;
-        private String totalSales;
-        private String goodsNum;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public String getShopName() {
-            return shopName;
-        }
-
-        public String getTotalSales() {
-            return totalSales;
-        }
-
-        public String getGoodsNum() {
-            return goodsNum;
-        }
+    /** The goods' shop, as in the shop lists. */
+    public static class ShopInfoBean extends StorelistEntity.DataBean {
     }
 
     public static class RecommendListBean {

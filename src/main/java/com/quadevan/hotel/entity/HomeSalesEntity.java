@@ -14,36 +14,7 @@ public class HomeSalesEntity {
         return data;
     }
 
-    public static class Saleslist {
-        private String id;
-        private String titleImg;
-        private String commodityName;
-        private String minPrice;
-        private String orginPrice;
-        private String sales;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitleImg() {
-            return titleImg;
-        }
-
-        public String getCommodityName() {
-            return commodityName;
-        }
-
-        public String getMinPrice() {
-            return minPrice;
-        }
-
-        public String getOrginPrice() {
-            return orginPrice;
-        }
-
-        public String getSales() {
-            return sales;
-        }
+    /** A promoted goods row, as in the goods lists. */
+    public static class Saleslist extends GoodsEntity.DataBean {
     }
 }

@@ -30,40 +30,10 @@ public class HomeinfoEntity {
         return newMessage;
     }
 
-    public static class BannerBean {
-        private String skipWay;
-        private String content;
-        private String showContent;
-
-        public String getSkipWay() {
-            return skipWay;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getShowContent() {
-            return showContent;
-        }
+    public static class BannerBean extends HeadImageEntity {
     }
 
-    public static class BoardBean {
-        private String skipWay;
-        private String content;
-        private String showContent;
-
-        public String getSkipWay() {
-            return skipWay;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getShowContent() {
-            return showContent;
-        }
+    public static class BoardBean extends HeadImageEntity {
     }
 
     public static class TypeBean {

@@ -59,31 +59,7 @@ public class IndentInfoEntity {
         return sonList;
     }
 
-    public static class SonListBean {
-        private String img;
-        private String goodsName;
-        private String norms;
-        private String price;
-        private String number;
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getGoodsName() {
-            return goodsName;
-        }
-
-        public String getNorms() {
-            return norms;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getNumber() {
-            return number;
-        }
+    /** An order line, as in the order list. */
+    public static class SonListBean extends OrderlistEntity.DataListBean.SonListBean {
     }
 }

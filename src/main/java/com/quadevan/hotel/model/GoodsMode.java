@@ -20,7 +20,6 @@ import com.quadevan.hotel.entity.StorelistEntity;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Goods, store and order requests. Tags must stay distinct within this class because onResponse
@@ -49,16 +48,16 @@ public class GoodsMode extends BaseModel {
      * Starts the loading indicator, then sends the GET. onResponse, onFailure and onNotnet each
      * clear it.
      */
-    public void sendGet(int tag, String url, Map<String, String> parms,
-                        Map<String, String> headers) {
+    public void sendGet(int tag, String url, HashMap<String, String> parms,
+                        HashMap<String, String> headers) {
         startLoading(true);
-        excutGet(tag, url, (HashMap<String, String>) parms, (HashMap<String, String>) headers);
+        excutGet(tag, url, parms, headers);
     }
 
-    public void sendPost(int tag, String url, Map<String, String> parms,
-                         Map<String, String> headers) {
+    public void sendPost(int tag, String url, HashMap<String, String> parms,
+                         HashMap<String, String> headers) {
         startLoading(true);
-        excutPost(tag, url, (HashMap<String, String>) parms, (HashMap<String, String>) headers);
+        excutPost(tag, url, parms, headers);
     }
 
     /**

@@ -157,9 +157,7 @@ final class CartApp {
 
     /** A click after the app's double-click guard has let go. */
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.quadevan.hotel.AccountSteps.tap(view);
     }
 
     /** A tap on a list's item, as the list passes it on. */

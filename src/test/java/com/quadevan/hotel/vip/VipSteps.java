@@ -74,9 +74,7 @@ final class VipSteps {
     /** A tap, at least half a second after the one before (the app lets a quicker second tap through on some buttons only). */
     static void click(View v) {
         assertNotNull(v);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.quadevan.hotel.AccountSteps.tap(v);
     }
 
     /** The user taps into the field: it has the focus (Robolectric keeps the activity's focus itself). */

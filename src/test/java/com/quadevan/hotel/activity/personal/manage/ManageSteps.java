@@ -83,9 +83,7 @@ final class ManageSteps {
 
     /** A tap, half a second after the last one (the app drops double taps). */
     static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        idle();
+        com.quadevan.hotel.AccountSteps.tap(v);
     }
 
     static void tap(Activity a, int id) {
