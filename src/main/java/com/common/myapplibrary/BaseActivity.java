@@ -15,22 +15,21 @@ import com.common.myapplibrary.utils.ActivityCollector;
 import com.common.myapplibrary.utils.Wating;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the screens: sets the layout, binds the views, registers with ActivityCollector, then
- * runs initView, initData and addListener in that order.
+ * runs initView, initData and addListener in that order. The views stay bound after onDestroy:
+ * the screens' countdowns and late answers still write to them.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-    private Unbinder unbinder;
     private Wating wating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(findViewByLayout());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         ActivityCollector.addActivity(this);
         initView();
         initData();
@@ -49,10 +48,6 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         stopLoading();
         ActivityCollector.removeActivity(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         super.onDestroy();
     }
 

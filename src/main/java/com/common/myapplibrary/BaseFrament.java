@@ -10,24 +10,23 @@ import android.view.ViewGroup;
 import com.common.myapplibrary.utils.Wating;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the fragments: inflates the layout, binds the views, then runs initView, initData and
  * addListener. onFragmentVisibleChange reports the fragment being shown or hidden (as a pager page
- * or by show/hide), only once its views exist.
+ * or by show/hide), only once its views exist. The views stay bound after onDestroyView, as late
+ * answers still write to them.
  */
 public abstract class BaseFrament extends Fragment {
 
     private View rootView;
-    private Unbinder unbinder;
     private Wating wating;
     private boolean visible;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(findViewByLayout(), container, false);
-        unbinder = ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, rootView);
         initView();
         initData();
         addListener();
@@ -65,10 +64,6 @@ public abstract class BaseFrament extends Fragment {
     @Override
     public void onDestroyView() {
         stopLoading();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         rootView = null;
         visible = false;
         super.onDestroyView();

@@ -3,9 +3,15 @@ package com.quadevan.hotel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 
 import stubserver.StubServer;
 
@@ -54,6 +60,15 @@ public final class TestSupport {
     public static StubServer server() {
         startServer();
         return server;
+    }
+
+    /** The finished screen is paused, stopped and destroyed as the system would; the main looper then runs on 2 s. */
+    public static void closed(Activity screen) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnStop(screen);
+        system.callActivityOnDestroy(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

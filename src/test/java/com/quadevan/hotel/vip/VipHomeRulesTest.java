@@ -7,6 +7,7 @@ import static com.quadevan.hotel.vip.VipSteps.dialogButton;
 import static com.quadevan.hotel.vip.VipSteps.focus;
 import static com.quadevan.hotel.vip.VipSteps.login;
 import static com.quadevan.hotel.vip.VipSteps.next;
+import static com.quadevan.hotel.vip.VipSteps.order;
 import static com.quadevan.hotel.vip.VipSteps.placeOrder;
 import static com.quadevan.hotel.vip.VipSteps.row;
 import static com.quadevan.hotel.vip.VipSteps.settle;
@@ -27,10 +28,12 @@ import com.common.myapplibrary.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
 import com.quadevan.hotel.activity.personal.vip.VipHomeActivity;
+import com.quadevan.hotel.bean.OrderBean;
 import com.quadevan.hotel.entity.VipUserBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +142,39 @@ public class VipHomeRulesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("163.00", text(statement, com.quadevan.hotel.R.id.tvTotalPrice));
         assertEquals("（数量：4）", text(statement, com.quadevan.hotel.R.id.tvNum));
+    }
+
+    /** A statement row's view that showed a finished order, bound again to a shipped one, offers 确认收货 and confirms receipt. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void statementRowBoundAgainOffersItsOwnStatesAction() throws Exception {
+        login("13800000005");
+        String finished = placeOrder("vg1", 1, 2);
+        String shipped = placeOrder("vg1", 1, 1);
+        Activity statement = Robolectric.buildActivity(ReconciliationActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        settle();
+        RecyclerView list = statement.findViewById(com.quadevan.hotel.R.id.rvOrder);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, position(statement, finished));
+        assertEquals("申请退货", text(holder.itemView, com.quadevan.hotel.R.id.tvOrderComplete));
+        adapter.onBindViewHolder(holder, position(statement, shipped));
+        assertEquals("确认收货", text(holder.itemView, com.quadevan.hotel.R.id.tvOrderComplete));
+        click(holder.itemView.findViewById(com.quadevan.hotel.R.id.tvOrderComplete));
+        click(dialogButton(com.quadevan.hotel.R.id.btn_ok));
+        settle();
+        assertEquals(2, order(shipped).get("flowState").getAsInt());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int position(Activity statement, String orderId) {
+        List<OrderBean> rows = (List<OrderBean>) VipSteps.field(statement, "dataList");
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getId().equals(orderId)) {
+                return i;
+            }
+        }
+        throw new AssertionError("order " + orderId + " not listed");
     }
 
     /** In the 全部 list each row offers its state's actions, also after the rows are bound again. */

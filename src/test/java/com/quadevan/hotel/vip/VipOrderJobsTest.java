@@ -1,5 +1,6 @@
 package com.quadevan.hotel.vip;
 
+import static com.quadevan.hotel.TestSupport.closed;
 import static com.quadevan.hotel.TestSupport.server;
 import static com.quadevan.hotel.TestSupport.waitUntil;
 import static com.quadevan.hotel.vip.VipSteps.click;
@@ -73,6 +74,7 @@ public class VipOrderJobsTest {
         type(reset, R.id.etPwd2, "654321");
         click(reset.findViewById(R.id.btn_title_right2));
         waitUntil(reset::isFinishing);
+        closed(reset);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", server().find("users", "id", "u5").get("vipPas").getAsString());
         server().find("users", "id", "u5").addProperty("vipPas", "111111");
@@ -173,6 +175,8 @@ public class VipOrderJobsTest {
         click(row(share.findViewById(R.id.rvShare), 0).findViewById(R.id.linShare));
         waitUntil(() -> !ShadowLog.getLogsForTag("share").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("share").get(0).msg.startsWith("start WEIXIN"));
+        click(excel.findViewById(R.id.btn_title_left));
+        closed(excel);
 
         click(row(rows, 0).findViewById(R.id.tvRename));
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();

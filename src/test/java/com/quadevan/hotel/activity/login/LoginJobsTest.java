@@ -7,6 +7,7 @@ import static com.quadevan.hotel.AccountSteps.tap;
 import static com.quadevan.hotel.AccountSteps.text;
 import static com.quadevan.hotel.AccountSteps.toast;
 import static com.quadevan.hotel.AccountSteps.type;
+import static com.quadevan.hotel.TestSupport.closed;
 import static com.quadevan.hotel.TestSupport.server;
 import static com.quadevan.hotel.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,7 @@ public class LoginJobsTest {
         type(login, R.id.et_inputCode, code);
         tap(login, R.id.btn_login);
         waitUntil(login::isFinishing);
+        closed(login);
         String token = (String) SharedPreferencesUtils.getParam("u_token", "");
         assertEquals("u1", server().userByToken(token).get("id").getAsString());
         assertEquals("u1", JPushInterface.getAlias(login));
@@ -105,6 +107,7 @@ public class LoginJobsTest {
         type(reg, R.id.etPwd2, "abc123");
         tap(reg, R.id.btn_title_right2);
         waitUntil(reg::isFinishing);
+        closed(reg);
         assertEquals("注册成功", toast());
         assertEquals("abc123", server().userByAccount("13900000006").get("password").getAsString());
     }
@@ -123,6 +126,7 @@ public class LoginJobsTest {
         type(forget, R.id.etPwd2, "654321");
         tap(forget, R.id.btn_title_right2);
         waitUntil(forget::isFinishing);
+        closed(forget);
         assertEquals("密码重置成功", toast());
         assertEquals("654321", server().userByAccount("13800000005").get("password").getAsString());
     }

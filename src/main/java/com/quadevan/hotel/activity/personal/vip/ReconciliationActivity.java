@@ -233,6 +233,7 @@ public class ReconciliationActivity extends BaseActivity {
                             tvOrderCancel.setVisibility(View.VISIBLE);
                         break;
                     case 1:
+                        tvOrderComplete.setText("确认收货");
                         tvOrderComplete.setVisibility(View.VISIBLE);
                         break;
                     case 2:
