@@ -12,7 +12,6 @@ import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-
 import stubserver.StubServer;
 
 /**
