@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.security.net.config.ApplicationConfig;
+import android.security.net.config.ManifestConfigSource;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -75,5 +77,13 @@ public class StartJobTest {
         FirstActivity again = launch(); // agreed once: straight on to the splash
         assertTrue(again.isFinishing());
         assertEquals(LogoActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logins, passwords and the session token go to the server over HTTPS: plain HTTP only to the stand-in on this machine. */
+    @Test
+    public void plainHttpOnlyToThisMachine() {
+        ApplicationConfig config = new ApplicationConfig(new ManifestConfigSource(app));
+        assertFalse(config.isCleartextTrafficPermitted("203.0.113.10"));
+        assertTrue(config.isCleartextTrafficPermitted("127.0.0.1"));
     }
 }

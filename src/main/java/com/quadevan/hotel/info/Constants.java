@@ -14,7 +14,7 @@ public class Constants {
 
     public static final String WXID = "WX_APP_ID";
     // The server address: the system property "hotel.server" points the app at another one.
-    public static final String SERVERIP = System.getProperty("hotel.server", "http://203.0.113.10:8080/cookManage/");
+    public static final String SERVERIP = System.getProperty("hotel.server", "https://203.0.113.10:8080/cookManage/");
     public static final String SHAEAR_URL = "http://www.shop.example/";
 
     public static List<Activity> activities = new ArrayList<Activity>();
