@@ -13,6 +13,7 @@ import static com.quadevan.hotel.vip.VipSteps.row;
 import static com.quadevan.hotel.vip.VipSteps.text;
 import static com.quadevan.hotel.vip.VipSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,25 @@ public class VipHomeJobsTest {
         click(row(targets, 1).findViewById(R.id.linShare));
         waitUntil(() -> !ShadowLog.getLogsForTag("share").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("share").get(0).msg.startsWith("start WEIXIN_CIRCLE"));
+        Fragment area = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("area");
+        String link = (String) VipSteps.field(VipSteps.field(area, "popupShare"), "mUrl");
+        assertFalse(link, link.contains("token"));
+    }
+
+    /** V6: a member of no area yet has nothing to share; the share button does nothing. */
+    @Test
+    public void shareWithNoAreaDoesNothing() throws Exception {
+        login("13800000005");
+        JsonObject membership = server().find("vipMembers", "userId", "u5");
+        server().remove("vipMembers", membership);
+        try {
+            Activity home = Robolectric.buildActivity(VipHomeActivity.class).setup().get();
+            VipSteps.settle();
+            click(home.findViewById(R.id.imgShare));
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server().insert("vipMembers", membership);
+        }
     }
 
     /** V7 + V9: the order tab counts orders by status and lists them; cancelling a new one from the list. */
@@ -232,7 +252,7 @@ public class VipHomeJobsTest {
     static RecyclerView shownList(Activity home) {
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> {
-            for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("order").getChildFragmentManager().getFragments()) {
                 if (f instanceof VipOrderDataFragment && f.getUserVisibleHint() && f.getView() != null) {
                     list[0] = f.getView().findViewById(R.id.rvList);
                 }

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -28,6 +29,7 @@ import com.common.myapplibrary.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
 import com.quadevan.hotel.activity.personal.vip.VipHomeActivity;
+import com.quadevan.hotel.bean.MessageEvent;
 import com.quadevan.hotel.bean.OrderBean;
 import com.quadevan.hotel.entity.VipUserBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,6 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +69,15 @@ public class VipHomeRulesTest {
         assertEquals("1", text(eggs, com.quadevan.hotel.R.id.tvAddNum));
         int stock = server().find("vipGoods", "id", "vg2").get("num").getAsInt();
         EditText num = eggs.findViewById(com.quadevan.hotel.R.id.tvAddNum);
+        for (int i = 0; i < 3; i++) {
+            num.requestFocus();
+            row(goods, 0).findViewById(com.quadevan.hotel.R.id.tvAddNum).requestFocus();
+        }
         num.requestFocus();
+        int toasts = ShadowToast.shownToastCount();
         num.setText(String.valueOf(stock + 1));
         assertEquals("不能大于库存数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(String.valueOf(stock), num.getText().toString());
         num.setText("2");
         click((View) home.findViewById(com.quadevan.hotel.R.id.cbAll).getParent());
@@ -209,6 +218,70 @@ public class VipHomeRulesTest {
                 assertEquals(state, "待收货".equals(state) ? "确认收货" : "申请退货", text(row, com.quadevan.hotel.R.id.tvOrderComplete));
             }
         }
+    }
+
+    /** Picks stay through the next page of goods; a row taken out of select-all shows unchecked when bound again. */
+    @Test
+    public void picksStayWhenMoreGoodsLoad() throws Exception {
+        login("13800000005");
+        List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            com.google.gson.JsonObject g = server().find("vipGoods", "id", "vg2").deepCopy();
+            g.addProperty("id", "vgMore" + i);
+            added.add(server().insert("vipGoods", g));
+        }
+        try {
+            Activity home = Robolectric.buildActivity(VipHomeActivity.class).setup().get();
+            RecyclerView goods = home.findViewById(com.quadevan.hotel.R.id.rvCommodity);
+            waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 20);
+            click((View) home.findViewById(com.quadevan.hotel.R.id.cbAll).getParent());
+            click(row(goods, 0).findViewById(com.quadevan.hotel.R.id.linCheck));
+            String total = text(home, com.quadevan.hotel.R.id.tvTotalPrice);
+            ((SmartRefreshLayout) home.findViewById(com.quadevan.hotel.R.id.refresh)).autoLoadMore();
+            waitUntil(() -> goods.getAdapter().getItemCount() == 21);
+            assertEquals(total, text(home, com.quadevan.hotel.R.id.tvTotalPrice));
+            assertEquals(false, ((CheckBox) row(goods, 0).findViewById(com.quadevan.hotel.R.id.cb1)).isChecked());
+        } finally {
+            for (com.google.gson.JsonObject g : added) {
+                server().remove("vipGoods", g);
+            }
+        }
+    }
+
+    /** The order list loads further pages after a refresh, and shows page 1 alone again after a cancel, a return to its tab or an order changed elsewhere. */
+    @Test
+    public void orderListReloadsFromItsFirstPage() throws Exception {
+        login("13800000005");
+        Activity home = Robolectric.buildActivity(VipHomeActivity.class).setup().get();
+        click(home.findViewById(com.quadevan.hotel.R.id.rbOrder));
+        RecyclerView list = VipHomeJobsTest.shownList(home);
+        settle();
+        while (server().where("vipOrders", "userId", "u5").size() < 25) {
+            placeOrder("vg1", 1, 0);
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        refresh.autoRefresh();
+        settle();
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        click(row(list, 0).findViewById(com.quadevan.hotel.R.id.tvOrderCancel));
+        click(dialogButton(com.quadevan.hotel.R.id.btn_ok));
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        RecyclerView status = home.findViewById(com.quadevan.hotel.R.id.rvStatus);
+        refresh.autoLoadMore();
+        settle();
+        click(row(status, 1).findViewById(com.quadevan.hotel.R.id.linContent));
+        settle();
+        click(row(status, 0).findViewById(com.quadevan.hotel.R.id.linContent));
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        settle();
+        EventBus.getDefault().post(new MessageEvent(2));
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     static VipUserBean member(String nickname, String account) throws Exception {

@@ -203,6 +203,7 @@ public class VipAreaFragment extends BaseFrament {
         } else {
             cbAll.setChecked(false);
         }
+        isCheckAll = cbAll.isChecked();
 
         selectData.clear();
         totalPrice = 0.0;
@@ -291,7 +292,7 @@ public class VipAreaFragment extends BaseFrament {
                             layoutNodata.setVisibility(View.GONE);
                         }
 
-                        map.clear();
+                        if (!isLoader) map.clear();
                         update();
 
                     } else {
@@ -363,11 +364,11 @@ public class VipAreaFragment extends BaseFrament {
 
                 String u_token = (String) SharedPreferencesUtils.getParam("u_token", "");
 
-                if (popupShare != null && !popupShare.isShowing()) {
+                if (popupShare != null && !popupShare.isShowing() && vipBean != null) {
                     popupShare.showPopupWindow();
 
                     String url = "http://share.example/cookManage/share/index.html#/order?id=" + vipBean.getId() + "&ids=" + ids + "&name=" +
-                            vipBean.getName() + "&token=" + u_token;
+                            vipBean.getName();
 
                     if (dataList.isEmpty()) {
                         popupShare.updateData(vipBean.getName(), "vip专区内容", url, R.mipmap.ic_launcher);
@@ -539,7 +540,8 @@ public class VipAreaFragment extends BaseFrament {
                 @Override
                 public void onFocusChange(View v, boolean b) {
                     if (b) {
-                        viewHolder.tvAddNum.addTextChangedListener(new TextWatcher() {
+                        viewHolder.tvAddNum.removeTextChangedListener(viewHolder.watcher);
+                        viewHolder.tvAddNum.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -607,6 +609,7 @@ public class VipAreaFragment extends BaseFrament {
             EditText tvAddNum;
             RelativeLayout rlContent;
             LinearLayout linCheck;
+            TextWatcher watcher;
 
             public ViewHolder(@NonNull View v) {
                 super(v);

@@ -80,8 +80,8 @@ public class VipOrderDataFragment extends BaseFrament {
     private List<OrderBean> dataList = new ArrayList<>();
 
     /**
-     * The first page is 1. It is reset to 1 on pull-to-refresh, on becoming visible and on
-     * MessageEvent types 1 and 2.
+     * The first page is 1. It is reset to 1 on pull-to-refresh, on becoming visible, after
+     * requests 6, 7 and 18 succeed and on MessageEvent types 1 and 2.
      */
     private int pageIndex = 1;
     private int pageSize = 20;
@@ -130,6 +130,7 @@ public class VipOrderDataFragment extends BaseFrament {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
             LogUtil.e("TAG", "====onFragmentVisibleChange==" + isVisible + "==" + index);
+            isLoader = false;
             pageIndex = 1;
             init();
             isShow = true;
@@ -437,6 +438,8 @@ public class VipOrderDataFragment extends BaseFrament {
                             // total. For example, pages of 20, 20 and 5 against a total of 45.
                             if (((BaseEntity) httpResult.getData()).getTotal() == dataList.size()) {
                                 refreshLayout.setEnableLoadMore(false);
+                            } else {
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         }
                         if (dataList.size() <= 0) {
@@ -446,7 +449,7 @@ public class VipOrderDataFragment extends BaseFrament {
                         }
                         // The parent fragment tagged "order" is asked to request its data again
                         // after each list load.
-                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getFragmentManager().findFragmentByTag("order");
+                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getParentFragment();
                         if (myOrderFragment != null) {
                             myOrderFragment.requestData();
                         }
@@ -458,12 +461,14 @@ public class VipOrderDataFragment extends BaseFrament {
                     }
                 } else if (6 == code) {
                     HttpResult httpResult = (HttpResult) obj;
-                    // Codes 6, 7 and 18 behave alike on success: reload with the current pageIndex
-                    // and refresh the parent fragment.
+                    // Codes 6, 7 and 18 behave alike on success: reload from page 1 and refresh the
+                    // parent fragment.
                     if (httpResult != null && httpResult.getState().equals("1")) {
 
+                        isLoader = false;
+                        pageIndex = 1;
                         load();
-                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getFragmentManager().findFragmentByTag("order");
+                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getParentFragment();
                         if (myOrderFragment != null) {
                             myOrderFragment.requestData();
                         }
@@ -474,8 +479,10 @@ public class VipOrderDataFragment extends BaseFrament {
 
                     HttpResult httpResult = (HttpResult) obj;
                     if (httpResult != null && httpResult.getState().equals("1")) {
+                        isLoader = false;
+                        pageIndex = 1;
                         load();
-                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getFragmentManager().findFragmentByTag("order");
+                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getParentFragment();
                         if (myOrderFragment != null) {
                             myOrderFragment.requestData();
                         }
@@ -488,8 +495,10 @@ public class VipOrderDataFragment extends BaseFrament {
                     if (httpResult != null && httpResult.getState().equals("1")) {
                         ToastUtils.showToast("已提交申请", 0);
                         //刷新
+                        isLoader = false;
+                        pageIndex = 1;
                         load();
-                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getFragmentManager().findFragmentByTag("order");
+                        VipOrderListFragment myOrderFragment = (VipOrderListFragment) getParentFragment();
                         if (myOrderFragment != null) {
                             myOrderFragment.requestData();
                         }
@@ -553,9 +562,10 @@ public class VipOrderDataFragment extends BaseFrament {
             if (messageEvent.getType() == 1 || messageEvent.getType() == 2) {
                 pageIndex = 1;
                 if (index != 2 && index != 3) {
+                    isLoader = false;
                     load();
                 }
-                VipOrderListFragment myOrderFragment = (VipOrderListFragment) getFragmentManager().findFragmentByTag("order");
+                VipOrderListFragment myOrderFragment = (VipOrderListFragment) getParentFragment();
                 if (myOrderFragment != null) {
                     myOrderFragment.requestData();
                 }

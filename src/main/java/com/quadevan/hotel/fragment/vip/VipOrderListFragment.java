@@ -201,7 +201,7 @@ public class VipOrderListFragment extends BaseFrament {
         for(int i=0;i<titles.length;i++){
             fragments.add(VipOrderDataFragment.newInstance(i));
         }
-        fragmentPageAdapter = new PageAdapter(getActivity().getSupportFragmentManager(),fragments);
+        fragmentPageAdapter = new PageAdapter(getChildFragmentManager(),fragments);
         vPager.setAdapter(fragmentPageAdapter);
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
