@@ -13,6 +13,7 @@ import static com.quadevan.hotel.vip.VipSteps.row;
 import static com.quadevan.hotel.vip.VipSteps.settle;
 import static com.quadevan.hotel.vip.VipSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,13 +23,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
 import com.common.myapplibrary.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.quadevan.hotel.TestSupport;
+import com.quadevan.hotel.activity.personal.vip.OrderCreateActivity;
 import com.quadevan.hotel.activity.personal.vip.ReconciliationActivity;
+import com.quadevan.hotel.activity.personal.vip.VipAreaCommoditySearchActivity;
 import com.quadevan.hotel.activity.personal.vip.VipHomeActivity;
+import com.quadevan.hotel.bean.CommodityBean;
 import com.quadevan.hotel.bean.OrderBean;
+import com.quadevan.hotel.entity.AddresslistEntity;
 import com.quadevan.hotel.entity.VipUserBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +173,108 @@ public class VipHomeRulesTest {
         click(dialogButton(com.quadevan.hotel.R.id.btn_ok));
         settle();
         assertEquals(2, order(shipped).get("flowState").getAsInt());
+    }
+
+    /** After a load-more, another area, a status and a search each list from their first page; more loads again after all were shown. */
+    @Test
+    public void statementListsEachNewChoiceFromItsFirstPage() throws Exception {
+        login("13800000003");
+        for (int i = 0; i < 21; i++) {
+            placeOrder("vg1", 1, 1);
+        }
+        Activity statement = Robolectric.buildActivity(ReconciliationActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        RecyclerView list = statement.findViewById(com.quadevan.hotel.R.id.rvOrder);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        settle();
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(orders("va1", -1, null), list.getAdapter().getItemCount());
+        for (String area : new String[]{"va2", "va1"}) {
+            click(statement.findViewById(com.quadevan.hotel.R.id.linTitle));
+            shadowOf(statement).receiveResult(shadowOf(statement).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("area", new Gson().fromJson("{\"id\":\"" + area + "\",\"name\":\"" + area + "\"}", VipUserBean.class)));
+            settle();
+            assertEquals(Math.min(orders(area, -1, null), 20), list.getAdapter().getItemCount());
+        }
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        click(statement.findViewById(com.quadevan.hotel.R.id.linStatus));
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(com.bigkoo.pickerview.R.id.pickerview_options1)).setValue(2);
+        click(ShadowDialog.getLatestDialog().findViewById(com.bigkoo.pickerview.R.id.pickerview_submit));
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(orders("va1", 1, null), list.getAdapter().getItemCount());
+        EditText search = statement.findViewById(com.quadevan.hotel.R.id.btnSearch);
+        search.setText("鸡蛋");
+        focus(statement, com.quadevan.hotel.R.id.btnSearch);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(orders("va1", 1, "鸡蛋"), list.getAdapter().getItemCount());
+    }
+
+    /** Goods search: a row view bound again keeps its goods' pick, and a quantity typed there goes to its goods only. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void searchRowBoundAgainKeepsItsOwnPickAndQuantity() throws Exception {
+        login("13800000003");
+        Activity search = Robolectric.buildActivity(VipAreaCommoditySearchActivity.class).setup().get();
+        RecyclerView found = search.findViewById(com.quadevan.hotel.R.id.rvCommodity);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter adapter = found.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(found, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        ((EditText) holder.itemView.findViewById(com.quadevan.hotel.R.id.tvAddNum)).setText("3");
+        List<CommodityBean> goods = (List<CommodityBean>) VipSteps.field(search, "dataList");
+        assertEquals(1, goods.get(0).getLocalNum());
+        assertEquals(3, goods.get(1).getLocalNum());
+        click(row(found, 2).findViewById(com.quadevan.hotel.R.id.linCheck));
+        adapter.notifyDataSetChanged();
+        assertTrue(((CheckBox) row(found, 2).findViewById(com.quadevan.hotel.R.id.cb1)).isChecked());
+    }
+
+    /** The order screen takes the default address, also when it is not first; a chosen address deleted meanwhile is dropped, and so is the last one. */
+    @Test
+    public void orderScreenDropsAnAddressDeletedMeanwhile() throws Exception {
+        String user = server().createUser("13800000009", "123456").get("id").getAsString();
+        login("13800000009");
+        JsonObject other = server().insert("addresses", address(user, "公司", "0"));
+        JsonObject home = server().insert("addresses", address(user, "家", "1"));
+        ActivityController<OrderCreateActivity> screen = Robolectric.buildActivity(OrderCreateActivity.class).setup();
+        Activity create = screen.get();
+        settle();
+        assertEquals("家", text(create, com.quadevan.hotel.R.id.tvNickname));
+        click(create.findViewById(com.quadevan.hotel.R.id.linAddress));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), 101,
+                new Intent().putExtra("data", new Gson().fromJson(other, AddresslistEntity.ListMapBean.class)));
+        server().remove("addresses", other);
+        screen.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, create.findViewById(com.quadevan.hotel.R.id.linAdd).getVisibility());
+        screen.pause().resume();
+        settle();
+        server().remove("addresses", home);
+        screen.pause().resume();
+        settle();
+        click(create.findViewById(com.quadevan.hotel.R.id.tvSubmitOrder));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonObject address(String userId, String name, String isDefault) {
+        return new Gson().fromJson("{\"userId\":\"" + userId + "\",\"name\":\"" + name + "\",\"phone\":\"13800000009\","
+                + "\"provinceCity\":\"北京市\",\"address\":\"1号\",\"isDefault\":\"" + isDefault + "\"}", JsonObject.class);
+    }
+
+    /** Orders of the area in flowState (-1: any) holding goodsName (null: any). */
+    static int orders(String area, int flowState, String goodsName) {
+        int n = 0;
+        for (JsonObject o : server().where("vipOrders", "vipId", area)) {
+            n += (flowState < 0 || o.get("flowState").getAsInt() == flowState)
+                    && (goodsName == null || o.toString().contains("\"goodsName\":\"" + goodsName + "\"")) ? 1 : 0;
+        }
+        return n;
     }
 
     @SuppressWarnings("unchecked")

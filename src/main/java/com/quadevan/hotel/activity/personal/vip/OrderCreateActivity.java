@@ -186,7 +186,12 @@ public class OrderCreateActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                                if (!isExits) {
+                                    addressBean = null;
+                                    handler.sendEmptyMessage(0);
+                                }
                             } else {
+                                addressBean = null;
                                 linAdd.setVisibility(View.VISIBLE);
                                 linAddress.setVisibility(View.GONE);
                             }

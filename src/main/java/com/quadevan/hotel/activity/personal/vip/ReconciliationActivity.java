@@ -324,6 +324,7 @@ public class ReconciliationActivity extends BaseActivity {
                 if (vipUserBean.getName().equals("全部")) {
                     tvReconciliation.setText(vipUserBean.getName());
                     vipId = "";
+                    isLoader = false;
                     pageIndex = 1;
                     load();
                 } else {
@@ -331,6 +332,8 @@ public class ReconciliationActivity extends BaseActivity {
                     index = vipUserBean.getIndex();
                     tvReconciliation.setText(vipUserBean.getName());
                     vipId = vipBean.getId();
+                    isLoader = false;
+                    pageIndex = 1;
                     load();
                 }
             }
@@ -362,6 +365,8 @@ public class ReconciliationActivity extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) btnSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     searchName = btnSearch.getText().toString().trim();
+                    isLoader = false;
+                    pageIndex = 1;
                     load();
                     return true;
                 }
@@ -410,6 +415,7 @@ public class ReconciliationActivity extends BaseActivity {
                 }
                 orderStatus = s;
                 tvOrderStatus.setText(s);
+                isLoader = false;
                 pageIndex = 1;
                 load();
             }
@@ -501,8 +507,8 @@ public class ReconciliationActivity extends BaseActivity {
                             tvNum.setText(String.format("（数量：%s）", result.getRemark().getGoodsNum()));
                             tvTotalPrice.setText(String.format("%.2f", result.getRemark().getTotalMoney()));
                         }
-                        if (dataList.size() >= result.getData().getTotal()) {
-                            refresh.setEnableLoadMore(false);
+                        if (result.getData() != null) {
+                            refresh.setEnableLoadMore(dataList.size() < result.getData().getTotal());
                         }
 
                         if (dataList.size() <= 0) {
@@ -518,6 +524,8 @@ public class ReconciliationActivity extends BaseActivity {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
                             load();
                         } else {
                             ToastUtils.showToast(result.getMsg(), 0);
@@ -527,6 +535,8 @@ public class ReconciliationActivity extends BaseActivity {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
                             load();
                         } else {
                             ToastUtils.showToast(result.getMsg(), 0);
@@ -537,6 +547,8 @@ public class ReconciliationActivity extends BaseActivity {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
                             load();
                         } else {
                             ToastUtils.showToast(result.getMsg(), 0);
@@ -546,6 +558,8 @@ public class ReconciliationActivity extends BaseActivity {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
                             load();
                         } else {
                             ToastUtils.showToast(result.getMsg(), 0);
@@ -734,6 +748,7 @@ public class ReconciliationActivity extends BaseActivity {
                             tvOrderTime.setText(startTime + " ~ " + endTime);
 
                             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+                                isLoader = false;
                                 pageIndex = 1;
                                 load();
                             }
@@ -812,6 +827,7 @@ public class ReconciliationActivity extends BaseActivity {
                         if (bean.getName().equals("全部")) {
                             tvReconciliation.setText(bean.getName());
                             vipId = "";
+                            isLoader = false;
                             pageIndex = 1;
                             load();
                         } else {
@@ -819,6 +835,8 @@ public class ReconciliationActivity extends BaseActivity {
                             index = vipBean.getIndex();
                             tvReconciliation.setText(bean.getName());
                             vipId = vipBean.getId();
+                            isLoader = false;
+                            pageIndex = 1;
                             load();
                         }
                     }
@@ -874,6 +892,7 @@ public class ReconciliationActivity extends BaseActivity {
                 }
                 orderStatus = text;
                 tvOrderStatus.setText(text);
+                isLoader = false;
                 pageIndex = 1;
                 load();
             }
@@ -903,6 +922,8 @@ public class ReconciliationActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 String text = data.get(options1);
                 label.setText(text);
+                isLoader = false;
+                pageIndex = 1;
                 load();
             }
         }).setTitleText(title)
@@ -940,6 +961,7 @@ public class ReconciliationActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             if (event.getType() == 7) {
+                isLoader = false;
                 pageIndex = 1;
                 load();
             }
@@ -976,6 +998,7 @@ public class ReconciliationActivity extends BaseActivity {
                         tvPerson.setText("全部");
                         userPhone = "";
                     }
+                    isLoader = false;
                     pageIndex = 1;
                     load();
                     break;
@@ -986,6 +1009,7 @@ public class ReconciliationActivity extends BaseActivity {
                     if (vipAreaBean.getName().equals("全部")) {
                         tvReconciliation.setText(vipAreaBean.getName());
                         vipId = "";
+                        isLoader = false;
                         pageIndex = 1;
                         load();
                     } else {
@@ -993,6 +1017,8 @@ public class ReconciliationActivity extends BaseActivity {
                         index = vipAreaBean.getIndex();
                         tvReconciliation.setText(vipAreaBean.getName());
                         vipId = vipBean.getId();
+                        isLoader = false;
+                        pageIndex = 1;
                         load();
                     }
                     break;

@@ -116,12 +116,13 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 LinearLayout linCheck = (LinearLayout) holder.getView(R.id.linCheck);
                 final CommodityBean data = (CommodityBean) o;
 
-                cb.setChecked(isCheckAll);
+                cb.setChecked(map.containsValue(data));
                 tvStockNum.setText("库存  " + data.getNum());
                 tvCommodityName.setText("名称：" + data.getName());
                 tvSpecName.setText("规格：" + data.getSpecName());
                 tvPrice.setText(String.format("¥%.2f", data.getPrice()));
                 ImageLoadUtils.showImageView(VipAreaCommoditySearchActivity.this, R.drawable.ic_stub, Constants.SERVERIP + data.getFirstImg(), imgLogo);
+                tvAddNum.setTag(data);
                 tvAddNum.setText(data.getLocalNum() + "");
 
                 linCheck.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (TextUtils.isEmpty(tvAddNum.getText().toString())) {
+                        if (TextUtils.isEmpty(tvAddNum.getText().toString()) || tvAddNum.getTag() != data) {
                             return;
                         }
                         int add = Integer.parseInt(tvAddNum.getText().toString());
