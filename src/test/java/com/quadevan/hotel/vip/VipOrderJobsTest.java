@@ -26,6 +26,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import android.widget.GridView;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.activity.personal.ChangePwdActivity;
+import com.quadevan.hotel.activity.personal.vip.FileListActivity;
 import com.quadevan.hotel.util.SDCardUtil;
 
 import java.io.File;
@@ -188,5 +190,32 @@ public class VipOrderJobsTest {
         click(dialogButton(R.id.btn_ok));
         assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(new File(folder, "对账单.xls").exists());
+    }
+
+    /** V14: a file without an extension is renamed too; a reload changes the rows on the UI thread only, all at once. */
+    @Test
+    public void renameFileWithoutExtension() throws Exception {
+        File folder = new File(SDCardUtil.getExcelPath());
+        folder.mkdirs();
+        Files.write(new File(folder, "备注").toPath(), new byte[]{1});
+        Activity fileList = Robolectric.buildActivity(FileListActivity.class).setup().get();
+        RecyclerView rows = fileList.findViewById(R.id.rvFiles);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        click(row(rows, 0).findViewById(R.id.tvRename));
+        EditText name = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.editName);
+        assertEquals("备注", name.getText().toString());
+        name.setText("备注2");
+        Files.write(new File(folder, "新导出.xls").toPath(), new byte[]{1});
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tvSure).performClick();
+        Handler ui = (Handler) field(fileList, "handler");
+        for (int i = 0; i < 500 && !ui.hasMessages(0); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(new File(folder, "备注2").isFile());
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
     }
 }

@@ -55,8 +55,10 @@ public class FileListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 0 is what update sends once the list has been rebuilt.
+            // Message 0 is what update sends with the list it has rebuilt; the shown list takes it here.
             if(msg.what==0){
+                list.clear();
+                list.addAll((List<OtherBean>) msg.obj);
                 baseRecyclerViewAdapter.notifyDataSetChanged();
             }
         }
@@ -137,9 +139,8 @@ public class FileListActivity extends BaseActivity {
                         // The dialog content takes 80% of the screen width, for example 864 pixels
                         // on a 1080-pixel screen.
                         linContent.setLayoutParams(new RelativeLayout.LayoutParams((int) (ScreenUtil.getScreenDisplay(FileListActivity.this)[0] * 0.8), RelativeLayout.LayoutParams.WRAP_CONTENT));
-                        // The name is shown without its extension. The name must contain a dot,
-                        // because lastIndexOf returns -1 otherwise and substring throws.
-                        editName.setText(data.getName().substring(0,data.getName().lastIndexOf(".")));
+                        // The name is shown without its extension; a name without a dot is shown whole.
+                        editName.setText(data.getName().lastIndexOf(".")<0?data.getName():data.getName().substring(0,data.getName().lastIndexOf(".")));
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -184,9 +185,9 @@ public class FileListActivity extends BaseActivity {
                 // listFiles returns null when the directory is missing or unreadable. The list is
                 // then left empty.
                 File[] files = file.listFiles();
-                // The list is cleared before reading so a reload replaces the entries instead of
-                // appending to them.
-                list.clear();
+                // A new list is read so a reload replaces the entries instead of appending to them;
+                // the shown list changes on the UI thread only, in the handler.
+                final List<OtherBean> found = new ArrayList<>();
                 if(files!=null){
                     for (File filemp : files) {
                         //判断不为文件夹
@@ -195,10 +196,10 @@ public class FileListActivity extends BaseActivity {
                             otherBean.setTime(filemp.lastModified());
                             otherBean.setName(filemp.getName());
                             otherBean.setPath(filemp.getAbsolutePath());
-                            list.add(otherBean);
+                            found.add(otherBean);
                         }
                     }
-                    Collections.sort(list, new Comparator<OtherBean>() {
+                    Collections.sort(found, new Comparator<OtherBean>() {
                         @Override
                         public int compare(OtherBean otherBean, OtherBean t1) {
                             // The arguments are swapped to sort by modification time, newest
@@ -210,7 +211,7 @@ public class FileListActivity extends BaseActivity {
                 }
                 // The refresh is sent even when nothing was found, so an empty directory shows an
                 // empty list.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, found).sendToTarget();
             }
         }).start();
     }
@@ -223,9 +224,9 @@ public class FileListActivity extends BaseActivity {
         String path=otherBean.getPath();
         File originFile = new File(path);
         if (originFile.exists()) {
-            // The suffix keeps its dot, so "/a/report.xls" renamed to "q1" becomes "/a/q1.xls".
-            // The path must contain both a dot and a "/".
-            String suffix=path.substring(path.lastIndexOf("."),path.length());
+            // The suffix keeps its dot, so "/a/report.xls" renamed to "q1" becomes "/a/q1.xls";
+            // a file name without a dot has no suffix. The path must contain a "/".
+            String suffix=path.lastIndexOf(".")>path.lastIndexOf("/")?path.substring(path.lastIndexOf("."),path.length()):"";
             String newPath=path.substring(0,path.lastIndexOf("/")+1)+name+suffix;
             LogUtil.e("TAG","新路径==="+newPath);
             originFile.renameTo(new File(newPath));
