@@ -119,8 +119,8 @@ public class VipCommodityManFragment extends BaseFrament {
         vipModel = new VipModel(getActivity());
         //商品列表
         rvCommodityList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Load-more starts on. It is switched off in onSuccess once every row reported by the
-        // server is held.
+        // Load-more starts on. onSuccess switches it off once every row reported by the server is
+        // held, and on again while rows are missing.
         refreshLayout2.setEnableLoadMore(true);
         commodityAdapter = new BaseNotEmptyRecyclerAdapter<>(R.layout.view_order_man_commodity_list, commodityList, new BaseNotEmptyRecyclerAdapter.OnBindViewListener<CommodityBean>() {
             @Override
@@ -293,10 +293,12 @@ public class VipCommodityManFragment extends BaseFrament {
                                 commodityList.addAll(data.getList());
                             }
                             // When the rows held reach the server total, load-more is switched
-                            // off. For example, a total of 45 means after three pages of 20 the
-                            // list holds 45 rows.
+                            // off, and on again while they are short of it. For example, a total
+                            // of 45 means after three pages of 20 the list holds 45 rows.
                             if (commodityList.size() >= data.getTotal()) {
                                 refreshLayout2.setEnableLoadMore(false);
+                            } else {
+                                refreshLayout2.setEnableLoadMore(true);
                             }
                             commodityAdapter.notifyDataSetChanged();
                         }
@@ -348,6 +350,8 @@ public class VipCommodityManFragment extends BaseFrament {
                 // running.
                 if (isLoader) {
                     refreshLayout2.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    pageIndex--;
                 } else {
                     refreshLayout2.finishRefresh();
                 }
@@ -358,6 +362,8 @@ public class VipCommodityManFragment extends BaseFrament {
             public void onNet() {
                 if (isLoader) {
                     refreshLayout2.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    pageIndex--;
                 } else {
                     refreshLayout2.finishRefresh();
                 }

@@ -79,7 +79,7 @@ public class VipOrderManDataFragment extends BaseFrament {
     /**
      * isLoader tells the shared response callback whether the pending request was a load-more
      * (append, finishLoadMore) or a refresh (replace the list, finishRefresh). It has to be set
-     * before load() is called.
+     * before load() is called; the page's answer or failure clears it.
      */
     private boolean isLoader = false;
     private int selectIndex = 0;
@@ -393,11 +393,14 @@ public class VipOrderManDataFragment extends BaseFrament {
                                 dataList.add(data);
                             }
                         }
-                        // Load-more is switched off once the local count equals the server total.
-                        // For example, a total of 45 is reached after pages of 20, 20 and 5. Only
-                        // initView is shown enabling it.
+                        isLoader = false;
+                        // Load-more is switched off once the local count equals the server total,
+                        // and on again while it is short of it. For example, a total of 45 is
+                        // reached after pages of 20, 20 and 5.
                         if (((BaseEntity) result.getData()).getTotal() == dataList.size()) {
                             refreshLayout.setEnableLoadMore(false);
+                        } else {
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         if (dataList.size() <= 0) {
                             layoutNodata.setVisibility(View.VISIBLE);
@@ -419,6 +422,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                 } else if (10 == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
+                        pageIndex = 1;
                         load();
                         VipOrderManFragment froder = (VipOrderManFragment) getFragmentManager().findFragmentByTag("orderman");
                         if (froder != null) {
@@ -455,6 +459,9 @@ public class VipOrderManDataFragment extends BaseFrament {
             public void onError(Exception e, int tag) {
                 if (isLoader) {
                     refreshLayout.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    isLoader = false;
+                    pageIndex--;
                 } else {
                     refreshLayout.finishRefresh();
                 }
@@ -465,6 +472,9 @@ public class VipOrderManDataFragment extends BaseFrament {
             public void onNet() {
                 if (isLoader) {
                     refreshLayout.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    isLoader = false;
+                    pageIndex--;
                 } else {
                     refreshLayout.finishRefresh();
                 }
@@ -504,8 +514,7 @@ public class VipOrderManDataFragment extends BaseFrament {
         if (event != null && getView() != null) {
             switch (event.getType()) {
                 case 3:
-                    // pageIndex is reset here but isLoader keeps its last value, so if the
-                    // previous action was load-more, this reply is appended rather than replacing
+                    // isLoader is cleared once each page's answer is in, so this reply replaces
                     // the list.
                     pageIndex = 1;
                     if (index != 2 && index != 3) {

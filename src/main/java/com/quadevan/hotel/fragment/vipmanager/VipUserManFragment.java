@@ -102,14 +102,14 @@ public class VipUserManFragment extends BaseFrament {
     private VipUserBean vipBean;
     /**
      * True while a load-more is pending. Responses and errors use it to choose append or replace,
-     * and finishLoadMore or finishRefresh.
+     * and finishLoadMore or finishRefresh; the page's answer or failure clears it.
      */
     private boolean isLoader = false;
     /**
-     * Position of the row whose delete is pending. It is removed from userList only when the tag
-     * 12 response succeeds.
+     * Id of the row whose delete is pending. It is removed from userList only when the tag 12
+     * response succeeds.
      */
-    private int selectIndex = 0;
+    private String selectId = "";
 
     /**
      * Kept parallel with vipAreaNameList, with the synthetic "全部" entry at index 0. Picker option
@@ -214,9 +214,8 @@ public class VipUserManFragment extends BaseFrament {
                                 // Only a non-empty callback value goes on to the delete request.
                                 if (!TextUtils.isEmpty(o)) {
 
-                                    // Position is read when the confirmation returns, not when the
-                                    // row was bound. Only one pending delete is tracked.
-                                    selectIndex = userAdapter.getRealPosition(holder);
+                                    // Only one pending delete is tracked.
+                                    selectId = vipUserBean.getId();
                                     HashMap<String, String> del = new HashMap<>();
                                     del.put("id", vipUserBean.getId());
                                     vipModel.sendPost(12, Constants.SERVERIP + "auth/vipAreaJoin/delete.app", del, null);
@@ -361,7 +360,7 @@ public class VipUserManFragment extends BaseFrament {
                             }
 
                             userAdapter.notifyDataSetChanged();
-
+                            isLoader = false;
                         }
                         // The empty view follows the list size after every successful page,
                         // including an emptied filter result.
@@ -406,8 +405,12 @@ public class VipUserManFragment extends BaseFrament {
                     HttpResult<String> result =
                             (HttpResult<String>) o;
                     if ("1".equals(result.getState())) {
-                        // Removes by the stored position, not by id.
-                        userList.remove(selectIndex);
+                        // Removes by id, as the list may have changed since the confirmation.
+                        for (int i = userList.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(selectId, userList.get(i).getId())) {
+                                userList.remove(i);
+                            }
+                        }
                         userAdapter.notifyDataSetChanged();
 
                     } else {
@@ -429,6 +432,9 @@ public class VipUserManFragment extends BaseFrament {
             public void onError(Exception ex, int tag) {
                 if (isLoader) {
                     refreshLayout3.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    isLoader = false;
+                    pageIndex -= 1;
                 } else {
                     refreshLayout3.finishRefresh();
                 }
@@ -439,6 +445,9 @@ public class VipUserManFragment extends BaseFrament {
             public void onNet() {
                 if (isLoader) {
                     refreshLayout3.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    isLoader = false;
+                    pageIndex -= 1;
                 } else {
                     refreshLayout3.finishRefresh();
                 }

@@ -41,6 +41,10 @@ public class VipManagerActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
+        // After a recreation the restored tabs are found by tag, so show() hides them.
+        vipOrderManFragment = (VipOrderManFragment) getSupportFragmentManager().findFragmentByTag("orderman");
+        vipCommodityManFragment = (VipCommodityManFragment) getSupportFragmentManager().findFragmentByTag("commodityman");
+        vipUserManFragment = (VipUserManFragment) getSupportFragmentManager().findFragmentByTag("userman");
         show(index);
     }
 

@@ -219,9 +219,11 @@ public class VipUserListActivity extends BaseActivity {
                             }
 
                             // With a total of 45 and pageSize 20, the list holds 45 after pages 1,
-                            // 2 and 3, so load more is switched off.
+                            // 2 and 3, so load more is switched off; a shorter list turns it on.
                             if (userList.size() >= baseEntity.getTotal()) {
                                 refreshLayout3.setEnableLoadMore(false);
+                            } else {
+                                refreshLayout3.setEnableLoadMore(true);
                             }
                             userAdapter.notifyDataSetChanged();
                         }
@@ -286,6 +288,8 @@ public class VipUserListActivity extends BaseActivity {
             public void onError(Exception e, int tag) {
                 if (isLoader) {
                     refreshLayout3.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    pageIndex--;
                 } else {
                     refreshLayout3.finishRefresh();
                 }
@@ -296,6 +300,8 @@ public class VipUserListActivity extends BaseActivity {
             public void onNet() {
                 if (isLoader) {
                     refreshLayout3.finishLoadMore();
+                    // The page that failed is asked for again by the next load-more.
+                    pageIndex--;
                 } else {
                     refreshLayout3.finishRefresh();
                 }

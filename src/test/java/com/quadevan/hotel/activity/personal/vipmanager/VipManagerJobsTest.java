@@ -3,6 +3,7 @@ package com.quadevan.hotel.activity.personal.vipmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -40,6 +43,7 @@ import com.quadevan.hotel.activity.personal.vip.VipConfirmGoodsActivity;
 import com.quadevan.hotel.activity.personal.vip.VipOrderDetailActivity;
 import com.quadevan.hotel.fragment.vipmanager.VipOrderManDataFragment;
 import com.quadevan.hotel.util.SDCardUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 
 import org.junit.After;
@@ -370,6 +374,128 @@ public class VipManagerJobsTest {
         await(() -> all.equals(tvTotal.getText().toString()));
     }
 
+    /** W6: members by page: a load-more that fails offline is asked for again; two deletes confirmed before either
+     * answer take off no other member's row. */
+    @Test
+    public void w6_membersPagingAndDeletes() throws Exception {
+        keep("vipMembers");
+        addRows("vipMembers", "vm1", 21, "userId", "u2", "createTime", "2000-01-01 00:00:00");
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        click(home.get().findViewById(R.id.tvUserMan));
+        View tab = tab(home, "userman");
+        RecyclerView list = tab.findViewById(R.id.rvUserList);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout3);
+        settle();
+        assertEquals(20, rowCount(list));
+        ConnectivityManager net = (ConnectivityManager) home.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> home.get().getString(R.string.nonet).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(net).setActiveNetworkInfo(on);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> rowCount(list) == server.rows("vipMembers").size());
+
+        JsonObject u5 = server.userByAccount("13800000005");
+        restore.add(() -> u5.addProperty("isVipUser", 1));
+        synchronized (server) {   // the server answers neither delete before both are confirmed
+            click(findRow(list, "13800000005").findViewById(R.id.tvDel));
+            confirmDialog("确定要删除该用户吗?");
+            click(findRow(list, "13800000003", "一号食堂专区").findViewById(R.id.tvDel));
+            confirmDialog("确定要删除该用户吗?");
+        }
+        settle();
+        assertNull(findRow(list, "13800000003", "一号食堂专区"));
+        assertNotNull(findRow(list, "13800000003", "二号食堂专区"));
+    }
+
+    /** W7: goods, and the member picker: after a search that ends the list, an empty search pages on again. */
+    @Test
+    public void w7_loadMoreAfterNarrowSearch() throws Exception {
+        keep("vipGoods");
+        addRows("vipGoods", "vg1", 21, "sort", "9");
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        click(home.get().findViewById(R.id.tvCommodityMan));
+        View tab = tab(home, "commodityman");
+        RecyclerView goods = tab.findViewById(R.id.rvCommodityList);
+        settle();
+        search(tab, goods, "鸡蛋");
+        settle();
+        assertEquals(1, rowCount(goods));
+        search(tab, goods, "");
+        settle();
+        assertEquals(20, rowCount(goods));
+        assertTrue(((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout2)).autoLoadMore());
+        await(() -> rowCount(goods) == server.rows("vipGoods").size());
+
+        keep("vipMembers");
+        addRows("vipMembers", "vm1", 21, "userId", "u2", "createTime", "2000-01-01 00:00:00");
+        ActivityController<VipUserListActivity> users = launch(Robolectric.buildActivity(VipUserListActivity.class));
+        RecyclerView list = users.get().findViewById(R.id.rvUserList);
+        settle();
+        search(users.get().getWindow().getDecorView(), list, "13800000005");
+        settle();
+        assertEquals(1, rowCount(list));
+        search(users.get().getWindow().getDecorView(), list, "");
+        settle();
+        assertEquals(20, rowCount(list));
+        assertTrue(((SmartRefreshLayout) users.get().findViewById(R.id.refreshLayout3)).autoLoadMore());
+        await(() -> rowCount(list) == server.rows("vipMembers").size());
+    }
+
+    /** W8: all orders by page: new orders after the list ended page on; the page shown again, an area picked, or an
+     * order shipped after paging list page 1 afresh. */
+    @Test
+    public void w8_orderPagesStartAgain() throws Exception {
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        RecyclerView list = pageList(home, 0);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        int all = server.rows("vipOrders").size();
+        settle();
+        assertEquals(all, rowCount(list));
+        for (int i = 0; i < 21; i++) {
+            newOrder("va1");
+        }
+        assertTrue(refresh.autoRefresh());
+        await(() -> rowCount(list) == 20);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> rowCount(list) == all + 21);
+
+        clickRow(home, R.id.rvStatus, "待发货", R.id.linContent);
+        clickRow(home, R.id.rvStatus, "全部", R.id.linContent);
+        settle();
+        assertEquals(20, rowCount(list));
+
+        assertTrue(refresh.autoLoadMore());
+        await(() -> rowCount(list) == all + 21);
+        click(home.get().findViewById(R.id.linTitle));
+        ActivityController<VipAreaSearchActivity> areas = open(home, VipAreaSearchActivity.class);
+        clickRow(areas, R.id.rvArea, "一号食堂专区", R.id.tvAreaName);
+        back(areas, home);
+        settle();
+        assertEquals(20, rowCount(list));
+
+        int va1 = server.where("vipOrders", "vipId", "va1").size();
+        assertTrue(refresh.autoLoadMore());
+        await(() -> rowCount(list) == va1);
+        click(laidOut(list).getChildAt(0).findViewById(R.id.tvOrderSend));
+        confirmDialog("确认要发货吗?");
+        settle();
+        assertEquals(2, orders("va1", 1));
+        assertEquals(20, rowCount(list));
+    }
+
+    /** W9: the member tab open, the screen is recreated (turned): the order tab it shows again is the only one shown. */
+    @Test
+    public void w9_recreatedScreen() {
+        ActivityController<VipManagerActivity> home = enterAsManager();
+        click(home.get().findViewById(R.id.tvUserMan));
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertFalse(home.get().getSupportFragmentManager().findFragmentByTag("orderman").isHidden());
+        assertTrue(home.get().getSupportFragmentManager().findFragmentByTag("userman").isHidden());
+    }
+
     // ---------------------------------------------------------------- driving the app
 
     /** A new order of one line (rice x1, copied from the seed's vo4, buyer u5) in area vipId, put back after the test. */
@@ -386,6 +512,30 @@ public class VipManagerJobsTest {
         server.insert("vipOrders", order);
         restore.add(() -> server.remove("vipOrders", order));
         return order;
+    }
+
+    /** Puts table back as it is now once the test is over. */
+    private void keep(String table) {
+        List<JsonObject> rows = server.rows(table);
+        restore.add(() -> {
+            JsonArray t = server.table(table);
+            while (t.size() > 0) {
+                t.remove(0);
+            }
+            rows.forEach(t::add);
+        });
+    }
+
+    /** n copies of table's row id, each with a new id and the given fields. */
+    private void addRows(String table, String id, int n, String... fields) {
+        for (int i = 0; i < n; i++) {
+            JsonObject row = server.find(table, "id", id).deepCopy();
+            row.remove("id");
+            for (int f = 0; f < fields.length; f += 2) {
+                row.addProperty(fields[f], fields[f + 1]);
+            }
+            server.insert(table, row);
+        }
     }
 
     /** The server's own count and money of u4's orders, of area vipId and buyer account when given, as the screens show them. */
@@ -418,6 +568,17 @@ public class VipManagerJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return cond.getAsBoolean();
         });
+    }
+
+    /** Waits until the app has no request in flight and has handled every answer. */
+    static void settle() throws ReflectiveOperationException {
+        java.lang.reflect.Field one = com.common.myapplibrary.httpclient.OkHttpManager.class.getDeclaredField("okHttpManager");
+        java.lang.reflect.Field client = com.common.myapplibrary.httpclient.OkHttpManager.class.getDeclaredField("mOkHttpClient");
+        one.setAccessible(true);
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(one.get(null))).dispatcher();
+        TestSupport.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static void click(View v) {
