@@ -410,9 +410,9 @@ public class VipOrderManDataFragment extends BaseFrament {
                         // The redraw goes through the handler's message 0 rather than calling the
                         // adapter directly.
                         handler.sendEmptyMessage(0);
-                        // After a successful list load, the fragment tagged "orderman" is asked to
-                        // request its data again, if it is present.
-                        VipOrderManFragment froder = (VipOrderManFragment) getFragmentManager().findFragmentByTag("orderman");
+                        // After a successful list load, the parent fragment (tagged "orderman") is
+                        // asked to request its data again, if it is present.
+                        VipOrderManFragment froder = (VipOrderManFragment) getParentFragment();
                         if (froder != null) {
                             froder.requestData();
                         }
@@ -424,7 +424,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     if (result != null && result.getState().equals("1")) {
                         pageIndex = 1;
                         load();
-                        VipOrderManFragment froder = (VipOrderManFragment) getFragmentManager().findFragmentByTag("orderman");
+                        VipOrderManFragment froder = (VipOrderManFragment) getParentFragment();
                         if (froder != null) {
                             froder.requestData();
                         }
@@ -435,7 +435,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         load();
-                        VipOrderManFragment froder = (VipOrderManFragment) getFragmentManager().findFragmentByTag("orderman");
+                        VipOrderManFragment froder = (VipOrderManFragment) getParentFragment();
                         if (froder != null) {
                             froder.requestData();
                         }
@@ -520,7 +520,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     if (index != 2 && index != 3) {
                         load();
                     }
-                    VipOrderManFragment froder = (VipOrderManFragment) getFragmentManager().findFragmentByTag("orderman");
+                    VipOrderManFragment froder = (VipOrderManFragment) getParentFragment();
                     if (froder != null) {
                         froder.requestData();
                     }

@@ -215,7 +215,7 @@ public class VipOrderManFragment extends BaseFrament {
             fragments.add(VipOrderManDataFragment.newInstance(i));
         }
 
-        fragmentPageAdapter = new PageAdapter(getActivity().getSupportFragmentManager(), fragments);
+        fragmentPageAdapter = new PageAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(fragmentPageAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

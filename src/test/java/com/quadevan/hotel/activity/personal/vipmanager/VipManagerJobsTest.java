@@ -674,7 +674,7 @@ public class VipManagerJobsTest {
 
     /** The list of the order page of tab index page. */
     static RecyclerView pageList(ActivityController<VipManagerActivity> home, int page) {
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : home.get().getSupportFragmentManager().findFragmentByTag("orderman").getChildFragmentManager().getFragments()) {
             if (f instanceof VipOrderManDataFragment && f.getArguments().getInt("index") == page && f.getView() != null) {
                 return f.getView().findViewById(R.id.v_list);
             }
