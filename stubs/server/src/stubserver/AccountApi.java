@@ -41,10 +41,14 @@ public class AccountApi extends Api {
                 r.ok("密码重置成功", null);
             }
         });
-        // The app sends only the new password (no old one).
+        // The app sends the old password with the new one; a wrong old one changes nothing.
         s.route("app/userApi/auth/updatePassword.app", r -> {
             JsonObject user = r.user();
             if (user == null) {
+                return;
+            }
+            if (!StubServer.str(user, "password").equals(r.param("oldPassword"))) {
+                r.fail("原密码错误");
                 return;
             }
             if (r.param("password").isEmpty()) {

@@ -82,6 +82,7 @@ public class ChangeLoginPwdActivity extends BaseActivity {
                     return;
                 }
                 HashMap<String, String> parmas=new HashMap<String, String>();
+                parmas.put("oldPassword", etOldPwd.getText().toString().trim());
                 parmas.put("password", pwd2);
                 mode.sendPost(13, Constants.SERVERIP + "app/userApi/auth/updatePassword.app",parmas, null);
                 break;

@@ -359,7 +359,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        stopLoading();
                     }
                 }).launch();    //启动压缩
     }

@@ -92,6 +92,12 @@ public class PersonalJobsTest {
     public void a8_changeLoginPassword() {
         loggedIn("13800000004");
         ChangeLoginPwdActivity change = fromSettings(R.id.btnPwd, ChangeLoginPwdActivity.class);
+        type(change, R.id.etOldPwd, "654321");
+        type(change, R.id.etPwd, "888888");
+        type(change, R.id.etPwd2, "888888");
+        tap(change, R.id.btn_title_right2);
+        waitUntil(() -> "原密码错误".equals(toast()));
+        assertEquals("123456", server().userByAccount("13800000004").get("password").getAsString());
         type(change, R.id.etOldPwd, "123456");
         type(change, R.id.etPwd, "888888");
         type(change, R.id.etPwd2, "888888");
