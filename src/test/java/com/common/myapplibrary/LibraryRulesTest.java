@@ -16,6 +16,8 @@ import com.common.myapplibrary.adapter.ViewHolder;
 import com.common.myapplibrary.gson.GsonUtils;
 import com.common.myapplibrary.gson.HttpResult;
 import com.common.myapplibrary.httpclient.BaseModel;
+import com.common.myapplibrary.httpclient.DownLoadUtil;
+import com.common.myapplibrary.httpclient.HttpCallBack;
 import com.common.myapplibrary.httpclient.OkHttpManager;
 import com.common.myapplibrary.utils.FastDoubleClick;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -126,6 +129,37 @@ public class LibraryRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a 401 is not passed on as an error", seen.events.isEmpty());
         assertEquals("请求错误code=500", ((Exception) other.events.get(0)).getMessage());
+    }
+
+    @Test
+    public void getValuesReachTheServerWhole() {
+        List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.createContext("/echo", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", "a&b=c#d+e f");
+        OkHttpManager.getInstance(app).executGet(base + "/echo", params, new HttpCallBack() {
+            @Override public void onSuccess(Object o) { }
+            @Override public void onError(Exception e) { }
+            @Override public void notNet() { }
+        });
+        TestSupport.waitUntil(() -> !queries.isEmpty());
+        assertEquals("name=a%26b%3Dc%23d%2Be+f", queries.get(0));
+    }
+
+    @Test
+    public void downloadOfAnErrorStatusReportsFailure() {
+        List<Object> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DownLoadUtil.get().download(base + "/err", "x", "xls", new DownLoadUtil.OnDownloadListener() {
+            @Override public void onDownloadSuccess(File file) { seen.add(file); }
+            @Override public void onDownloading(int progress) { }
+            @Override public void onDownloadFailed() { seen.add("failed"); }
+        });
+        TestSupport.waitUntil(() -> !seen.isEmpty());
+        assertEquals("failed", seen.get(0));
     }
 
     @Test

@@ -66,6 +66,9 @@ public class DownLoadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (200 != response.code()) {
+                        throw new IOException("下载失败code=" + response.code());
+                    }
                     long total = response.body().contentLength();
                     // E.g. areaName "report" gives "report(<toTime2 of now>).xls" inside the save
                     // directory.
@@ -91,8 +94,8 @@ public class DownLoadUtil {
                     // 下载完成
                     listener.onDownloadSuccess(file);
                 } catch (Exception e) {
-                    // Any read or write error reports failure; the partly written file is left on
-                    // disk.
+                    // An error status or any read or write error reports failure; the partly written
+                    // file is left on disk.
                     LogUtil.e("tag", "下载失败===" + e.toString());
                     listener.onDownloadFailed();
                 } finally {

@@ -8,6 +8,8 @@ import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.common.myapplibrary.utils.ToolNetwork;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -71,9 +73,13 @@ public class OkHttpClientUtils {
             Set<String> set = parement.keySet();
             StringBuilder sb = new StringBuilder();
             for (String s : set) {
-                // Keys and values go into the query as given; HashMap iteration decides their
-                // order.
-                sb.append(s + "=" + parement.get(s) + "&");
+                // Values are URL-encoded (UTF-8), keys go in as given; HashMap iteration decides
+                // their order.
+                try {
+                    sb.append(s + "=" + URLEncoder.encode(String.valueOf(parement.get(s)), "UTF-8") + "&");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             String parements = sb.toString();
             // E.g. {a=1, b=2} builds "a=1&b=2&", and the last "&" is cut to give "?a=1&b=2". An
@@ -157,6 +163,7 @@ public class OkHttpClientUtils {
                 }
                 // Logged for every response, 200 included.
                 LogUtil.e("ERROR-CODE===", response.code() + "====");
+                response.close();
             }
         });
     }
@@ -189,6 +196,7 @@ public class OkHttpClientUtils {
                     callBack.onError(new IOException("请求错误code=" + response.code()));
                 }
                 LogUtil.e("ERROR-CODE===", response.code() + "====");
+                response.close();
             }
         });
     }

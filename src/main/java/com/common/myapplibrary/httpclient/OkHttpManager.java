@@ -12,6 +12,8 @@ import com.common.myapplibrary.utils.ToolNetwork;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +93,11 @@ public class OkHttpManager {
             Set<String> set = parement.keySet();
             StringBuilder sb = new StringBuilder();
             for (String s : set) {
-                sb.append(s + "=" + parement.get(s) + "&");
+                try {
+                    sb.append(s + "=" + URLEncoder.encode(String.valueOf(parement.get(s)), "UTF-8") + "&");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             String parements = sb.toString();
             // Same query building as OkHttpClientUtils: "a=1&b=2&" becomes "?a=1&b=2", and an
@@ -196,6 +202,7 @@ public class OkHttpManager {
                 }
                 // Logged for every response, 200 included.
                 LogUtil.e("ERROR-CODE===", response.code() + "====");
+                response.close();
             }
         });
         return call;
@@ -225,6 +232,7 @@ public class OkHttpManager {
                     faild(new IOException("请求错误code=" + response.code()), back);
                 }
                 LogUtil.e("ERROR-CODE===", response.code() + "====");
+                response.close();
             }
         });
         return call;
@@ -254,6 +262,7 @@ public class OkHttpManager {
                     faild(new IOException("请求错误code=" + response.code()), back);
                 }
                 LogUtil.e("ERROR-CODE===", response.code() + "====");
+                response.close();
             }
         });
         return call;

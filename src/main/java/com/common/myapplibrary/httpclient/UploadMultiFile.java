@@ -91,6 +91,7 @@ public class UploadMultiFile {
                     });
                 } else {
                     fail(new IOException("请求错误code=" + response.code()));
+                    response.close();
                 }
             }
         });
