@@ -29,6 +29,7 @@ import com.quadevan.hotel.activity.home.ShoppingDetailsActivity;
 import com.quadevan.hotel.activity.home.ShoppingListActivity;
 import com.quadevan.hotel.activity.home.StoreInfoActivity;
 import com.quadevan.hotel.activity.login.LoginTwoActivity;
+import com.quadevan.hotel.custom.PopupShare;
 import com.quadevan.hotel.sku.ProductSkuDialog;
 
 import org.junit.After;
@@ -122,7 +123,20 @@ public class ShoppingRulesTest {
         assertEquals("请选择：尺寸", textOf(sku, R.id.tv_sku_info));
         assertFalse(submit.isEnabled());
         assertFalse(plus.isEnabled());
+        // choosing it again lets a count be typed
+        click(text(sku.getWindow().getDecorView(), "32cm"));
+        assertTrue(count.isEnabled());
         sku.dismiss();
+    }
+
+    @Test
+    public void theShareLinkCarriesNoLogin() {
+        login();
+        ShoppingDetailsActivity d = open(ShoppingDetailsActivity.class, details("g1"));
+        TestSupport.waitUntil(() -> textOf(d, R.id.tv_shopping_name).equals("不粘炒锅"));
+        click(d.findViewById(R.id.btn_title_right));
+        Object share = fieldOf(ShoppingDetailsActivity.class, d, "popupShare");
+        assertEquals("http://share.example/cookManage/share/index.html#/?id=g1", fieldOf(PopupShare.class, share, "mUrl"));
     }
 
     @Test

@@ -392,6 +392,7 @@ public class ProductSkuDialog extends Dialog {
             btn_sku_quantity_plus.setEnabled(false);
             et_sku_quantity_input.setEnabled(false);
         } else {
+            et_sku_quantity_input.setEnabled(true);
             if (newQuantity <= 1) {
                 btn_sku_quantity_minus.setEnabled(false);
                 btn_sku_quantity_plus.setEnabled(true);

@@ -168,7 +168,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 if (popupShare != null && !popupShare.isShowing()) {
                     popupShare.showPopupWindow();
                     LogUtil.e("TAG","====分享的图片===" + Constants.SERVERIP + imgs[0]);
-                    popupShare.updateData2("每餐每厨", details.getCommodityName(), "http://share.example/cookManage/share/index.html#/?id=" + details.getId() + "&token=" + token, Constants.SERVERIP + imgs[0]);
+                    popupShare.updateData2("每餐每厨", details.getCommodityName(), "http://share.example/cookManage/share/index.html#/?id=" + details.getId(), Constants.SERVERIP + imgs[0]);
                 }
             }
         });
