@@ -533,6 +533,8 @@ public class EditGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        stopLoading();
+                        ToastUtils.showToast("图片压缩失败", 100);
                     }
                 }).launch();
     }

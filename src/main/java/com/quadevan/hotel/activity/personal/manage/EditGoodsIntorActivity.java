@@ -279,6 +279,8 @@ public class EditGoodsIntorActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        stopLoading();
+                        ToastUtils.showToast("图片压缩失败", 100);
                     }
                 }).launch();
     }

@@ -89,8 +89,8 @@ public class EditskuActivity extends BaseActivity {
     private List<SkuTypeEntity> typeList = new ArrayList<>();
     private List<SkugroupEntity> groupsku = new ArrayList<>();
     /**
-     * Holds the local path of the last picked image until its upload succeeds, then the path the
-     * server returned. The batch dialog copies this value into every row.
+     * Empty from the pick of an image until its upload succeeds, then the path the server
+     * returned. The batch dialog copies this value into every row.
      */
     private String imageUrl = "";
     /**
@@ -99,8 +99,8 @@ public class EditskuActivity extends BaseActivity {
      */
     private List<String> delIds = new ArrayList<>();
     /**
-     * True only between a confirm click in the batch dialog and that dialog's dismissal. While
-     * true, a finished upload does not write its path into the single row at curpostion.
+     * True from a tap on the batch dialog's image or confirm until that dialog's dismissal. While
+     * true, a picked image and a finished upload are not written into the single row at curpostion.
      */
     private boolean isBatch;
     /**
@@ -270,6 +270,7 @@ public class EditskuActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sends the picked image's preview to the dialog's image view, not a row's.
                 shopImg = iv_shopimg;
+                isBatch = true;
                 if (PermissionsUtil.hasPermission(EditskuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     GalleryConfig galleryConfig = SelectPicUtils.getInstance(EditskuActivity.this)
@@ -313,7 +314,7 @@ public class EditskuActivity extends BaseActivity {
                     ToastUtils.showToast("请输入价格!", 100);
                 } else if (TextUtils.isEmpty(num)) {
                     ToastUtils.showToast("请输入库存!", 100);
-                } else if (iv_shopimg.getDrawable() == null) {
+                } else if (iv_shopimg.getDrawable() == null || TextUtils.isEmpty(imageUrl)) {
                     ToastUtils.showToast("请上传商品图片!", 100);
                 } else {
                     for (int i = 0; i < groupsku.size(); i++) {
@@ -343,11 +344,13 @@ public class EditskuActivity extends BaseActivity {
 
         @Override
         public void onSuccess(List<String> photoList) {
-            // The row first gets the local path. The upload callback then replaces it with the
-            // server path if isBatch is false.
-            imageUrl = photoList.get(0);
+            // A row (isBatch false) first gets the local path. The upload callback then replaces
+            // it with the server path.
+            imageUrl = "";
             ImageLoadUtils.showImageView(EditskuActivity.this, R.drawable.default_head, photoList.get(0), shopImg);
-            groupsku.get(curpostion).setImg(photoList.get(0));
+            if (!isBatch) {
+                groupsku.get(curpostion).setImg(photoList.get(0));
+            }
             compressImg(photoList);
         }
 
@@ -422,6 +425,9 @@ public class EditskuActivity extends BaseActivity {
             }
         }
         for (SkugroupEntity entity : delList) {
+            if (!TextUtils.isEmpty(entity.getId())) {
+                delIds.add(entity.getId());
+            }
             groupsku.remove(entity);
         }
         groupAdapter.notifyDataSetChanged();
@@ -635,6 +641,11 @@ public class EditskuActivity extends BaseActivity {
                         if (cheakSku()) {
                             skudelGroup();
                         } else {
+                            for (SkugroupEntity entity : groupsku) {
+                                if (!TextUtils.isEmpty(entity.getId())) {
+                                    delIds.add(entity.getId());
+                                }
+                            }
                             groupsku.clear();
                             groupAdapter.notifyDataSetChanged();
                             lvSku.setAdapter(groupAdapter);
@@ -740,6 +751,8 @@ public class EditskuActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                stopLoading();
+                ToastUtils.showToast("图片压缩失败", 100);
             }
         }).launch();
     }

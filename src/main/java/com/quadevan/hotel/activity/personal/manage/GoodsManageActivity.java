@@ -106,7 +106,10 @@ public class GoodsManageActivity extends BaseActivity {
                                 adapter.addData(data);
                             }
                         }
-                    }else ToastUtils.showToast(result.getMsg(),100);
+                    }else{
+                        if(pageIndex > 1) pageIndex--;
+                        ToastUtils.showToast(result.getMsg(),100);
+                    }
 
                     // The empty view is set only after a response, so "no data" can't show while
                     // the first page is still loading.
@@ -123,6 +126,7 @@ public class GoodsManageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, int tag) {
+                if(12 == tag && pageIndex > 1) pageIndex--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet),100);
             }
 

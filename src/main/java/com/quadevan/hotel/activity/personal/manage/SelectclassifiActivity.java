@@ -192,7 +192,7 @@ public class SelectclassifiActivity extends BaseActivity {
         public void setselectItem(int position) {
             selectItem = position;
             notifyDataSetChanged();
-            datas2 = datas.get(position).getDataList();
+            datas2 = datas.isEmpty() ? new ArrayList<ClassifiEntity.DataListBean>() : datas.get(position).getDataList();
             adapter.refreshUI(datas2);
             adapter.notifyDataSetChanged();
             //默认展开二级列表

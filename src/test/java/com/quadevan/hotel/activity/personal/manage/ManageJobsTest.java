@@ -123,6 +123,31 @@ public class ManageJobsTest {
     }
 
     @Test
+    public void m2_aPageTheServerRefusesIsAskedForAgain() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject extra = TestSupport.server().find("goods", "id", "g3").deepCopy();
+            extra.addProperty("id", "gx" + i);
+            TestSupport.server().insert("goods", extra);
+        }
+        ManageHomeActivity home = home();
+        tap(home, R.id.btn_shop_manage);
+        GoodsManageActivity list = opened(home, GoodsManageActivity.class);
+        ListView rows = list.findViewById(R.id.list);
+        SmartRefreshLayout more = list.findViewById(R.id.refreshLayout);
+        TestSupport.waitUntil(() -> rows.getAdapter().getCount() == 10);
+        JsonObject shop = TestSupport.server().find("shops", "userId", StubServer.str(TestSupport.server().userByAccount(MERCHANT), "id"));
+        TestSupport.server().remove("shops", shop);
+        try {
+            more.autoLoadMore();
+            TestSupport.waitUntil(() -> "您还没有店铺".equals(toast()));
+        } finally {
+            TestSupport.server().insert("shops", shop);
+        }
+        more.autoLoadMore();
+        TestSupport.waitUntil(() -> rows.getAdapter().getCount() == 12);
+    }
+
+    @Test
     public void m3_addAGoodWithPicturesSkusAndDescription() throws Exception {
         File big = picture("pan_big.png", true);
         picture("pan_small.png", false);

@@ -1,21 +1,31 @@
 package com.quadevan.hotel.activity.personal.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.quadevan.hotel.R;
 import com.quadevan.hotel.TestSupport;
 import com.quadevan.hotel.entity.SkuTypeEntity;
 import com.quadevan.hotel.entity.SkugroupEntity;
+import com.yancy.gallerypick.activity.GalleryPickActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the goods jobs rest on: SKU combinations built from the specs (EditskuActivity), the checks before release. */
+/** The rules the goods jobs rest on: SKU combinations and their pictures (EditskuActivity), picture compression, the category list, the checks before release. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageRulesTest {
 
@@ -146,6 +157,73 @@ public class ManageRulesTest {
 
         a.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写完所有规格参数！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowsDroppedWithTheirValueAreReportedForDeletion() throws Exception {
+        ManageSteps.merchantLoggedIn();
+        ArrayList<SkugroupEntity> rows = new ArrayList<>(List.of(new Gson().fromJson("{id:k1,sku:'颜色-红,尺寸-L'}", SkugroupEntity.class),
+                new Gson().fromJson("{id:k2,sku:'颜色-黑,尺寸-L'}", SkugroupEntity.class)));
+        EditskuActivity a = openSku("颜色,尺寸", new ArrayList<>(List.of(type("颜色", "颜色-红", "颜色-黑"), type("尺寸", "尺寸-L"))), rows);
+        grid(a, 0).getChildAt(1).findViewById(R.id.btn_del).performClick(); // 黑 and its row go
+        grid(a, 1).getChildAt(0).findViewById(R.id.btn_del).performClick(); // the last size: every row goes
+        a.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("[k2, k1]", shadowOf(a).getResultIntent().getStringExtra("delIds"));
+    }
+
+    @Test
+    public void theBatchPictureGoesToNoSingleRowAndToEveryRowOnceUploaded() throws Exception {
+        ManageSteps.merchantLoggedIn();
+        ManageSteps.picture("batch.png", false);
+        ArrayList<SkugroupEntity> rows = new ArrayList<>(List.of(row("尺寸-L"), row("尺寸-M")));
+        EditskuActivity a = openSku("尺寸", new ArrayList<>(List.of(type("尺寸", "尺寸-L", "尺寸-M"))), rows);
+        ManageSteps.tap(a, R.id.btn_setall);
+        Dialog all = ManageSteps.dialog();
+        ((EditText) all.findViewById(R.id.et_inputprice)).setText("30");
+        ((EditText) all.findViewById(R.id.et_skunum)).setText("5");
+        ManageSteps.tap(all.findViewById(R.id.iv_shopimg));
+        AdapterView<?> gallery = ManageSteps.opened(a, GalleryPickActivity.class).findViewById(com.yancy.gallerypick.R.id.gallery_grid);
+        gallery.performItemClick(null, 1, 1); // picked; nothing runs on until the confirm below
+        assertNull(rows.get(0).getImg());
+        all.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请上传商品图片!", ShadowToast.getTextOfLatestToast());
+        ManageSteps.uploaded();
+        assertNull(rows.get(0).getImg());
+        all.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(ManageSteps.stored(rows.get(0).getImg()));
+        assertEquals(rows.get(0).getImg(), rows.get(1).getImg());
+    }
+
+    @Test
+    public void aPictureThatCannotBeCompressedStopsTheLoadingAndSaysSo() throws Exception {
+        ManageSteps.merchantLoggedIn();
+        ManageSteps.picture("big.png", true);
+        new File(Environment.getExternalStorageDirectory(), "upload").createNewFile(); // a file where the compressed copy goes
+        Intent intor = new Intent(RuntimeEnvironment.getApplication(), EditGoodsIntorActivity.class).putExtra("content", "");
+        Activity[] screens = {Robolectric.buildActivity(EditGoodsActivity.class).setup().get(),
+                Robolectric.buildActivity(EditGoodsIntorActivity.class, intor).setup().get(),
+                openSku("尺寸", new ArrayList<>(List.of(type("尺寸", "尺寸-L"))), new ArrayList<>(List.of(row("尺寸-L"))))};
+        int[] buttons = {R.id.btn_add_img, R.id.btn_addimg, R.id.iv_shopimg};
+        for (int i = 0; i < screens.length; i++) {
+            ShadowToast.reset();
+            ManageSteps.tap(screens[i], buttons[i]);
+            ManageSteps.pick(screens[i], 1);
+            TestSupport.waitUntil(() -> !ManageSteps.dialog().isShowing());
+            assertEquals("图片压缩失败", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void anEmptyCategoryListShowsNoCategory() {
+        JsonArray types = ManageSteps.copy("types");
+        ManageSteps.restore("types", new JsonArray());
+        try {
+            SelectclassifiActivity s = Robolectric.buildActivity(SelectclassifiActivity.class).setup().get();
+            TestSupport.waitUntil(() -> !ManageSteps.dialog().isShowing());
+            assertEquals(0, ((ExpandableListView) s.findViewById(R.id.elv_classifi)).getExpandableListAdapter().getGroupCount());
+        } finally {
+            ManageSteps.restore("types", types);
+        }
     }
 
     /** Taps the row at id, which opens a screen for its answer, and answers it with resultCode and data. */
