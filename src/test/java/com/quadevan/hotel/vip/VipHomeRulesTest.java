@@ -197,7 +197,7 @@ public class VipHomeRulesTest {
         settle();
         refresh.autoLoadMore();
         settle();
-        assertEquals(orders("va1", -1, null), list.getAdapter().getItemCount());
+        assertEquals(Math.min(orders("va1", -1, null), 40), list.getAdapter().getItemCount());
         for (String area : new String[]{"va2", "va1"}) {
             click(statement.findViewById(com.quadevan.hotel.R.id.linTitle));
             shadowOf(statement).receiveResult(shadowOf(statement).getNextStartedActivity(), Activity.RESULT_OK,

@@ -151,6 +151,7 @@ public class VipManagerJobsTest {
         assertEquals(1, pager.getCurrentItem());
         View row = awaitRow(home, pageList(home, 1), rowTitle);
         assertEquals(orders("va2", 0), rowCount(pageList(home, 1)));
+        settle(); // the counts the page asks for next are in
 
         click(row.findViewById(R.id.tvExport));
         confirmDialog("确认要导出订单吗？");
@@ -334,6 +335,7 @@ public class VipManagerJobsTest {
         await(() -> pwd.get().isFinishing());
         back(pwd, home);
         assertEquals("654321", StubServer.str(u1, "vipPas"));
+        settle(); // the list the change asked for is in
 
         click(findRow(list, "13800000001").findViewById(R.id.tvDel));
         confirmDialog("确定要删除该用户吗?");
