@@ -164,7 +164,6 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 }
                 String imgStr = details.getImgList();
                 String[] imgs  = imgStr.split(",");
-                String token = (String) SharedPreferencesUtils.getParam("u_token", "");
                 if (popupShare != null && !popupShare.isShowing()) {
                     popupShare.showPopupWindow();
                     LogUtil.e("TAG","====分享的图片===" + Constants.SERVERIP + imgs[0]);

@@ -362,8 +362,6 @@ public class VipAreaFragment extends BaseFrament {
                 break;
             case R.id.imgShare:
 
-                String u_token = (String) SharedPreferencesUtils.getParam("u_token", "");
-
                 if (popupShare != null && !popupShare.isShowing() && vipBean != null) {
                     popupShare.showPopupWindow();
 
