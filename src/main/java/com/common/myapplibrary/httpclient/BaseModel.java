@@ -34,15 +34,15 @@ public abstract class BaseModel {
     public interface BackDataLisener<T> {
         /**
          * @param object  结果返回的对象
-         * @param wattTag 请求的标识
+         * @param tag 请求的标识
          */
-        void onSuccess(T object, int wattTag);
+        void onSuccess(T object, int tag);
 
         /**
          * @param ex      异常
-         * @param wattTag 请求的标识
+         * @param tag 请求的标识
          */
-        void onError(Exception ex, int wattTag);
+        void onError(Exception ex, int tag);
 
         /**
          * 没有网络
@@ -53,24 +53,24 @@ public abstract class BaseModel {
     /**
      * The tag travels with the request so subclasses can tell which request an answer belongs to.
      */
-    protected void excutGet(int wattTag, String url, HashMap<String, String> paramets) {
-        okHttpManager.executGet(url, paramets, null, new ModelCallBackLisener(wattTag));
+    protected void excutGet(int tag, String url, HashMap<String, String> paramets) {
+        okHttpManager.executGet(url, paramets, null, new ModelCallBackLisener(tag));
     }
 
-    protected void excutGet(int wattTag, String url, HashMap<String, String> paramets, HashMap<String, String> header) {
-        okHttpManager.executGet(url, paramets, header, new ModelCallBackLisener(wattTag));
+    protected void excutGet(int tag, String url, HashMap<String, String> paramets, HashMap<String, String> header) {
+        okHttpManager.executGet(url, paramets, header, new ModelCallBackLisener(tag));
     }
 
-    protected void excutPost(int wattTag, String url, HashMap<String, String> paramets) {
-        okHttpManager.executPost(url, paramets, null, new ModelCallBackLisener(wattTag));
+    protected void excutPost(int tag, String url, HashMap<String, String> paramets) {
+        okHttpManager.executPost(url, paramets, null, new ModelCallBackLisener(tag));
     }
 
-    protected void excutPost(int wattTag, String url, HashMap<String, String> paramets, HashMap<String, String> header) {
-        okHttpManager.executPost(url, paramets, header, new ModelCallBackLisener(wattTag));
+    protected void excutPost(int tag, String url, HashMap<String, String> paramets, HashMap<String, String> header) {
+        okHttpManager.executPost(url, paramets, header, new ModelCallBackLisener(tag));
     }
 
-    protected void excutPostJson(int wattTag, String url, String json, HashMap<String, String> header) {
-        okHttpManager.executPostJson(url, json, header, new ModelCallBackLisener(wattTag));
+    protected void excutPostJson(int tag, String url, String json, HashMap<String, String> header) {
+        okHttpManager.executPostJson(url, json, header, new ModelCallBackLisener(tag));
     }
 
     /**
@@ -113,12 +113,12 @@ public abstract class BaseModel {
     /**
      * 成功
      */
-    protected abstract void onResponse(int wattTag, final String string);
+    protected abstract void onResponse(int tag, final String string);
 
     /**
      * 失败
      */
-    protected abstract void onFailure(int wattTag, final Exception ex);
+    protected abstract void onFailure(int tag, final Exception ex);
 
     /**
      * 没有网络
