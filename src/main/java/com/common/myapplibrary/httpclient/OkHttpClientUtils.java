@@ -29,7 +29,7 @@ public class OkHttpClientUtils {
 
     private static OkHttpClient mOkHttpClient;
 
-    private static OkHttpClientUtils okHttpManager;
+    private static OkHttpClientUtils instance;
 
     private Context context;
 
@@ -42,14 +42,14 @@ public class OkHttpClientUtils {
      * The context from the first call is kept for the 401 broadcast; later contexts are ignored.
      */
     public static OkHttpClientUtils getInstance(Context context) {
-        if (okHttpManager == null) {
+        if (instance == null) {
             synchronized (OkHttpClientUtils.class) {
-                if (okHttpManager == null) {
-                    okHttpManager = new OkHttpClientUtils(context);
+                if (instance == null) {
+                    instance = new OkHttpClientUtils(context);
                 }
             }
         }
-        return okHttpManager;
+        return instance;
     }
 
     /**

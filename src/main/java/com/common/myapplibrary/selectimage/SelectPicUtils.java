@@ -25,7 +25,7 @@ import java.util.List;
 public class SelectPicUtils {
 
     private static Context context;
-    private static SelectPicUtils obj;
+    private static SelectPicUtils instance;
 
     private SelectPicUtils() {
 
@@ -33,10 +33,10 @@ public class SelectPicUtils {
 
     public static SelectPicUtils getInstance(Context context1) {
         context = context1;
-        if (obj == null) {
-            obj = new SelectPicUtils();
+        if (instance == null) {
+            instance = new SelectPicUtils();
         }
-        return obj;
+        return instance;
     }
 
 
