@@ -138,8 +138,7 @@ public class DownLoadUtil {
         if (!downloadFile.exists()) {
             LogUtil.e("atg", "创建是否失败===" + String.valueOf(downloadFile.mkdirs()));
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**

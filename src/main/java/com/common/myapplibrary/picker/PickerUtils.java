@@ -73,9 +73,7 @@ public class PickerUtils {
     //获取省市区
     private void initJsonData() {
         String JSON = FileUtils.getContent(context, "province_data.json");
-        List<ProvinceEntity> entityList = GsonUtils.gsonToList(JSON, ProvinceEntity.class);
-
-        options1Items = entityList;
+        options1Items = GsonUtils.gsonToList(JSON, ProvinceEntity.class);
         for (int i = 0; i < options1Items.size(); i++) {
             List<ProvinceEntity.Citys> cityList = new ArrayList<>();
             List<List<ProvinceEntity.Citys.Areas>> areaList = new ArrayList<>();

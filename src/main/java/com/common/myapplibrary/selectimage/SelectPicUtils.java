@@ -47,7 +47,7 @@ public class SelectPicUtils {
     public GalleryConfig initSelectPic(List<String> path, int max_size, IHandlerCallBack callBack) {
         // The authority is the package name plus ".myfileprovider" and must match a provider
         // declared by the app.
-        GalleryConfig galleryConfig = new GalleryConfig.Builder()
+        return new GalleryConfig.Builder()
                 .imageLoader(new GlideLoader())    // ImageLoader 加载框架
                 .iHandlerCallBack(callBack)
                 .provider(context.getPackageName() + ".myfileprovider") // provider
@@ -56,8 +56,6 @@ public class SelectPicUtils {
                 .isShowCamera(true)                 // 是否显示相机按钮
                 .filePath("/ImageSelector/Pictures") // 图片存放路径
                 .build();
-
-        return galleryConfig;
     }
 
     /**
