@@ -43,8 +43,8 @@ public class ImgDetailsactivity extends Activity {
             }
             index = bundle.getInt("index", 0);
         }
-        tvIndex = (TextView) findViewById(R.id.tv_img_index);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_img_details);
+        tvIndex = findViewById(R.id.tv_img_index);
+        ViewPager viewPager = findViewById(R.id.vp_img_details);
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -70,8 +70,8 @@ public class MZBannerView<T> extends RelativeLayout {
     public MZBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.mz_banner_layout, this, true);
-        mViewPager = (ViewPager) findViewById(R.id.mzbanner_vp);
-        mIndicatorContainer = (LinearLayout) findViewById(R.id.banner_indicator_container);
+        mViewPager = findViewById(R.id.mzbanner_vp);
+        mIndicatorContainer = findViewById(R.id.banner_indicator_container);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -72,8 +72,8 @@ public class ImagePublishAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(mContext, R.layout.item_publish, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.item_grid_image);
-        ImageView btn_del = (ImageView) view.findViewById(R.id.btn_del);
+        ImageView iv = view.findViewById(R.id.item_grid_image);
+        ImageView btn_del = view.findViewById(R.id.btn_del);
         if (isShowAddItem(position)) {
             btn_del.setVisibility(View.GONE);
             iv.setImageResource(R.drawable.icon_addpic_unfocused);

@@ -42,12 +42,12 @@ public class MyTimePickerView {
     public MyTimePickerView(MyTimePickerBuilder builder) {
         this.builder = builder;
         View view = LayoutInflater.from(builder.context).inflate(R.layout.layout_my_time_picker, null);
-        tvTitle = (TextView) view.findViewById(R.id.tv_picker_title);
-        tabs[0] = (TextView) view.findViewById(R.id.tv_picker_start);
-        tabs[1] = (TextView) view.findViewById(R.id.tv_picker_end);
-        npYear = (NumberPicker) view.findViewById(R.id.np_picker_year);
-        npMonth = (NumberPicker) view.findViewById(R.id.np_picker_month);
-        npDay = (NumberPicker) view.findViewById(R.id.np_picker_day);
+        tvTitle = view.findViewById(R.id.tv_picker_title);
+        tabs[0] = view.findViewById(R.id.tv_picker_start);
+        tabs[1] = view.findViewById(R.id.tv_picker_end);
+        npYear = view.findViewById(R.id.np_picker_year);
+        npMonth = view.findViewById(R.id.np_picker_month);
+        npDay = view.findViewById(R.id.np_picker_day);
         npYear.setMinValue(MIN_YEAR);
         npYear.setMaxValue(MAX_YEAR);
         npMonth.setMinValue(1);
