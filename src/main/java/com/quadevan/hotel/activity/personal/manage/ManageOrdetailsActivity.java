@@ -91,10 +91,10 @@ public class ManageOrdetailsActivity extends BaseActivity {
     protected void addListener() {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object data, int type) {
+            public void onSuccess(Object data, int tag) {
                 // Only code 20 is handled. State "1" fills the screen, and null data then leaves
                 // the provisional values. Any other state toasts the server message.
-                if (20==type){
+                if (20==tag){
                     HttpResult result = (HttpResult) data;
                     if ("1".equals(result.getState())) {
                         if (result.getData() == null) return;
@@ -137,7 +137,7 @@ public class ManageOrdetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception er, int type) {
+            public void onError(Exception er, int tag) {
                 // A request failure and a missing network show the same nonet message.
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
 
