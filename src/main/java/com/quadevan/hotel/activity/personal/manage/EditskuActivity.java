@@ -174,8 +174,7 @@ public class EditskuActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
-                    GsonUtils.getInstance();
-                    HttpResult<String> httpResult = (HttpResult<String>) GsonUtils.gsonJson(result, type);
+                    HttpResult<String> httpResult = GsonUtils.getInstance().gsonJson(result, type);
                     // State "1" means the upload was accepted and data holds the stored image
                     // path. For any other state only the message is shown.
                     if ("1".equals(httpResult.getState())) {
