@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -658,9 +659,8 @@ public class EditskuActivity extends BaseActivity {
                 etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions are left to the
-                        // default handling.
-                        if (actionId == 6) {
+                        // Other editor actions are left to the default handling.
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             InputMethodManager imm = (InputMethodManager) etInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             String str = etInput.getText().toString().trim();
