@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -174,8 +175,7 @@ public class EditskuActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
-                    GsonUtils.getInstance();
-                    HttpResult<String> httpResult = (HttpResult<String>) GsonUtils.gsonJson(result, type);
+                    HttpResult<String> httpResult = GsonUtils.getInstance().gsonJson(result, type);
                     // State "1" means the upload was accepted and data holds the stored image
                     // path. For any other state only the message is shown.
                     if ("1".equals(httpResult.getState())) {
@@ -659,9 +659,8 @@ public class EditskuActivity extends BaseActivity {
                 etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions are left to the
-                        // default handling.
-                        if (actionId == 6) {
+                        // Other editor actions are left to the default handling.
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             InputMethodManager imm = (InputMethodManager) etInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             String str = etInput.getText().toString().trim();
