@@ -572,7 +572,6 @@ public class VipUserManFragment extends BaseFrament {
         if (data == null) {
             return;
         }
-        getActivity();
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
