@@ -488,10 +488,9 @@ public class VipCommodityManFragment extends BaseFrament {
         if (data == null) {
             return;
         }
-        Activity activity = getActivity();
         // Only an OK result for request 2 carries an "area" extra. "全部" clears the filter, and any
         // other area sets vipId from its id.
-        if (resultCode == activity.RESULT_OK && requestCode == 2) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             VipUserBean area = (VipUserBean) data.getExtras().getSerializable("area");
             LogUtil.e("area", "区域名称===" + area.getName());
             LogUtil.e("area", "区域id==" + area.getId());
