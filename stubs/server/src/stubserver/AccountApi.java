@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Account area (notes/account.md): profile, password, addresses, favourites, feedback, FAQ, messages, version. */
+/** Account area: profile, password, addresses, favourites, feedback, FAQ, messages, version. */
 public class AccountApi extends Api {
 
     @Override

@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Cart and my orders (notes/shopping.md J11-J16): the cart (list, quantity, delete, stock check), placing an order and
+ * Cart and my orders: the cart (list, quantity, delete, stock check), placing an order and
  * the buyer's orders (lists by state, details, cancel, confirm receipt, delete). The order list, details and delete
- * also serve the shop side (userType "shop", notes/manage.md J4-J6).
+ * also serve the shop side (userType "shop").
  *
  * Cart rows: {id, userId, goodsId, skuId ("" for goods without SKUs), number}. Orders (one per shop): {id, indentNum,
  * userId, shopId, state "0" to ship, "1" shipped, "2" done, "3" cancelled, "4" shipped (no actions), payType, createTime,

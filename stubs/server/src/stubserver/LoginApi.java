@@ -3,7 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-/** Login: app/userApi getCurSysTimestamp, getMsgCode, loginRegister, passwordLogin (notes/account.md §5 #1-4). */
+/** Login: app/userApi getCurSysTimestamp, getMsgCode, loginRegister, passwordLogin. */
 public class LoginApi extends Api {
 
     @Override

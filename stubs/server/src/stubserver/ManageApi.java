@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Shop management (notes/manage.md J1-J3): my shop, my goods (paged, on and off the shelf), one good for editing,
+ * Shop management: my shop, my goods (paged, on and off the shelf), one good for editing,
  * adding and updating goods with category, SKUs and description. The shop's orders are served by CartOrderApi
  * (userType "shop").
  *

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shopping area (notes/shopping.md): home, unread count, categories, goods, search, shops, adding to the cart and the
+ * Shopping area: home, unread count, categories, goods, search, shops, adding to the cart and the
  * pre-pay price check (favourite changes are AccountApi's changeCollection). A goods row with isNorms "1" is bought by
  * SKU (productId = the SKU's id); any other goods row is bought as itself (productId = the goods id). Cart rows are
  * {userId, goodsId, skuId ("" without SKUs), number}.

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * VIP customer (notes/vip.md §5): VIP and manager login, VIP password reset, areas, VIP goods, order creation, order
+ * VIP customer: VIP and manager login, VIP password reset, areas, VIP goods, order creation, order
  * lists with counts and totals, detail, cancel, confirm receipt, return, export. Areas, goods lists, order lists,
  * counts and confirm receipt serve the VIP manager too: a VIP user sees the areas they joined and their own orders
  * (an area's statement, asked with its vipId, shows all its members' orders); a manager sees the areas they manage

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * VIP manager (notes/vip.md §5): shipping, VIP goods editing (insert or update, delete), area members (list, add by
+ * VIP manager: shipping, VIP goods editing (insert or update, delete), area members (list, add by
  * phone, delete, VIP password). A manager works on the areas whose managerId is theirs. The member list also serves a
  * VIP user: their own membership rows, or with isShowOther=1 every member of the areas they joined. Order lists,
  * counts, confirm receipt, export, areas and the goods list are VipApi's.
