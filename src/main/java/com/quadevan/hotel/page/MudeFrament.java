@@ -65,13 +65,13 @@ public class MudeFrament extends Fragment {
                 }
             }
             // each page shows up to 10 items
-            int boundary = index * 10 + 10;
+            int boundary = index * PNUM + PNUM;
             // The last page clamps the end to the list size. With 23 items and index 2, boundary
             // is 30, so the slice is 20..23 (three items).
             if (boundary >= modelList.size()) {
-                listOne = modelList.subList(index * 10, modelList.size());
+                listOne = modelList.subList(index * PNUM, modelList.size());
             } else {
-                listOne = modelList.subList(index * 10, boundary);
+                listOne = modelList.subList(index * PNUM, boundary);
             }
             view = LayoutInflater.from(context).inflate(R.layout.fragment_grid, container, false);
             gv = (GridView) view.findViewById(R.id.gv_activity_module);
@@ -85,7 +85,7 @@ public class MudeFrament extends Fragment {
 
                     // Turns the position within this page into a position in the full list. For
                     // example, index 1 and position 3 give 13.
-                    int temp = index * 10 + position;
+                    int temp = index * PNUM + position;
                     LogUtil.v("TAG-POSITION=", temp + "=====");
                     if (!FastDoubleClick.isFastDoubleClick()) {
                         return;
