@@ -254,7 +254,6 @@ public class ShoppingDetailsActivity extends BaseActivity {
                     if ("1".equals(httpResult.getState())) {
                         if ("addcar".equals(requestCode)) {
                             if ("1".equals(details.getIsNorms())) {
-                                HashMap<String, String> f = new HashMap<>();
                                 HashMap<String, String> mapinfo = new HashMap<>();
                                 mapinfo.put("productId", sku.getId());
                                 mapinfo.put("number", "" + quantity);
@@ -423,7 +422,6 @@ public class ShoppingDetailsActivity extends BaseActivity {
                     ShoppingDetailsActivity.this.quantity = quantity;
                     if ("addcar".equals(tag)) {
                         if ("1".equals(details.getIsNorms())) {
-                            HashMap<String, String> f = new HashMap<>();
                             HashMap<String, String> mapinfo = new HashMap<>();
                             mapinfo.put("productId", sku.getId());
                             mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
@@ -443,7 +441,6 @@ public class ShoppingDetailsActivity extends BaseActivity {
                         String productId = details.getProductId();
                         String grade = details.getIsNorms();
                         productId = "1".equals(grade) ? sku.getId() : productId;
-                        HashMap<String, String> f = new HashMap<>();
                         HashMap<String, String> mapinfo = new HashMap<>();
                         mapinfo.put("productId", productId);
                         mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
