@@ -254,7 +254,7 @@ public class ProductSkuDialog extends Dialog {
                 String strQuantity = et_sku_quantity_input.getText().toString();
                 if (!TextUtils.isEmpty(strQuantity)) {
                     int quantity = Integer.valueOf(strQuantity);
-                    updateQuantityOperator((quantity));
+                    updateQuantityOperator(quantity);
                 } else {
                     updateQuantityOperator(0);
                 }
