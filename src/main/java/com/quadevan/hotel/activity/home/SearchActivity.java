@@ -35,10 +35,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        layoutTitle = (FrameLayout) findViewById(R.id.layout_title);
-        edSearch = (EditText) findViewById(R.id.ed_search);
-        tvTabGoods = (TextView) findViewById(R.id.tv_tab_goods);
-        tvTabStore = (TextView) findViewById(R.id.tv_tab_store);
+        layoutTitle = findViewById(R.id.layout_title);
+        edSearch = findViewById(R.id.ed_search);
+        tvTabGoods = findViewById(R.id.tv_tab_goods);
+        tvTabStore = findViewById(R.id.tv_tab_store);
         setImmerseLayout(layoutTitle, false);
     }
 
@@ -95,15 +95,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     /**
      * 当前搜索框中的文字（两个页签下拉刷新时读取）
      */
-    public String getContext() {
+    public String getSearchText() {
         return edSearch.getText().toString().trim();
     }
 
     private void search() {
         if (0 == current) {
-            shoppingFragment.serchGoods(getContext());
+            shoppingFragment.serchGoods(getSearchText());
         } else {
-            storeFragment.serchStore(getContext());
+            storeFragment.serchStore(getSearchText());
         }
     }
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         transaction.show(show).hide(hide).commit();
         tvTabGoods.setSelected(0 == index);
         tvTabStore.setSelected(1 == index);
-        if (!TextUtils.isEmpty(getContext())) {
+        if (!TextUtils.isEmpty(getSearchText())) {
             search();
         }
     }

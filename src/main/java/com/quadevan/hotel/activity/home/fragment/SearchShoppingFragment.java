@@ -163,7 +163,7 @@ public class SearchShoppingFragment extends BaseFrament{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Casts the host activity, so this fragment must sit inside SearchActivity or the
                 // cast throws.
-                commodityName = ((SearchActivity)getActivity()).getContext();
+                commodityName = ((SearchActivity)getActivity()).getSearchText();
                 // With an empty query the header closes without a request and the current list
                 // stays.
                 if(TextUtils.isEmpty(commodityName)){

@@ -151,7 +151,7 @@ public class SearchStoreFragment extends BaseFrament{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Casts the host activity, so this fragment must live in SearchActivity or the
                 // cast throws.
-                shopName = ((SearchActivity)getActivity()).getContext();
+                shopName = ((SearchActivity)getActivity()).getSearchText();
                 // With an empty name no request is sent and the shown list is kept.
                 if(TextUtils.isEmpty(shopName)){
                     refreshLayout.finishRefresh(150,true);
