@@ -83,25 +83,25 @@ public class PopupOther extends BasePopupWindow {
     protected Animation onCreateShowAnimation() {
         // No duration is set on either animation, unlike the other popups, so the Animation
         // default applies.
-        TranslateAnimation alphaAnimation = new TranslateAnimation(
+        TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1,
                 Animation.RELATIVE_TO_SELF, 0);
 
-       return alphaAnimation;
+       return translateAnimation;
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
 
-        TranslateAnimation alphaAnimation = new TranslateAnimation(
+        TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1);
 
-       return alphaAnimation;
+       return translateAnimation;
     }
 
     @Override
