@@ -220,8 +220,8 @@ public class ShoppingCarFragment extends BaseFrament {
     }
 
     public void myClick(View view) {
-        int ids = view.getId();
-        if (ids == R.id.btn_balance) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_balance) {
             if (!FastDoubleClick.isFastDoubleClick()) {
                 return;
             }
@@ -244,7 +244,7 @@ public class ShoppingCarFragment extends BaseFrament {
             }else{
                 ToastUtils.showToast("请选择商品!", 100);
             }
-        } else if (ids == R.id.cb_all) {
+        } else if (viewId == R.id.cb_all) {
             adapter.allCheck(cb_all.isChecked());
         }
     }
