@@ -373,8 +373,8 @@ public class ShoppingListActivity extends BaseActivity {
 
             // Read for each item, so the sold count follows the stored "isShowSale" flag every
             // time rows are bound.
-            String isMainFlag = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
-            if (isMainFlag.equals("1")) {
+            String isShowSale = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
+            if (isShowSale.equals("1")) {
                 tvBuyNum.setVisibility(View.VISIBLE);
             } else {
                 tvBuyNum.setVisibility(View.GONE);
