@@ -114,8 +114,8 @@ public class VipOrderListFragment extends BaseFrament {
         statusAdapter.setItemDataListener(new BaseRecyclerViewAdapter.ItemDataListener() {
             @Override
             public void setItemData(final BaseViewHolder holder, Object item) {
-                TextView tvStatus=(TextView)holder.getView(R.id.tvStatus);
-                TextView tvNumber=(TextView)holder.getView(R.id.tvNumber);
+                TextView tvStatus=holder.getView(R.id.tvStatus);
+                TextView tvNumber=holder.getView(R.id.tvNumber);
                 tvStatus.setText(item.toString());
                 // Position 0 (all orders) never shows a count. Positions 1–4 show their count only
                 // when it is above zero, and stay hidden until the first count response sets

@@ -163,20 +163,20 @@ public class ReconciliationActivity extends BaseActivity {
             @Override
             public void setItemData(BaseViewHolder holder, Object o) {
                 OrderBean orderBean = (OrderBean) o;
-                LinearLayout linSingle = (LinearLayout) holder.getView(R.id.linSingle);
-                LinearLayout linMore = (LinearLayout) holder.getView(R.id.linMore);
-                RecyclerView rvImgs = (RecyclerView) holder.getView(R.id.rvImgs);
-                TextView tvArea = (TextView) holder.getView(R.id.tvArea);
-                TextView tvOrderStatus = (TextView) holder.getView(R.id.tvOrderStatus);
-                TextView tvOrderNum = (TextView) holder.getView(R.id.tvOrderNum);
-                TextView tvCommodityName = (TextView) holder.getView(R.id.tvCommodityName);
-                TextView tvOrderPrice = (TextView) holder.getView(R.id.tvOrderPrice);
-                TextView tvOrderCancel = (TextView) holder.getView(R.id.tvOrderCancel);
-                TextView tvOrderSend = (TextView) holder.getView(R.id.tvOrderSend);
-                TextView tvOrderComplete = (TextView) holder.getView(R.id.tvOrderComplete);
-                ImageView imgCover = (ImageView) holder.getView(R.id.imgCover);
-                TextView tvExport = (TextView) holder.getView(R.id.tvExport);
-                TextView tvLook = (TextView) holder.getView(R.id.tvLook);
+                LinearLayout linSingle = holder.getView(R.id.linSingle);
+                LinearLayout linMore = holder.getView(R.id.linMore);
+                RecyclerView rvImgs = holder.getView(R.id.rvImgs);
+                TextView tvArea = holder.getView(R.id.tvArea);
+                TextView tvOrderStatus = holder.getView(R.id.tvOrderStatus);
+                TextView tvOrderNum = holder.getView(R.id.tvOrderNum);
+                TextView tvCommodityName = holder.getView(R.id.tvCommodityName);
+                TextView tvOrderPrice = holder.getView(R.id.tvOrderPrice);
+                TextView tvOrderCancel = holder.getView(R.id.tvOrderCancel);
+                TextView tvOrderSend = holder.getView(R.id.tvOrderSend);
+                TextView tvOrderComplete = holder.getView(R.id.tvOrderComplete);
+                ImageView imgCover = holder.getView(R.id.imgCover);
+                TextView tvExport = holder.getView(R.id.tvExport);
+                TextView tvLook = holder.getView(R.id.tvLook);
 
                 tvExport.setVisibility(View.GONE);
                 tvLook.setVisibility(View.GONE);

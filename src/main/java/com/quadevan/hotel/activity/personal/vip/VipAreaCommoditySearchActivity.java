@@ -103,17 +103,17 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
         adapter.setItemDataListener(new BaseRecyclerViewAdapter.ItemDataListener() {
             @Override
             public void setItemData(final BaseViewHolder holder, Object o) {
-                final CheckBox cb = (CheckBox) holder.getView(R.id.cb1);
-                ImageView imgLogo = (ImageView) holder.getView(R.id.imgLogo);
-                TextView tvCommodityName = (TextView) holder.getView(R.id.tvCommodityName);
-                TextView tvSpecName = (TextView) holder.getView(R.id.tvSpecName);
-                TextView tvPrice = (TextView) holder.getView(R.id.tvPrice);
-                TextView tvStockNum = (TextView) holder.getView(R.id.tvStockNum);
-                TextView tvReduce = (TextView) holder.getView(R.id.tvReduce);
-                TextView tvAdd = (TextView) holder.getView(R.id.tvAdd);
-                final EditText tvAddNum = (EditText) holder.getView(R.id.tvAddNum);
-                RelativeLayout rlContent = (RelativeLayout) holder.getView(R.id.rlContent);
-                LinearLayout linCheck = (LinearLayout) holder.getView(R.id.linCheck);
+                final CheckBox cb = holder.getView(R.id.cb1);
+                ImageView imgLogo = holder.getView(R.id.imgLogo);
+                TextView tvCommodityName = holder.getView(R.id.tvCommodityName);
+                TextView tvSpecName = holder.getView(R.id.tvSpecName);
+                TextView tvPrice = holder.getView(R.id.tvPrice);
+                TextView tvStockNum = holder.getView(R.id.tvStockNum);
+                TextView tvReduce = holder.getView(R.id.tvReduce);
+                TextView tvAdd = holder.getView(R.id.tvAdd);
+                final EditText tvAddNum = holder.getView(R.id.tvAddNum);
+                RelativeLayout rlContent = holder.getView(R.id.rlContent);
+                LinearLayout linCheck = holder.getView(R.id.linCheck);
                 final CommodityBean data = (CommodityBean) o;
 
                 cb.setChecked(map.containsValue(data));

@@ -81,7 +81,7 @@ public class VipAreaSearchActivity extends BaseActivity {
             public void setItemData(final BaseViewHolder holder, Object o) {
                 final VipUserBean data = (VipUserBean) o;
 
-                TextView tvAreaName = (TextView) holder.getView(R.id.tvAreaName);
+                TextView tvAreaName = holder.getView(R.id.tvAreaName);
                 tvAreaName.setText(data.getName());
                 tvAreaName.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -102,7 +102,7 @@ public class VipConfirmGoodsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
-                    HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(result, type);
+                    HttpResult<String> data = GsonUtils.getInstance().gsonJson(result, type);
                     imgResultData = data.getData();
 
                     HashMap<String, String> map = new HashMap<>();

@@ -135,12 +135,12 @@ public class VipOrderDetailActivity extends BaseActivity {
             @Override
             public void setItemData(BaseViewHolder helper, Object item) {
                 CommodityBean bean = (CommodityBean) item;
-                ImageView imgCover = (ImageView) helper.getView(R.id.imgCover);
-                TextView tvTitle = (TextView) helper.getView(R.id.tvTitle);
-                TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
-                TextView tvTotalPrice = (TextView) helper.getView(R.id.tvTotalPrice);
-                TextView tvNum = (TextView) helper.getView(R.id.tvNum);
-                TextView tvSpec = (TextView) helper.getView(R.id.tvSpec);
+                ImageView imgCover = helper.getView(R.id.imgCover);
+                TextView tvTitle = helper.getView(R.id.tvTitle);
+                TextView tvPrice = helper.getView(R.id.tvPrice);
+                TextView tvTotalPrice = helper.getView(R.id.tvTotalPrice);
+                TextView tvNum = helper.getView(R.id.tvNum);
+                TextView tvSpec = helper.getView(R.id.tvSpec);
                 tvSpec.setText(String.format("规格：%s", bean.getSpecName()));
                 tvTitle.setText(bean.getGoodsName());
                 tvPrice.setText(String.format("商品单价：¥%.2f", bean.getPrice()));
