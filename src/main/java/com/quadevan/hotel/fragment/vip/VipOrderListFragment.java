@@ -32,7 +32,6 @@ import com.wuhenzhizao.sku.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -232,10 +231,8 @@ public class VipOrderListFragment extends BaseFrament {
      * 请求数据
      */
     public void requestData() {
-        Map<String, String> queryMap = null;
-        Map<String, String> headers = null;
         // Tag 19 marks this count request. onSuccess acts only on results with this same tag.
-        vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", queryMap, headers);
+        vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
 
     }
 
@@ -243,8 +240,8 @@ public class VipOrderListFragment extends BaseFrament {
     protected void addListener() {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object data, int TAG) {
-                if (19 == TAG) {
+            public void onSuccess(Object data, int tag) {
+                if (19 == tag) {
                     HttpResult result = (HttpResult) data;
                     if (result != null) {
                         // On any state other than "1", or when data is null, messageBean keeps its
@@ -263,7 +260,7 @@ public class VipOrderListFragment extends BaseFrament {
             }
 
             @Override
-            public void onError(Exception e,int TAG) {
+            public void onError(Exception e,int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
