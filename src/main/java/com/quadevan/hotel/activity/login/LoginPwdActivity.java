@@ -89,8 +89,8 @@ public class LoginPwdActivity extends BaseActivity {
                         if (ActivityCollector.activities.size() <= 2) {
                             mystartActivity(MainActivity.class);
                         }
-                        if (LoginTwoActivity.getInstance != null) {
-                            LoginTwoActivity.getInstance.finish();
+                        if (LoginTwoActivity.instance != null) {
+                            LoginTwoActivity.instance.finish();
                         }
                         finish();
                     } else {

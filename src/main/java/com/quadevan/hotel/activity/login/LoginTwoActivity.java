@@ -63,7 +63,7 @@ public class LoginTwoActivity extends BaseActivity {
     //复选框
     CheckBox cbXieyi;
 
-    public static LoginTwoActivity getInstance;
+    public static LoginTwoActivity instance;
 
 
     private UserMode mode= null;
@@ -82,12 +82,12 @@ public class LoginTwoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Constants.activities.remove(this);
-        getInstance=null;
+        instance=null;
     }
 
     @Override
     protected void initView() {
-        getInstance=this;
+        instance=this;
 
         if(getIntent().getExtras()!=null){
             type = getIntent().getExtras().getInt("type",0);
