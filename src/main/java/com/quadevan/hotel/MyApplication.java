@@ -16,7 +16,7 @@ public class MyApplication extends Application {
 
     private static Context context;
     /** When the SMS-code countdown last started and how long it ran: LoginTwoActivity resumes it from these. */
-    public static long time, time2;
+    public static long codeTimerStart, codeTimerLength;
 
     @Override
     public void onCreate() {

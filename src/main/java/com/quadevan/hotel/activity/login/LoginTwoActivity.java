@@ -101,10 +101,10 @@ public class LoginTwoActivity extends BaseActivity {
         setImmerseLayout(titleBar.layout_title,true);
 
         mode= new UserMode(this);
-        if(System.currentTimeMillis()-MyApplication.time<60000){
-            long mm =(System.currentTimeMillis()-MyApplication.time)/1000;
-            mm =mm*1000;
-            time  = new TimeCount(MyApplication.time2 - mm, 1000);
+        if(System.currentTimeMillis()-MyApplication.codeTimerStart<60000){
+            long elapsed =(System.currentTimeMillis()-MyApplication.codeTimerStart)/1000;
+            elapsed =elapsed*1000;
+            time  = new TimeCount(MyApplication.codeTimerLength - elapsed, 1000);
             time.start();
         }else{
             time = new TimeCount(60000,1000);
