@@ -70,7 +70,7 @@ public class LoginPwdActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (15 == tag) {            //登录
+                if (UserMode.POST_URL_LOGIN_PWD == tag) {            //登录
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         UserEntity.UserBean data = (UserEntity.UserBean) result.getData();
@@ -140,7 +140,7 @@ public class LoginPwdActivity extends BaseActivity {
                     mapField.put("password", password);
                     HashMap<String, String> mapHeader = new HashMap<String, String>();
                     mapHeader.put("api-version", "1");
-                    mode.sendPost(15, Constants.SERVERIP + "app/userApi/passwordLogin.app", mapField,mapHeader);
+                    mode.sendPost(UserMode.POST_URL_LOGIN_PWD, Constants.SERVERIP + "app/userApi/passwordLogin.app", mapField,mapHeader);
                 }
                 break;
             case R.id.tvForgetPwd:

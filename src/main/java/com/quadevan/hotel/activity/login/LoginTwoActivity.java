@@ -122,7 +122,7 @@ public class LoginTwoActivity extends BaseActivity {
             public void onSuccess(Object o, int requestType) {
 
                 //发送验证码
-                if(10==requestType){
+                if(UserMode.GET_TIME==requestType){
                     HttpResult result =(HttpResult) o;
 
                     if("1".equals(result.getState())){
@@ -137,9 +137,9 @@ public class LoginTwoActivity extends BaseActivity {
                         params.put("msgType","login");
                         HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put("api-version","1");
-                        mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app", params,headers);
+                        mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app", params,headers);
                     }
-                }else if(11==requestType){
+                }else if(UserMode.GET_VERIFCODE==requestType){
                     HttpResult result =(HttpResult) o;
 
                     if("1".equals(result.getState())){
@@ -150,7 +150,7 @@ public class LoginTwoActivity extends BaseActivity {
                 }
 
                 // 登录
-                else if (12 == requestType) {
+                else if (UserMode.POST_URL_LOGIN == requestType) {
                     HttpResult result =(HttpResult) o;
 
                     if("1".equals(result.getState())){
@@ -223,7 +223,7 @@ public class LoginTwoActivity extends BaseActivity {
                     params.put("phone", tel);
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("api-version","1");
-                    mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params,headers);
+                    mode.sendGet(UserMode.GET_TIME, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params,headers);
                 }
                 break;
             //登录
@@ -245,7 +245,7 @@ public class LoginTwoActivity extends BaseActivity {
                     params.put("msgCode",code);
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("api-version","1");
-                    mode.sendPost(12, Constants.SERVERIP + "app/userApi/loginRegister.app", params,headers);
+                    mode.sendPost(UserMode.POST_URL_LOGIN, Constants.SERVERIP + "app/userApi/loginRegister.app", params,headers);
                 }
                 break;
             case R.id.tvRegister:

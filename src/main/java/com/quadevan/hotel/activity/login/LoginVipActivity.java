@@ -100,7 +100,7 @@ public class LoginVipActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o, int requestType) {
                 // 会员登录 14
-                if (14== requestType){
+                if (UserMode.POST_URL_LOGIN_VIP== requestType){
                     HttpResult result =(HttpResult) o;
                     if("1".equals(result.getState())){
                         if (type==1){
@@ -143,7 +143,7 @@ public class LoginVipActivity extends BaseActivity {
         params.put("vipPas", psd);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("api-version","1");
-        mode.sendPost(14, Constants.SERVERIP + "app/userApi/auth/vipUserLogin.app", params,headers);
+        mode.sendPost(UserMode.POST_URL_LOGIN_VIP, Constants.SERVERIP + "app/userApi/auth/vipUserLogin.app", params,headers);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LoginVipActivity extends BaseActivity {
         params.put("managePas", psd);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("api-version","1");
-        mode.sendPost(14, Constants.SERVERIP + "app/userApi/auth/vipManageLogin.app", params,headers);
+        mode.sendPost(UserMode.POST_URL_LOGIN_VIP, Constants.SERVERIP + "app/userApi/auth/vipManageLogin.app", params,headers);
     }
     public void onClick(View view) {
         Bundle bundle;

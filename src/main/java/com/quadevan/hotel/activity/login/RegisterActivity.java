@@ -61,14 +61,14 @@ public class RegisterActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int type) {
-               if(11==type){
+               if(UserMode.GET_VERIFCODE==type){
                    HttpResult<CodeEntity> result = (HttpResult<CodeEntity>) data;
                    if ("1".equals(result.getState())){
                        time.start();
                    }else {
                        ToastUtils.showToast(result.getMsg(), 100);
                    }
-               }else if(10==type){
+               }else if(UserMode.GET_TIME==type){
                    HttpResult<String> result = (HttpResult<String>) data;
                    if ("1".equals(result.getState())){
                        String time = result.getData();
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
                        parmas.put("msgType","register");
                        HashMap<String, String> header = new HashMap<>();
                        header.put("api-version", "1");
-                       mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
+                       mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
                    }else {
                        ToastUtils.showToast(result.getMsg(), 100);
                    }
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
                 parmas=new HashMap<String, String>();
                 parmas.put("phone", phone);
                 header.put("api-version", "1");
-                mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
+                mode.sendGet(UserMode.GET_TIME, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
                 break;
             }
         }

@@ -58,12 +58,12 @@ public class ChangePwdActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int type) {
-               if(11==type){
+               if(UserMode.GET_VERIFCODE==type){
                    HttpResult<CodeEntity> result = (HttpResult<CodeEntity>) data;
                    if ("1".equals(result.getState())){
                        time.start();
                    }
-               }else if(10==type){
+               }else if(UserMode.GET_TIME==type){
                    HttpResult<String> result = (HttpResult<String>) data;
                    if ("1".equals(result.getState())){
                        String time = result.getData();
@@ -75,9 +75,9 @@ public class ChangePwdActivity extends BaseActivity {
                        parmas.put("msgType","loginRegister");
                        HashMap<String, String> header = new HashMap<>();
                        header.put("api-version", "1");
-                       mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
+                       mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
                    }
-               }else if(13==type){
+               }else if(UserMode.POST_URL_CHANGE_VIP_PWD==type){
                    HttpResult<Object> result = (HttpResult<Object>) data;
                    ToastUtils.showToast(result.getMsg(), 0);
                    if (result.getState().equals("1")) {
@@ -141,7 +141,7 @@ public class ChangePwdActivity extends BaseActivity {
                 parmas.put("account", phone);
                 parmas.put("msgCode", code);
                 header.put("api-version", "1");
-                mode.sendPost(13, Constants.SERVERIP + "app/userApi/auth/updateVipPas.app",parmas,header );
+                mode.sendPost(UserMode.POST_URL_CHANGE_VIP_PWD, Constants.SERVERIP + "app/userApi/auth/updateVipPas.app",parmas,header );
                 break;
             case R.id.btn_code: {
                 if(TextUtils.isEmpty(phone)){
@@ -154,7 +154,7 @@ public class ChangePwdActivity extends BaseActivity {
                 parmas=new HashMap<String, String>();
                 parmas.put("phone", phone);
                 header.put("api-version", "1");
-                mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
+                mode.sendGet(UserMode.GET_TIME, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app",parmas, header);
                 break;
             }
         }

@@ -57,14 +57,14 @@ public class ForgetPwdActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                if (11 == tag) {
+                if (UserMode.GET_VERIFCODE == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         time.start();
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (10 == tag) {
+                } else if (UserMode.GET_TIME == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         String timesamp = (String) httpResult.getData();
@@ -78,7 +78,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                         HashMap<String, String> headerVersion = new HashMap<>();
                         headerVersion.put("api-version", "1");
-                        mode.sendGet(11, Constants.SERVERIP + "app/userApi/getMsgCode.app", header, headerVersion);
+                        mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app", header, headerVersion);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     params.put("phone", phone);
 
                     this.header.put("api-version", "1");
-                    mode.sendGet(10, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params, this.header);
+                    mode.sendGet(UserMode.GET_TIME, Constants.SERVERIP + "app/userApi/getCurSysTimestamp.app", params, this.header);
                 }
                 break;
             case R.id.btn_title_left:
