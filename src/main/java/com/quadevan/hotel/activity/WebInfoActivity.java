@@ -54,7 +54,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
                 HashMap<String,String> mapMa = new HashMap<String,String>();
                 mapMa.put("codeKey", codeKey);
                 mapMa.put("type", codeType);
-                mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", mapMa, mapHea);
+                mode.sendGet(PersonalMode.GET_SYS_CODE, Constants.SERVERIP + "commonApi/getSysCode", mapMa, mapHea);
             }else if(!TextUtils.isEmpty(url)){
                 initWebView(url);
             }else{
@@ -105,7 +105,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
             @Override
             public void onSuccess(Object data, int tag) {
                 switch (tag) {
-                    case 11:
+                    case PersonalMode.GET_SYS_CODE:
                         HttpResult<SyscodeEntity> result = (HttpResult) data;
                         if("1".equals(result.getState())){
                             SyscodeEntity model = result.getData();

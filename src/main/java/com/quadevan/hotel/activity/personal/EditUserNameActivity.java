@@ -47,7 +47,7 @@ public class EditUserNameActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                if (10 == tag) {
+                if (PersonalMode.DO_UPDATA_INFO == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         SharedPreferencesUtils.setParam("nickName", etInput.getText().toString());
@@ -90,7 +90,7 @@ public class EditUserNameActivity extends BaseActivity {
 
                     HashMap<String, String> headerVersion = new HashMap<>();
                     headerVersion.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
                 } else {
                     ToastUtils.showToast("请输入用户名!", 100);
                 }

@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                if (13 == tag) {
+                if (PersonalMode.DO_ADD_FEEDBACK == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         ToastUtils.showToast("提交成功！", 100);
@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     HashMap<String, String> headerVersion = new HashMap<>();
                     headerVersion.put("api-version", "1");
-                    mode.sendPost(13, Constants.SERVERIP + "auth/feedback/saveFeedback.app", header, headerVersion);
+                    mode.sendPost(PersonalMode.DO_ADD_FEEDBACK, Constants.SERVERIP + "auth/feedback/saveFeedback.app", header, headerVersion);
                 } else {
                     ToastUtils.showToast("请填写反馈内容！", 100);
                 }

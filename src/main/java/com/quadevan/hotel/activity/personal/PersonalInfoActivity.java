@@ -107,7 +107,7 @@ public class PersonalInfoActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int state) {
-                if(10==state){
+                if(PersonalMode.DO_UPDATA_INFO==state){
                     HttpResult httpResult= (HttpResult) result;
                     if("1".equals(httpResult.getState())){
                         switch (updateType){
@@ -164,7 +164,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("headImg",headImg);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }
             }
 
@@ -283,7 +283,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("birthday",time2);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }else{
                     ToastUtils.showToast("选择的生日不能大于当前日期",100);
                 }
@@ -319,7 +319,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 map.put("sex",("男".equals(value)?"1":"0"));
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
             }
         }).setTitleText(title)
                 .setDividerColor(Color.GRAY)

@@ -59,7 +59,7 @@ public class ProblemActivity extends BaseActivity {
 
         HashMap<String, String> head = new HashMap<>();
         head.put("api-version", "1");
-        mode.sendGet(14, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
+        mode.sendGet(PersonalMode.GET_QUESTION, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ProblemActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int requsetCode) {
-                if (14 == requsetCode) {
+                if (PersonalMode.GET_QUESTION == requsetCode) {
                     HttpResult<QuestionEntity> result = (HttpResult<QuestionEntity>) o;
                     if ("1".equals(result.getState())) {
                         QuestionEntity entity = result.getData();
@@ -98,7 +98,7 @@ public class ProblemActivity extends BaseActivity {
 
                 HashMap<String, String> head = new HashMap<>();
                 head.put("api-version", "1");
-                mode.sendGet(14, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
+                mode.sendGet(PersonalMode.GET_QUESTION, Constants.SERVERIP + "app/codeApi/findCodeTypeList.app", map, head);
 
                 refreshlayout.finishRefresh(1500, true);
             }

@@ -41,7 +41,7 @@ public class ProtocolActivity extends BaseActivity {
         map.put("type", "serviceProtocol");
         HashMap<String, String> head = new HashMap<>();
         head.put("api-version", "1");
-        mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", map, head);
+        mode.sendGet(PersonalMode.GET_SYS_CODE, Constants.SERVERIP + "commonApi/getSysCode", map, head);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ProtocolActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int requsetCode) {
-                if (11 == requsetCode) {
+                if (PersonalMode.GET_SYS_CODE == requsetCode) {
                     HttpResult<SyscodeEntity> result = (HttpResult<SyscodeEntity>) o;
                     if ("1".equals(result.getState())) {
                         SyscodeEntity entity = result.getData();

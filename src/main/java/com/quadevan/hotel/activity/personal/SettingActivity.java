@@ -61,7 +61,7 @@ public class SettingActivity extends BaseFragmentActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int requsetCode) {
-                if (18 == requsetCode) {
+                if (PersonalMode.DO_LOGIN_OUT == requsetCode) {
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         //关闭所有界面
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mode.sendPost(18, Constants.SERVERIP + "app/userApi/exitLogin.app", null, null);
+                mode.sendPost(PersonalMode.DO_LOGIN_OUT, Constants.SERVERIP + "app/userApi/exitLogin.app", null, null);
             }
         });
 

@@ -75,7 +75,7 @@ public class CollectShoppingFragment extends BaseFrament {
         if (isVisible) {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
-            mode.sendPost(16,
+            mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                     null, arr);
         }
@@ -111,7 +111,7 @@ public class CollectShoppingFragment extends BaseFrament {
             @Override
             public void onSuccess(Object o, int type) {
 
-                if (16 == (type)) {
+                if (PersonalMode.GET_COLLGOODS_LIST == type) {
                     HttpResult<CollectGoodsEntity> result = (HttpResult<CollectGoodsEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         datas = result.getData().getListMap();
@@ -120,7 +120,7 @@ public class CollectShoppingFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                     gvList.setEmptyView(layout_nodata);
-                } else if (15 == type) {
+                } else if (PersonalMode.DO_COLL_SHOP == type) {
                     HttpResult<CollectGoodsEntity> result = (HttpResult<CollectGoodsEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         ToastUtils.showToast("取消收藏成功!", 100);
@@ -147,7 +147,7 @@ public class CollectShoppingFragment extends BaseFrament {
             public void onRefresh(RefreshLayout refreshLayout) {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
-                mode.sendPost(16,
+                mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                         null, arr);
                 refreshLayout.finishRefresh(1500, true);
@@ -161,7 +161,7 @@ public class CollectShoppingFragment extends BaseFrament {
         if (101 == (requestCode)) {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
-            mode.sendPost(16,
+            mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
                     null, arr);
         }
@@ -230,7 +230,7 @@ public class CollectShoppingFragment extends BaseFrament {
                 map.put("type", "1");
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
-                mode.sendPost(15,
+                mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
                         arr);
             }

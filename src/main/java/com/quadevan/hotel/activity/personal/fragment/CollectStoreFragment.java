@@ -71,7 +71,7 @@ public class CollectStoreFragment extends BaseFrament {
         if (isVisible) {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
-            mode.sendPost(17,
+            mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
                     arr);
         }
@@ -84,7 +84,7 @@ public class CollectStoreFragment extends BaseFrament {
             public void onRefresh(RefreshLayout refreshLayout) {
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
-                mode.sendPost(17,
+                mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app",
                         null, arr);
                 refreshLayout.finishRefresh(1500, true);
@@ -93,7 +93,7 @@ public class CollectStoreFragment extends BaseFrament {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int type) {
-                if (17 == (type)) {
+                if (PersonalMode.GET_COLLSTOR_LIST == type) {
                     HttpResult<CollectStoreEntity> result = (HttpResult<CollectStoreEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         datas = result.getData().getListMap();
@@ -102,7 +102,7 @@ public class CollectStoreFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
-                } else if (15 == type) {
+                } else if (PersonalMode.DO_COLL_SHOP == type) {
                     HttpResult<CollectStoreEntity> result = (HttpResult<CollectStoreEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         ToastUtils.showToast("取消收藏成功!", 100);
@@ -132,7 +132,7 @@ public class CollectStoreFragment extends BaseFrament {
         if (101 == (requestCode)) {
             HashMap<String, String> arr = new HashMap<>();
             arr.put("api-version", "1");
-            mode.sendPost(17,
+            mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
                     arr);
         }
@@ -193,7 +193,7 @@ public class CollectStoreFragment extends BaseFrament {
                 map.put("type", "0");
                 HashMap<String, String> arr = new HashMap<>();
                 arr.put("api-version", "1");
-                mode.sendPost(15,
+                mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
                         arr);
             }
