@@ -78,7 +78,7 @@ public class AddressManageActivity extends BaseActivity {
         list.setAdapter(adapter);
         HashMap<String, String> hashHeader = new HashMap();
         hashHeader.put("api-version","1");
-        mode.sendPost(11,
+        mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                 Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                 null,hashHeader);
 
@@ -96,7 +96,7 @@ public class AddressManageActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
-                mode.sendPost(11,
+                mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                         Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                         null,hashHeader);
                 refreshlayout.finishRefresh(1500, true);
@@ -105,7 +105,7 @@ public class AddressManageActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object rv, int type) {
-                if (11 == type) {
+                if (AddressMode.GET_SEARCH_ADDRESS == type) {
                     HttpResult<AddresslistEntity> backData = (HttpResult<AddresslistEntity>) rv;
                     if ("1".equals(backData.getState())) {
                         if (backData.getData() != null) {
@@ -116,18 +116,18 @@ public class AddressManageActivity extends BaseActivity {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
                     list.setEmptyView(findViewById(R.id.layout_nodata));
-                } else if (14 == type) {
+                } else if (AddressMode.DO_SET_ADDRESSDEF == type) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
-                        mode.sendPost(11,
+                        mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                                 Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                                 null,hashHeader);
                     } else {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
-                }  else if (15 == type) {
+                }  else if (AddressMode.DO_DEL_ADDRESS == type) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         datas.remove(curPostion);
@@ -198,7 +198,7 @@ public class AddressManageActivity extends BaseActivity {
         if (101 == requestCode && 101 == resultCode) {
             HashMap<String, String> hashHeader = new HashMap();
             hashHeader.put("api-version","1");
-            mode.sendPost(11,
+            mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                     Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                     null,hashHeader);
         }
@@ -228,7 +228,7 @@ public class AddressManageActivity extends BaseActivity {
                 map.put("id", id);
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
-                mode.sendPost(15,
+                mode.sendPost(AddressMode.DO_DEL_ADDRESS,
                         Constants.SERVERIP + "app/addressApi/auth/deleteAddress.app",
                         map,hashHeader);
 
@@ -277,7 +277,7 @@ public class AddressManageActivity extends BaseActivity {
                         map.put("id", data.getId());
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
-                        mode.sendPost(14,
+                        mode.sendPost(AddressMode.DO_SET_ADDRESSDEF,
                                 Constants.SERVERIP + "app/addressApi/auth/setDefaultAddress.app",
                                 map,hashHeader);
 

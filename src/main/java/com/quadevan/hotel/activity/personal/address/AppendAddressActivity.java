@@ -104,7 +104,7 @@ public class AppendAddressActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object rv, int type) {
-                if (10 == type) {
+                if (AddressMode.DO_ADD_ADDRESS == type) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         setResult(101);
@@ -162,7 +162,7 @@ public class AppendAddressActivity extends BaseActivity {
                     map.put("isDefault", isDefault);
                     HashMap<String, String> hashHeader = new HashMap();
                     hashHeader.put("api-version", "1");
-                    mode.sendPost(10,
+                    mode.sendPost(AddressMode.DO_ADD_ADDRESS,
                             Constants.SERVERIP + "app/addressApi/auth/updateAddressInfo.app",
                             map, hashHeader);
                 }
