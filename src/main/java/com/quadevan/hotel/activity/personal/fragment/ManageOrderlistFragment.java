@@ -104,7 +104,7 @@ public class ManageOrderlistFragment extends BaseFrament {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int tag) {
-                if (19 == tag) {
+                if (GoodsMode.GET_INDENT_LIST == tag) {
                     HttpResult dresult = (HttpResult<OrderlistEntity>) object;
                     if ("1".equals(dresult.getState())) {
                         if (null == dresult.getData())
@@ -122,7 +122,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                         ToastUtils.showToast(dresult.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
-                } else if (23 == tag) {
+                } else if (GoodsMode.DO_INDENT_DEL == tag) {
                     HttpResult dresult = (HttpResult<OrderlistEntity>) object;
                     if ("1".equals(dresult.getState())) {
                         if (ordate != null) {
@@ -161,7 +161,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                     params.put("userType", "shop");
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+                    mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -179,7 +179,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+                mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -210,7 +210,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             params.put("stateStr", state);
             HashMap<String, String> header = new HashMap<>();
             header.put("api-version", "1");
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
 
         }
     }
@@ -239,7 +239,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, header);
+                mode.sendPost(GoodsMode.DO_INDENT_DEL, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, header);
             }
         });
 

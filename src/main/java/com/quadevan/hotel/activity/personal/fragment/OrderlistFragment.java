@@ -102,7 +102,7 @@ public class OrderlistFragment extends BaseFrament {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (19 == tag) {
+                if (GoodsMode.GET_INDENT_LIST == tag) {
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         if (result.getData() == null) {
@@ -121,7 +121,7 @@ public class OrderlistFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
-                } else if (21 == tag) {//取消订单
+                } else if (GoodsMode.DO_INDENT_CANCEL == tag) {//取消订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         if (ordate != null) {
@@ -136,7 +136,7 @@ public class OrderlistFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (22 == tag) {//确认订单
+                } else if (GoodsMode.DO_INDENT_SURE == tag) {//确认订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         if (ordate != null) {
@@ -147,7 +147,7 @@ public class OrderlistFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (23 == tag) {//删除订单
+                } else if (GoodsMode.DO_INDENT_DEL == tag) {//删除订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         if (ordate != null) {
@@ -185,7 +185,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //查询订单列表
-                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -203,7 +203,7 @@ public class OrderlistFragment extends BaseFrament {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
                 //查询订单列表
-                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -231,7 +231,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
         }
     }
 
@@ -248,7 +248,7 @@ public class OrderlistFragment extends BaseFrament {
             Map<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
         }
     }
 
@@ -390,14 +390,14 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 取消订单
-                    mode.sendPost(21, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_CANCEL, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 } else if (1 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 确认订单
-                    mode.sendPost(22, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_SURE, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 } else if (2 == flag) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", id);
@@ -405,7 +405,7 @@ public class OrderlistFragment extends BaseFrament {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //删除订单
-                    mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_DEL, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
                 }
             }
         });

@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("id",id);
         HashMap<String,String>header=new HashMap<>();
         header.put("api-version","1");
-        mode.sendGet(20,Constants.SERVERIP + "indentApi/auth/findIndentInfo",params,header);
+        mode.sendGet(GoodsMode.GET_INDENT_INFO,Constants.SERVERIP + "indentApi/auth/findIndentInfo",params,header);
 
     }
 
@@ -120,7 +120,7 @@ public class OrderDetailsActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if(20==tag){
+                if(GoodsMode.GET_INDENT_INFO==tag){
                     HttpResult<IndentInfoEntity> httpResult= (HttpResult<IndentInfoEntity>) o;
                     if("1".equals(httpResult.getState())){
                         if(httpResult.getData()==null){
@@ -169,7 +169,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     }else{
                         ToastUtils.showToast(httpResult.getMsg(),100);
                     }
-                }else if(21==tag){
+                }else if(GoodsMode.DO_INDENT_CANCEL==tag){
                     HttpResult<String> httpResult= (HttpResult<String>) o;
                     if("1".equals(httpResult.getState())){
                         setResult(101);
@@ -178,7 +178,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     }else{
                         ToastUtils.showToast(httpResult.getMsg(),100);
                     }
-                }else if(22==tag){
+                }else if(GoodsMode.DO_INDENT_SURE==tag){
                     HttpResult<String> httpResult= (HttpResult<String>) o;
                     if("1".equals(httpResult.getState())){
                         setResult(101);
@@ -257,13 +257,13 @@ public class OrderDetailsActivity extends BaseActivity {
                     params.put("id",id);
                     HashMap<String,String>header=new HashMap<>();
                     header.put("api-version","1");
-                    mode.sendPost(21,Constants.SERVERIP + "indentApi/auth/updateCancelIndent",params,header);
+                    mode.sendPost(GoodsMode.DO_INDENT_CANCEL,Constants.SERVERIP + "indentApi/auth/updateCancelIndent",params,header);
                 }else{
                     HashMap<String,String>params=new HashMap<>();
                     params.put("id",id);
                     HashMap<String,String>header=new HashMap<>();
                     header.put("api-version","1");
-                    mode.sendPost(22,Constants.SERVERIP + "indentApi/auth/updateConfirmIndent",params,header);
+                    mode.sendPost(GoodsMode.DO_INDENT_SURE,Constants.SERVERIP + "indentApi/auth/updateConfirmIndent",params,header);
                 }
             }
         });
