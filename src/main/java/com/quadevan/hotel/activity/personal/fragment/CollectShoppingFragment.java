@@ -97,7 +97,7 @@ public class CollectShoppingFragment extends BaseFrament {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 View left1 = parent.getAdapter().getView(position, view, null);
-                LinearLayout layoutAbolish = (LinearLayout) left1.findViewById(R.id.layou_abolish_concern);
+                LinearLayout layoutAbolish = left1.findViewById(R.id.layou_abolish_concern);
                 if (layoutAbolish.getVisibility() == View.VISIBLE) {
                     layoutAbolish.setVisibility(View.GONE);
                 } else {
@@ -174,9 +174,9 @@ public class CollectShoppingFragment extends BaseFrament {
 
         @Override
         public void convert(final ViewHolder holder, final CollectGoodsEntity.ListMapBean data) {
-            final LinearLayout layout = (LinearLayout) holder.getView(R.id.layou_abolish_concern);
-            TextView oldPrice = (TextView) holder.getView(R.id.tv_old_price);
-            TextView buyNum = (TextView) holder.getView(R.id.tv_buy_num);
+            final LinearLayout layout = holder.getView(R.id.layou_abolish_concern);
+            TextView oldPrice = holder.getView(R.id.tv_old_price);
+            TextView buyNum = holder.getView(R.id.tv_buy_num);
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             if (!TextUtils.isEmpty(data.getTitleImg()))
                 holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + data.getTitleImg());
@@ -210,9 +210,9 @@ public class CollectShoppingFragment extends BaseFrament {
 
     private void showDialog(final CollectGoodsEntity.ListMapBean data) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        Button cancel = (Button) dialog.getWindow().findViewById(R.id.btn_cancel);
-        Button ok = (Button) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        Button cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        Button ok = dialog.getWindow().findViewById(R.id.btn_ok);
         title.setText("确定取消收藏?");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

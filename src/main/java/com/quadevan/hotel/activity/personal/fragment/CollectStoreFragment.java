@@ -145,7 +145,7 @@ public class CollectStoreFragment extends BaseFrament {
 
         @Override
         public void convert(final ViewHolder holder, final CollectStoreEntity.ListMapBean data) {
-            final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipemenu);
+            final SwipeMenuLayout swipeMenuLayout = holder.getView(R.id.swipemenu);
             holder.setImageByUrl(R.id.iv_store_img, Constants.SERVERIP + data.getHeadImg());
             holder.setText(R.id.tv_store_name, data.getShopName());
             holder.setText(R.id.tv_sale_num, "销售量 " + data.getPayNum() + "  共" + data.getGoodNum() + "件宝贝");
@@ -173,9 +173,9 @@ public class CollectStoreFragment extends BaseFrament {
 
     private void showDialog(final CollectStoreEntity.ListMapBean data) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        Button cancel = (Button) dialog.getWindow().findViewById(R.id.btn_cancel);
-        Button ok = (Button) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        Button cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        Button ok = dialog.getWindow().findViewById(R.id.btn_ok);
         title.setText("确定取消收藏?");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

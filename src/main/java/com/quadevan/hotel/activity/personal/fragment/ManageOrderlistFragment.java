@@ -217,9 +217,9 @@ public class ManageOrderlistFragment extends BaseFrament {
 
     private void showDialog(final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView tv_title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        TextView btn_cancel = (TextView) dialog.getWindow().findViewById(R.id.btn_cancel);
-        TextView btn_ok = (TextView) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView tv_title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        TextView btn_cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        TextView btn_ok = dialog.getWindow().findViewById(R.id.btn_ok);
         tv_title.setText("确定删除当前订单？");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -267,7 +267,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             ((TextView) holder.getView(R.id.tv_price)).setText(style);
 
             // 订单状态
-            TextView tv_state = ((TextView) holder.getView(R.id.tv_state));
+            TextView tv_state = holder.getView(R.id.tv_state);
             String state = data.getState();
             if ("0".equals(state)) {
                 tv_state.setText("待发货");
@@ -282,7 +282,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             }
 
 
-            MyListView mlist = (MyListView) holder.getView(R.id.lv_shop_list);
+            MyListView mlist = holder.getView(R.id.lv_shop_list);
             ShoplistAdapetr listAdapetr = (ShoplistAdapetr) mlist.getTag();
             List<OrderlistEntity.DataListBean.SonListBean> datalist = data.getSonList();
             if (null == listAdapetr) {

@@ -36,7 +36,6 @@ import com.quadevan.hotel.model.GoodsMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class OrderlistFragment extends BaseFrament {
 
@@ -177,15 +176,15 @@ public class OrderlistFragment extends BaseFrament {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (pageIndex < totalPage) {
                     pageIndex++;
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("pageIndex", pageIndex + "");
                     params.put("pageSize", pageSize + "");
                     params.put("stateStr", state);
                     params.put("userType", "member");
-                    Map<String, String> headers = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //查询订单列表
-                    mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -195,15 +194,15 @@ public class OrderlistFragment extends BaseFrament {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("pageIndex", pageIndex + "");
                 params.put("pageSize", pageSize + "");
                 params.put("stateStr", state);
                 params.put("userType", "member");
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
                 //查询订单列表
-                mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -223,15 +222,15 @@ public class OrderlistFragment extends BaseFrament {
                 state = "perform";
             }
             pageIndex = 1;
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("pageIndex", pageIndex + "");
             params.put("pageSize", pageSize + "");
             params.put("stateStr", state);
             params.put("userType", "member");
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
         }
     }
 
@@ -240,15 +239,15 @@ public class OrderlistFragment extends BaseFrament {
         super.onActivityResult(requestCode, resultCode, data);
         if (101 == requestCode && 101 == resultCode) {
             pageIndex = 1;
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("pageIndex", pageIndex + "");
             params.put("pageSize", pageSize + "");
             params.put("stateStr", state);
             params.put("userType", "member");
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             headers.put("api-version", "1");
             //查询订单列表
-            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, headers);
         }
     }
 
@@ -260,14 +259,14 @@ public class OrderlistFragment extends BaseFrament {
 
         @Override
         public void convert(ViewHolder holder, final OrderlistEntity.DataListBean data) {
-            TextView cancel = (TextView) holder.getView(R.id.btn_cancel_ord);
-            TextView confirm = (TextView) holder.getView(R.id.btn_confirm_ord);
+            TextView cancel = holder.getView(R.id.btn_cancel_ord);
+            TextView confirm = holder.getView(R.id.btn_confirm_ord);
             holder.setText(R.id.tv_store_name, data.getShopName());
             holder.setText(R.id.tv_total, "共" + data.getGoodsNum() + "件商品");
             String str = "合计: ￥" + data.getPrice();
             SpannableStringBuilder builder = StringUtils.changePartTextSize(getActivity(), str, 15, 5, str.length());
             ((TextView) holder.getView(R.id.tv_price)).setText(builder);
-            TextView tv_state = ((TextView) holder.getView(R.id.tv_state));
+            TextView tv_state = holder.getView(R.id.tv_state);
             String state = data.getState();
             if ("0".equals(state)) {
                 tv_state.setText("待卖家发货");
@@ -296,7 +295,7 @@ public class OrderlistFragment extends BaseFrament {
             }
 
             // 商品列表的适配器挂在 tag 上，复用时只刷新数据
-            MyListView listView = (MyListView) holder.getView(R.id.lv_shop_list);
+            MyListView listView = holder.getView(R.id.lv_shop_list);
             ShoplistAdapetr adapetr = (ShoplistAdapetr) listView.getTag();
             List<OrderlistEntity.DataListBean.SonListBean> sonList = data.getSonList();
             if (adapetr == null) {
@@ -370,9 +369,9 @@ public class OrderlistFragment extends BaseFrament {
      */
     private void showDialog(String value, final int flag, final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        TextView cancel = (TextView) dialog.getWindow().findViewById(R.id.btn_cancel);
-        TextView ok = (TextView) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        TextView cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        TextView ok = dialog.getWindow().findViewById(R.id.btn_ok);
         title.setText(value);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,27 +384,27 @@ public class OrderlistFragment extends BaseFrament {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (flag == 0) {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
-                    Map<String, String> headers = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 取消订单
-                    mode.sendPost(GoodsMode.DO_INDENT_CANCEL, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_CANCEL, Constants.SERVERIP + "indentApi/auth/updateCancelIndent", params, headers);
                 } else if (1 == flag) {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
-                    Map<String, String> headers = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     // 确认订单
-                    mode.sendPost(GoodsMode.DO_INDENT_SURE, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_SURE, Constants.SERVERIP + "indentApi/auth/updateConfirmIndent", params, headers);
                 } else if (2 == flag) {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
                     params.put("userType", "member");
-                    Map<String, String> headers = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     headers.put("api-version", "1");
                     //删除订单
-                    mode.sendPost(GoodsMode.DO_INDENT_DEL, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", (HashMap<String, String>) params, (HashMap<String, String>) headers);
+                    mode.sendPost(GoodsMode.DO_INDENT_DEL, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, headers);
                 }
             }
         });
