@@ -49,12 +49,12 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
            url =b.getString("url", "");
             appBar.setTitle(b.getString("title", "用户协议"));
             if(!TextUtils.isEmpty(codeKey)){
-                HashMap<String,String> mapHea = new HashMap<String,String>();
-                mapHea.put("api-version", "1");
-                HashMap<String,String> mapMa = new HashMap<String,String>();
-                mapMa.put("codeKey", codeKey);
-                mapMa.put("type", codeType);
-                mode.sendGet(PersonalMode.GET_SYS_CODE, Constants.SERVERIP + "commonApi/getSysCode", mapMa, mapHea);
+                HashMap<String,String> headers = new HashMap<String,String>();
+                headers.put("api-version", "1");
+                HashMap<String,String> params = new HashMap<String,String>();
+                params.put("codeKey", codeKey);
+                params.put("type", codeType);
+                mode.sendGet(PersonalMode.GET_SYS_CODE, Constants.SERVERIP + "commonApi/getSysCode", params, headers);
             }else if(!TextUtils.isEmpty(url)){
                 initWebView(url);
             }else{

@@ -84,13 +84,13 @@ public class EditUserNameActivity extends BaseActivity {
                 String name = "" + etInput.getText();
                 if (!TextUtils.isEmpty(name)) {
                     String id = (String) SharedPreferencesUtils.getParam("infoId", "");
-                    HashMap<String, String> header = new HashMap<>();
-                    header.put("id", id);
-                    header.put("nickname", name);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id", id);
+                    params.put("nickname", name);
 
-                    HashMap<String, String> headerVersion = new HashMap<>();
-                    headerVersion.put("api-version", "1");
-                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("api-version", "1");
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", params, headers);
                 } else {
                     ToastUtils.showToast("请输入用户名!", 100);
                 }

@@ -73,12 +73,12 @@ public class FeedbackActivity extends BaseActivity {
             case R.id.btn_commit:
                 String content = "" + etInput.getText();
                 if (!TextUtils.isEmpty(content)) {
-                    HashMap<String, String> header = new HashMap<>();
-                    header.put("content", content);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("content", content);
 
-                    HashMap<String, String> headerVersion = new HashMap<>();
-                    headerVersion.put("api-version", "1");
-                    mode.sendPost(PersonalMode.DO_ADD_FEEDBACK, Constants.SERVERIP + "auth/feedback/saveFeedback.app", header, headerVersion);
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("api-version", "1");
+                    mode.sendPost(PersonalMode.DO_ADD_FEEDBACK, Constants.SERVERIP + "auth/feedback/saveFeedback.app", params, headers);
                 } else {
                     ToastUtils.showToast("请填写反馈内容！", 100);
                 }

@@ -67,18 +67,18 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else if (UserMode.GET_TIME == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
-                        String timesamp = (String) httpResult.getData();
-                        String data = phone + timesamp + "cookManager";
-                        data = MD5Utils.MD5(data);
+                        String timestamp = (String) httpResult.getData();
+                        String secret = phone + timestamp + "cookManager";
+                        secret = MD5Utils.MD5(secret);
 
-                        HashMap<String, String> header = new HashMap<String, String>();
-                        header.put("account", phone);
-                        header.put("secret", data);
-                        header.put("msgType", "pwd");
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put("account", phone);
+                        params.put("secret", secret);
+                        params.put("msgType", "pwd");
 
-                        HashMap<String, String> headerVersion = new HashMap<>();
-                        headerVersion.put("api-version", "1");
-                        mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app", header, headerVersion);
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("api-version", "1");
+                        mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app", params, headers);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
@@ -139,13 +139,13 @@ public class ForgetPwdActivity extends BaseActivity {
                     return;
                 }
 
-                HashMap<String, String> header = new HashMap<String, String>();
-                header.put("account", phone);
-                header.put("msgCode", code);
-                header.put("password", pwd2);
+                HashMap<String, String> fields = new HashMap<String, String>();
+                fields.put("account", phone);
+                fields.put("msgCode", code);
+                fields.put("password", pwd2);
 
                 this.header.put("api-version", "1");
-                mode.sendPost(13, Constants.SERVERIP + "app/userApi/forgetPassword.app", header, this.header);
+                mode.sendPost(13, Constants.SERVERIP + "app/userApi/forgetPassword.app", fields, this.header);
                 break;
 
             case R.id.btn_code:
