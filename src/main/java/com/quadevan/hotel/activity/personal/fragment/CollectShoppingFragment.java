@@ -73,11 +73,11 @@ public class CollectShoppingFragment extends BaseFrament {
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
             mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                    null, arr);
+                    null, headers);
         }
     }
 
@@ -96,8 +96,8 @@ public class CollectShoppingFragment extends BaseFrament {
         gvList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                View left1 = parent.getAdapter().getView(position, view, null);
-                LinearLayout layoutAbolish = left1.findViewById(R.id.layou_abolish_concern);
+                View item = parent.getAdapter().getView(position, view, null);
+                LinearLayout layoutAbolish = item.findViewById(R.id.layou_abolish_concern);
                 if (layoutAbolish.getVisibility() == View.VISIBLE) {
                     layoutAbolish.setVisibility(View.GONE);
                 } else {
@@ -145,11 +145,11 @@ public class CollectShoppingFragment extends BaseFrament {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
                 mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                        null, arr);
+                        null, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -159,11 +159,11 @@ public class CollectShoppingFragment extends BaseFrament {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (101 == (requestCode)) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
             mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                    null, arr);
+                    null, headers);
         }
     }
 
@@ -190,8 +190,8 @@ public class CollectShoppingFragment extends BaseFrament {
                 oldPrice.setText("￥" + orginPrice);
             }
 
-            String s = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
-            if (s.equals("1")) {
+            String showSale = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
+            if (showSale.equals("1")) {
                 buyNum.setVisibility(View.VISIBLE);
             } else {
                 buyNum.setVisibility(View.GONE);
@@ -228,11 +228,11 @@ public class CollectShoppingFragment extends BaseFrament {
                 map.put("id", data.getId());
                 map.put("objId", data.getGoodsId());
                 map.put("type", "1");
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
                 mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
-                        arr);
+                        headers);
             }
         });
     }

@@ -69,11 +69,11 @@ public class CollectStoreFragment extends BaseFrament {
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
             mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
-                    arr);
+                    headers);
         }
     }
 
@@ -82,11 +82,11 @@ public class CollectStoreFragment extends BaseFrament {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
                 mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app",
-                        null, arr);
+                        null, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -130,11 +130,11 @@ public class CollectStoreFragment extends BaseFrament {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (101 == (requestCode)) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
             mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
-                    arr);
+                    headers);
         }
     }
 
@@ -191,11 +191,11 @@ public class CollectStoreFragment extends BaseFrament {
                 map.put("id", data.getId());
                 map.put("objId", data.getShopId());
                 map.put("type", "0");
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
                 mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
-                        arr);
+                        headers);
             }
         });
     }
