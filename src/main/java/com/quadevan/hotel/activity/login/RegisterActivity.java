@@ -60,15 +60,15 @@ public class RegisterActivity extends BaseActivity {
     protected void addListener() {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object data, int type) {
-               if(UserMode.GET_VERIFCODE==type){
+            public void onSuccess(Object data, int tag) {
+               if(UserMode.GET_VERIFCODE==tag){
                    HttpResult<CodeEntity> result = (HttpResult<CodeEntity>) data;
                    if ("1".equals(result.getState())){
                        time.start();
                    }else {
                        ToastUtils.showToast(result.getMsg(), 100);
                    }
-               }else if(UserMode.GET_TIME==type){
+               }else if(UserMode.GET_TIME==tag){
                    HttpResult<String> result = (HttpResult<String>) data;
                    if ("1".equals(result.getState())){
                        String time = result.getData();
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
                        ToastUtils.showToast(result.getMsg(), 100);
                    }
 
-               }else if(12==type){
+               }else if(12==tag){
                    HttpResult<Object> result = (HttpResult<Object>) data;
                    ToastUtils.showToast(result.getMsg(), 0);
                    if (result.getState().equals("1")) {
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
                }
             }
             @Override
-            public void onError(Exception e, int type) {
+            public void onError(Exception e, int tag) {
                 if (time != null) time.onFinish();
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }

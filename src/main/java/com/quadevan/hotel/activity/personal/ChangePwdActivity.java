@@ -57,13 +57,13 @@ public class ChangePwdActivity extends BaseActivity {
     protected void addListener() {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object data, int type) {
-               if(UserMode.GET_VERIFCODE==type){
+            public void onSuccess(Object data, int tag) {
+               if(UserMode.GET_VERIFCODE==tag){
                    HttpResult<CodeEntity> result = (HttpResult<CodeEntity>) data;
                    if ("1".equals(result.getState())){
                        time.start();
                    }
-               }else if(UserMode.GET_TIME==type){
+               }else if(UserMode.GET_TIME==tag){
                    HttpResult<String> result = (HttpResult<String>) data;
                    if ("1".equals(result.getState())){
                        String time = result.getData();
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity {
                        header.put("api-version", "1");
                        mode.sendGet(UserMode.GET_VERIFCODE, Constants.SERVERIP + "app/userApi/getMsgCode.app",parmas,header);
                    }
-               }else if(UserMode.POST_URL_CHANGE_VIP_PWD==type){
+               }else if(UserMode.POST_URL_CHANGE_VIP_PWD==tag){
                    HttpResult<Object> result = (HttpResult<Object>) data;
                    ToastUtils.showToast(result.getMsg(), 0);
                    if (result.getState().equals("1")) {
@@ -86,7 +86,7 @@ public class ChangePwdActivity extends BaseActivity {
                }
             }
             @Override
-            public void onError(Exception e, int type) {
+            public void onError(Exception e, int tag) {
                 if (time != null) time.onFinish();
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }

@@ -106,8 +106,8 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void addListener() {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object result, int state) {
-                if(PersonalMode.DO_UPDATA_INFO==state){
+            public void onSuccess(Object result, int tag) {
+                if(PersonalMode.DO_UPDATA_INFO==tag){
                     HttpResult httpResult= (HttpResult) result;
                     if("1".equals(httpResult.getState())){
                         switch (updateType){
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int state) {
+            public void onError(Exception e, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet),100);
             }
 
@@ -152,10 +152,10 @@ public class PersonalInfoActivity extends BaseActivity {
             public void UploadSuccess(String response) {
                 stopLoading();
                 DataCleanManager.deleteDir(new File(getFilePath()));
-                Type type2 = new TypeToken<HttpResult<String>>(){}.getType();
+                Type type = new TypeToken<HttpResult<String>>(){}.getType();
                 LogUtil.v("TAG=",response+"====");
                 if(!TextUtils.isEmpty(response)){
-                    HttpResult headresult= (HttpResult) GsonUtils.getInstance().gsonJson(response,type2);
+                    HttpResult headresult= GsonUtils.getInstance().gsonJson(response,type);
                     headImg= (String) headresult.getData();
                     updateType=0;
                     String userId=(String)SharedPreferencesUtils.getParam("infoId","");

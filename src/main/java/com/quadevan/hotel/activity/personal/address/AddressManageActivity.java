@@ -104,8 +104,8 @@ public class AddressManageActivity extends BaseActivity {
         });
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object rv, int type) {
-                if (AddressMode.GET_SEARCH_ADDRESS == type) {
+            public void onSuccess(Object rv, int tag) {
+                if (AddressMode.GET_SEARCH_ADDRESS == tag) {
                     HttpResult<AddresslistEntity> backData = (HttpResult<AddresslistEntity>) rv;
                     if ("1".equals(backData.getState())) {
                         if (backData.getData() != null) {
@@ -116,7 +116,7 @@ public class AddressManageActivity extends BaseActivity {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
                     list.setEmptyView(findViewById(R.id.layout_nodata));
-                } else if (AddressMode.DO_SET_ADDRESSDEF == type) {
+                } else if (AddressMode.DO_SET_ADDRESSDEF == tag) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         HashMap<String, String> hashHeader = new HashMap();
@@ -127,7 +127,7 @@ public class AddressManageActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
-                }  else if (AddressMode.DO_DEL_ADDRESS == type) {
+                }  else if (AddressMode.DO_DEL_ADDRESS == tag) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         datas.remove(curPostion);
@@ -139,7 +139,7 @@ public class AddressManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int type) {
+            public void onError(Exception e, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
