@@ -205,15 +205,15 @@ public class AddressManageActivity extends BaseActivity {
     }
 
     /**
-     * @param msg2 弹框内容
+     * @param msg 弹框内容
      * @param id   地址id
      */
-    private void showDialog(String msg2, final String id) {
+    private void showDialog(String msg, final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(this, R.layout.layout_dialog, Gravity.CENTER);
         TextView tv_dialog_title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
         Button btn_cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
         Button btn_ok = dialog.getWindow().findViewById(R.id.btn_ok);
-        tv_dialog_title.setText(msg2);
+        tv_dialog_title.setText(msg);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class ManageOrderlistFragment extends BaseFrament {
     private OrderListAdapter adapter = null;
     private String type = "";
     private String state = ""; // 类型
-    private OrderlistEntity.DataListBean ordate = null;
+    private OrderlistEntity.DataListBean selectedOrder = null;
 
     @Override
     protected void initView() {
@@ -105,12 +105,12 @@ public class ManageOrderlistFragment extends BaseFrament {
             @Override
             public void onSuccess(Object object, int tag) {
                 if (GoodsMode.GET_INDENT_LIST == tag) {
-                    HttpResult dresult = (HttpResult<OrderlistEntity>) object;
-                    if ("1".equals(dresult.getState())) {
-                        if (null == dresult.getData())
+                    HttpResult result = (HttpResult<OrderlistEntity>) object;
+                    if ("1".equals(result.getState())) {
+                        if (null == result.getData())
                             return;
-                        List<OrderlistEntity.DataListBean> temp = ((OrderlistEntity) dresult.getData()).getDataList();
-                        totalPage = ((OrderlistEntity) dresult.getData()).getTotalPages();
+                        List<OrderlistEntity.DataListBean> temp = ((OrderlistEntity) result.getData()).getDataList();
+                        totalPage = ((OrderlistEntity) result.getData()).getTotalPages();
                         if (null != temp) {
                             if (1 == pageIndex) {
                                 adapter.setData(temp);
@@ -119,19 +119,19 @@ public class ManageOrderlistFragment extends BaseFrament {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(dresult.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
                 } else if (GoodsMode.DO_INDENT_DEL == tag) {
-                    HttpResult dresult = (HttpResult<OrderlistEntity>) object;
-                    if ("1".equals(dresult.getState())) {
-                        if (ordate != null) {
-                            datas.remove(ordate);
+                    HttpResult result = (HttpResult<OrderlistEntity>) object;
+                    if ("1".equals(result.getState())) {
+                        if (selectedOrder != null) {
+                            datas.remove(selectedOrder);
                             adapter.notifyDataSetChanged();
                         }
                         ToastUtils.showToast("删除订单成功!", 100);
                     } else {
-                        ToastUtils.showToast(dresult.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 @Override
                 public boolean onLongClick(View v) {
                     if ("2".equals(state) || "3".equals(state)) {
-                        ordate = data;
+                        selectedOrder = data;
                         showDialog(data.getId());
                     }
                     return false;

@@ -52,7 +52,7 @@ public class OrderlistFragment extends BaseFrament {
     private String type = "";
     private String state = "";
     private OrderListAdapter adapter = null;
-    private OrderlistEntity.DataListBean ordate;
+    private OrderlistEntity.DataListBean selectedOrder;
 
 
     @Override
@@ -123,11 +123,11 @@ public class OrderlistFragment extends BaseFrament {
                 } else if (GoodsMode.DO_INDENT_CANCEL == tag) {//取消订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
-                        if (ordate != null) {
+                        if (selectedOrder != null) {
                             if ("待发货".equals(type)) {
-                                datas.remove(ordate);
+                                datas.remove(selectedOrder);
                             } else {
-                                ordate.setState("3");
+                                selectedOrder.setState("3");
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -138,8 +138,8 @@ public class OrderlistFragment extends BaseFrament {
                 } else if (GoodsMode.DO_INDENT_SURE == tag) {//确认订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
-                        if (ordate != null) {
-                            datas.remove(ordate);
+                        if (selectedOrder != null) {
+                            datas.remove(selectedOrder);
                             adapter.notifyDataSetChanged();
                         }
                         ToastUtils.showToast("确认订单成功!", 100);
@@ -149,8 +149,8 @@ public class OrderlistFragment extends BaseFrament {
                 } else if (GoodsMode.DO_INDENT_DEL == tag) {//删除订单
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
-                        if (ordate != null) {
-                            datas.remove(ordate);
+                        if (selectedOrder != null) {
+                            datas.remove(selectedOrder);
                             adapter.notifyDataSetChanged();
                         }
                         ToastUtils.showToast("删除订单成功!", 100);
@@ -323,14 +323,14 @@ public class OrderlistFragment extends BaseFrament {
             holder.getView(R.id.btn_cancel_ord).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ordate = data;
+                    selectedOrder = data;
                     showDialog("确定取消当前订单？", 0, data.getId());
                 }
             });
             holder.getView(R.id.btn_confirm_ord).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ordate = data;
+                    selectedOrder = data;
                     showDialog("确定完成当前订单？", 1, data.getId());
                 }
             });
@@ -338,7 +338,7 @@ public class OrderlistFragment extends BaseFrament {
                 @Override
                 public boolean onLongClick(View v) {
                     if ("2".equals(state) || "3".equals(state)) {
-                        ordate = data;
+                        selectedOrder = data;
                         showDialog("确定删除当前订单？", 2, data.getId());
                     }
                     return false;
