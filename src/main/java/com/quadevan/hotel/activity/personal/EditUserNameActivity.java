@@ -35,10 +35,10 @@ public class EditUserNameActivity extends BaseActivity {
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
-        String temp = bundle.getString("name", "");
-        etInput.setText(temp);
-        if (!TextUtils.isEmpty(temp)) {
-            etInput.setSelection(temp.length());
+        String name = bundle.getString("name", "");
+        etInput.setText(name);
+        if (!TextUtils.isEmpty(name)) {
+            etInput.setSelection(name.length());
         }
     }
 

@@ -69,7 +69,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private UploadMultiFile uploadMultiFile;
     private String headImg="";
     private String  sex="";
-    private String  time="";
+    private String  birthday="";
     private int updateType=0;
 
     @Override
@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void initData() {
         setImmerseLayout(baseTitle.layout_title,false);
         headImg=(String)SharedPreferencesUtils.getParam("headImg","");
-        time=(String)SharedPreferencesUtils.getParam("birthday","");
+        birthday=(String)SharedPreferencesUtils.getParam("birthday","");
         String name=(String)SharedPreferencesUtils.getParam("nickName","");
         etUserName.setText(name);
         if(!TextUtils.isEmpty(headImg)){
@@ -99,7 +99,7 @@ public class PersonalInfoActivity extends BaseActivity {
         }
         String sex=(String)SharedPreferencesUtils.getParam("sex","1");
         tvSex.setText("1".equals(sex)?"男":"女");
-        tvBirthday.setText(time);
+        tvBirthday.setText(birthday);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class PersonalInfoActivity extends BaseActivity {
                                 }
                                 break;
                             case 3:
-                                SharedPreferencesUtils.setParam("birthday",time+"");
-                                if(!TextUtils.isEmpty(time)) {
-                                    tvBirthday.setText(time);
+                                SharedPreferencesUtils.setParam("birthday",birthday+"");
+                                if(!TextUtils.isEmpty(birthday)) {
+                                    tvBirthday.setText(birthday);
                                 }
                                 break;
                             case 0:
@@ -272,15 +272,15 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String time1 = sdf.format(System.currentTimeMillis());
-                String time2 = sdf.format(date);
-                time=time2;
+                String today = sdf.format(System.currentTimeMillis());
+                String picked = sdf.format(date);
+                birthday=picked;
                 updateType=3;
-                if(DateUtils.compareDate(time2,time1,sdf.toPattern())) {
+                if(DateUtils.compareDate(picked,today,sdf.toPattern())) {
                     String userId=(String)SharedPreferencesUtils.getParam("infoId","");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id",userId);
-                    map.put("birthday",time2);
+                    map.put("birthday",picked);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
                     mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);

@@ -109,13 +109,13 @@ public class ManageOrderlistFragment extends BaseFrament {
                     if ("1".equals(result.getState())) {
                         if (null == result.getData())
                             return;
-                        List<OrderlistEntity.DataListBean> temp = ((OrderlistEntity) result.getData()).getDataList();
+                        List<OrderlistEntity.DataListBean> orders = ((OrderlistEntity) result.getData()).getDataList();
                         totalPage = ((OrderlistEntity) result.getData()).getTotalPages();
-                        if (null != temp) {
+                        if (null != orders) {
                             if (1 == pageIndex) {
-                                adapter.setData(temp);
+                                adapter.setData(orders);
                             } else {
-                                adapter.addData(temp);
+                                adapter.addData(orders);
                             }
                         }
                     } else {
