@@ -35,10 +35,10 @@ public class EditUserNameActivity extends BaseActivity {
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
-        String temp = bundle.getString("name", "");
-        etInput.setText(temp);
-        if (!TextUtils.isEmpty(temp)) {
-            etInput.setSelection(temp.length());
+        String name = bundle.getString("name", "");
+        etInput.setText(name);
+        if (!TextUtils.isEmpty(name)) {
+            etInput.setSelection(name.length());
         }
     }
 
@@ -47,7 +47,7 @@ public class EditUserNameActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                if (10 == tag) {
+                if (PersonalMode.DO_UPDATA_INFO == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         SharedPreferencesUtils.setParam("nickName", etInput.getText().toString());
@@ -84,13 +84,13 @@ public class EditUserNameActivity extends BaseActivity {
                 String name = "" + etInput.getText();
                 if (!TextUtils.isEmpty(name)) {
                     String id = (String) SharedPreferencesUtils.getParam("infoId", "");
-                    HashMap<String, String> header = new HashMap<>();
-                    header.put("id", id);
-                    header.put("nickname", name);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id", id);
+                    params.put("nickname", name);
 
-                    HashMap<String, String> headerVersion = new HashMap<>();
-                    headerVersion.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", header, headerVersion);
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("api-version", "1");
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", params, headers);
                 } else {
                     ToastUtils.showToast("请输入用户名!", 100);
                 }

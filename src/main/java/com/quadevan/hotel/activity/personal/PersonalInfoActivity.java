@@ -69,7 +69,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private UploadMultiFile uploadMultiFile;
     private String headImg="";
     private String  sex="";
-    private String  time="";
+    private String  birthday="";
     private int updateType=0;
 
     @Override
@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void initData() {
         setImmerseLayout(baseTitle.layout_title,false);
         headImg=(String)SharedPreferencesUtils.getParam("headImg","");
-        time=(String)SharedPreferencesUtils.getParam("birthday","");
+        birthday=(String)SharedPreferencesUtils.getParam("birthday","");
         String name=(String)SharedPreferencesUtils.getParam("nickName","");
         etUserName.setText(name);
         if(!TextUtils.isEmpty(headImg)){
@@ -99,15 +99,15 @@ public class PersonalInfoActivity extends BaseActivity {
         }
         String sex=(String)SharedPreferencesUtils.getParam("sex","1");
         tvSex.setText("1".equals(sex)?"男":"女");
-        tvBirthday.setText(time);
+        tvBirthday.setText(birthday);
     }
 
     @Override
     protected void addListener() {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object result, int state) {
-                if(10==state){
+            public void onSuccess(Object result, int tag) {
+                if(PersonalMode.DO_UPDATA_INFO==tag){
                     HttpResult httpResult= (HttpResult) result;
                     if("1".equals(httpResult.getState())){
                         switch (updateType){
@@ -121,9 +121,9 @@ public class PersonalInfoActivity extends BaseActivity {
                                 }
                                 break;
                             case 3:
-                                SharedPreferencesUtils.setParam("birthday",time+"");
-                                if(!TextUtils.isEmpty(time)) {
-                                    tvBirthday.setText(time);
+                                SharedPreferencesUtils.setParam("birthday",birthday+"");
+                                if(!TextUtils.isEmpty(birthday)) {
+                                    tvBirthday.setText(birthday);
                                 }
                                 break;
                             case 0:
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int state) {
+            public void onError(Exception e, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet),100);
             }
 
@@ -152,10 +152,10 @@ public class PersonalInfoActivity extends BaseActivity {
             public void UploadSuccess(String response) {
                 stopLoading();
                 DataCleanManager.deleteDir(new File(getFilePath()));
-                Type type2 = new TypeToken<HttpResult<String>>(){}.getType();
+                Type type = new TypeToken<HttpResult<String>>(){}.getType();
                 LogUtil.v("TAG=",response+"====");
                 if(!TextUtils.isEmpty(response)){
-                    HttpResult headresult= (HttpResult) GsonUtils.getInstance().gsonJson(response,type2);
+                    HttpResult headresult= GsonUtils.getInstance().gsonJson(response,type);
                     headImg= (String) headresult.getData();
                     updateType=0;
                     String userId=(String)SharedPreferencesUtils.getParam("infoId","");
@@ -164,7 +164,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("headImg",headImg);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }
             }
 
@@ -272,18 +272,18 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String time1 = sdf.format(System.currentTimeMillis());
-                String time2 = sdf.format(date);
-                time=time2;
+                String today = sdf.format(System.currentTimeMillis());
+                String picked = sdf.format(date);
+                birthday=picked;
                 updateType=3;
-                if(DateUtils.compareDate(time2,time1,sdf.toPattern())) {
+                if(DateUtils.compareDate(picked,today,sdf.toPattern())) {
                     String userId=(String)SharedPreferencesUtils.getParam("infoId","");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id",userId);
-                    map.put("birthday",time2);
+                    map.put("birthday",picked);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                    mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
                 }else{
                     ToastUtils.showToast("选择的生日不能大于当前日期",100);
                 }
@@ -319,7 +319,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 map.put("sex",("男".equals(value)?"1":"0"));
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(10, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
+                mode.sendPost(PersonalMode.DO_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/updateUserInfo.app", map, header);
             }
         }).setTitleText(title)
                 .setDividerColor(Color.GRAY)

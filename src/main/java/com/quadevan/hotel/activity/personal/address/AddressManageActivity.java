@@ -78,7 +78,7 @@ public class AddressManageActivity extends BaseActivity {
         list.setAdapter(adapter);
         HashMap<String, String> hashHeader = new HashMap();
         hashHeader.put("api-version","1");
-        mode.sendPost(11,
+        mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                 Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                 null,hashHeader);
 
@@ -96,7 +96,7 @@ public class AddressManageActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
-                mode.sendPost(11,
+                mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                         Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                         null,hashHeader);
                 refreshlayout.finishRefresh(1500, true);
@@ -104,8 +104,8 @@ public class AddressManageActivity extends BaseActivity {
         });
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object rv, int type) {
-                if (11 == type) {
+            public void onSuccess(Object rv, int tag) {
+                if (AddressMode.GET_SEARCH_ADDRESS == tag) {
                     HttpResult<AddresslistEntity> backData = (HttpResult<AddresslistEntity>) rv;
                     if ("1".equals(backData.getState())) {
                         if (backData.getData() != null) {
@@ -116,18 +116,18 @@ public class AddressManageActivity extends BaseActivity {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
                     list.setEmptyView(findViewById(R.id.layout_nodata));
-                } else if (14 == type) {
+                } else if (AddressMode.DO_SET_ADDRESSDEF == tag) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
-                        mode.sendPost(11,
+                        mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                                 Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                                 null,hashHeader);
                     } else {
                         ToastUtils.showToast(backData.getMsg(), 100);
                     }
-                }  else if (15 == type) {
+                }  else if (AddressMode.DO_DEL_ADDRESS == tag) {
                     HttpResult backData = (HttpResult) rv;
                     if ("1".equals(backData.getState())) {
                         datas.remove(curPostion);
@@ -139,7 +139,7 @@ public class AddressManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int type) {
+            public void onError(Exception e, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
@@ -198,22 +198,22 @@ public class AddressManageActivity extends BaseActivity {
         if (101 == requestCode && 101 == resultCode) {
             HashMap<String, String> hashHeader = new HashMap();
             hashHeader.put("api-version","1");
-            mode.sendPost(11,
+            mode.sendPost(AddressMode.GET_SEARCH_ADDRESS,
                     Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app",
                     null,hashHeader);
         }
     }
 
     /**
-     * @param msg2 弹框内容
+     * @param msg 弹框内容
      * @param id   地址id
      */
-    private void showDialog(String msg2, final String id) {
+    private void showDialog(String msg, final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(this, R.layout.layout_dialog, Gravity.CENTER);
         TextView tv_dialog_title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
         Button btn_cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
         Button btn_ok = dialog.getWindow().findViewById(R.id.btn_ok);
-        tv_dialog_title.setText(msg2);
+        tv_dialog_title.setText(msg);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class AddressManageActivity extends BaseActivity {
                 map.put("id", id);
                 HashMap<String, String> hashHeader = new HashMap();
                 hashHeader.put("api-version","1");
-                mode.sendPost(15,
+                mode.sendPost(AddressMode.DO_DEL_ADDRESS,
                         Constants.SERVERIP + "app/addressApi/auth/deleteAddress.app",
                         map,hashHeader);
 
@@ -277,7 +277,7 @@ public class AddressManageActivity extends BaseActivity {
                         map.put("id", data.getId());
                         HashMap<String, String> hashHeader = new HashMap();
                         hashHeader.put("api-version","1");
-                        mode.sendPost(14,
+                        mode.sendPost(AddressMode.DO_SET_ADDRESSDEF,
                                 Constants.SERVERIP + "app/addressApi/auth/setDefaultAddress.app",
                                 map,hashHeader);
 

@@ -73,11 +73,11 @@ public class CollectShoppingFragment extends BaseFrament {
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
-            mode.sendPost(16,
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
+            mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                    null, arr);
+                    null, headers);
         }
     }
 
@@ -96,8 +96,8 @@ public class CollectShoppingFragment extends BaseFrament {
         gvList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                View left1 = parent.getAdapter().getView(position, view, null);
-                LinearLayout layoutAbolish = (LinearLayout) left1.findViewById(R.id.layou_abolish_concern);
+                View item = parent.getAdapter().getView(position, view, null);
+                LinearLayout layoutAbolish = item.findViewById(R.id.layou_abolish_concern);
                 if (layoutAbolish.getVisibility() == View.VISIBLE) {
                     layoutAbolish.setVisibility(View.GONE);
                 } else {
@@ -111,7 +111,7 @@ public class CollectShoppingFragment extends BaseFrament {
             @Override
             public void onSuccess(Object o, int type) {
 
-                if (16 == (type)) {
+                if (PersonalMode.GET_COLLGOODS_LIST == type) {
                     HttpResult<CollectGoodsEntity> result = (HttpResult<CollectGoodsEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         datas = result.getData().getListMap();
@@ -120,7 +120,7 @@ public class CollectShoppingFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                     gvList.setEmptyView(layout_nodata);
-                } else if (15 == type) {
+                } else if (PersonalMode.DO_COLL_SHOP == type) {
                     HttpResult<CollectGoodsEntity> result = (HttpResult<CollectGoodsEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         ToastUtils.showToast("取消收藏成功!", 100);
@@ -145,11 +145,11 @@ public class CollectShoppingFragment extends BaseFrament {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
-                mode.sendPost(16,
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
+                mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                        null, arr);
+                        null, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -159,11 +159,11 @@ public class CollectShoppingFragment extends BaseFrament {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (101 == (requestCode)) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
-            mode.sendPost(16,
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
+            mode.sendPost(PersonalMode.GET_COLLGOODS_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionGoodsList.app",
-                    null, arr);
+                    null, headers);
         }
     }
 
@@ -174,9 +174,9 @@ public class CollectShoppingFragment extends BaseFrament {
 
         @Override
         public void convert(final ViewHolder holder, final CollectGoodsEntity.ListMapBean data) {
-            final LinearLayout layout = (LinearLayout) holder.getView(R.id.layou_abolish_concern);
-            TextView oldPrice = (TextView) holder.getView(R.id.tv_old_price);
-            TextView buyNum = (TextView) holder.getView(R.id.tv_buy_num);
+            final LinearLayout layout = holder.getView(R.id.layou_abolish_concern);
+            TextView oldPrice = holder.getView(R.id.tv_old_price);
+            TextView buyNum = holder.getView(R.id.tv_buy_num);
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             if (!TextUtils.isEmpty(data.getTitleImg()))
                 holder.setImageByUrl(R.id.iv_image, Constants.SERVERIP + data.getTitleImg());
@@ -190,8 +190,8 @@ public class CollectShoppingFragment extends BaseFrament {
                 oldPrice.setText("￥" + orginPrice);
             }
 
-            String s = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
-            if (s.equals("1")) {
+            String showSale = (String) SharedPreferencesUtils.getParam("isShowSale", "0");
+            if (showSale.equals("1")) {
                 buyNum.setVisibility(View.VISIBLE);
             } else {
                 buyNum.setVisibility(View.GONE);
@@ -210,9 +210,9 @@ public class CollectShoppingFragment extends BaseFrament {
 
     private void showDialog(final CollectGoodsEntity.ListMapBean data) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        Button cancel = (Button) dialog.getWindow().findViewById(R.id.btn_cancel);
-        Button ok = (Button) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        Button cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        Button ok = dialog.getWindow().findViewById(R.id.btn_ok);
         title.setText("确定取消收藏?");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,11 +228,11 @@ public class CollectShoppingFragment extends BaseFrament {
                 map.put("id", data.getId());
                 map.put("objId", data.getGoodsId());
                 map.put("type", "1");
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
-                mode.sendPost(15,
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
+                mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
-                        arr);
+                        headers);
             }
         });
     }

@@ -69,11 +69,11 @@ public class CollectStoreFragment extends BaseFrament {
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
-            mode.sendPost(17,
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
+            mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
-                    arr);
+                    headers);
         }
     }
 
@@ -82,18 +82,18 @@ public class CollectStoreFragment extends BaseFrament {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
-                mode.sendPost(17,
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
+                mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                         Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app",
-                        null, arr);
+                        null, headers);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int type) {
-                if (17 == (type)) {
+                if (PersonalMode.GET_COLLSTOR_LIST == type) {
                     HttpResult<CollectStoreEntity> result = (HttpResult<CollectStoreEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         datas = result.getData().getListMap();
@@ -102,7 +102,7 @@ public class CollectStoreFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
-                } else if (15 == type) {
+                } else if (PersonalMode.DO_COLL_SHOP == type) {
                     HttpResult<CollectStoreEntity> result = (HttpResult<CollectStoreEntity>) o;
                     if ("1".equals(result.getState())) {//success
                         ToastUtils.showToast("取消收藏成功!", 100);
@@ -130,11 +130,11 @@ public class CollectStoreFragment extends BaseFrament {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (101 == (requestCode)) {
-            HashMap<String, String> arr = new HashMap<>();
-            arr.put("api-version", "1");
-            mode.sendPost(17,
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("api-version", "1");
+            mode.sendPost(PersonalMode.GET_COLLSTOR_LIST,
                     Constants.SERVERIP + "app/userCollectionApi/auth/findCollectionShopList.app", null,
-                    arr);
+                    headers);
         }
     }
 
@@ -145,7 +145,7 @@ public class CollectStoreFragment extends BaseFrament {
 
         @Override
         public void convert(final ViewHolder holder, final CollectStoreEntity.ListMapBean data) {
-            final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipemenu);
+            final SwipeMenuLayout swipeMenuLayout = holder.getView(R.id.swipemenu);
             holder.setImageByUrl(R.id.iv_store_img, Constants.SERVERIP + data.getHeadImg());
             holder.setText(R.id.tv_store_name, data.getShopName());
             holder.setText(R.id.tv_sale_num, "销售量 " + data.getPayNum() + "  共" + data.getGoodNum() + "件宝贝");
@@ -173,9 +173,9 @@ public class CollectStoreFragment extends BaseFrament {
 
     private void showDialog(final CollectStoreEntity.ListMapBean data) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        Button cancel = (Button) dialog.getWindow().findViewById(R.id.btn_cancel);
-        Button ok = (Button) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        Button cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        Button ok = dialog.getWindow().findViewById(R.id.btn_ok);
         title.setText("确定取消收藏?");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,11 +191,11 @@ public class CollectStoreFragment extends BaseFrament {
                 map.put("id", data.getId());
                 map.put("objId", data.getShopId());
                 map.put("type", "0");
-                HashMap<String, String> arr = new HashMap<>();
-                arr.put("api-version", "1");
-                mode.sendPost(15,
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("api-version", "1");
+                mode.sendPost(PersonalMode.DO_COLL_SHOP,
                         Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", map,
-                        arr);
+                        headers);
             }
         });
     }

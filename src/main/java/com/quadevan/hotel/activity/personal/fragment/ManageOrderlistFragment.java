@@ -58,7 +58,7 @@ public class ManageOrderlistFragment extends BaseFrament {
     private OrderListAdapter adapter = null;
     private String type = "";
     private String state = ""; // 类型
-    private OrderlistEntity.DataListBean ordate = null;
+    private OrderlistEntity.DataListBean selectedOrder = null;
 
     @Override
     protected void initView() {
@@ -104,34 +104,34 @@ public class ManageOrderlistFragment extends BaseFrament {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int tag) {
-                if (19 == tag) {
-                    HttpResult dresult = (HttpResult<OrderlistEntity>) object;
-                    if ("1".equals(dresult.getState())) {
-                        if (null == dresult.getData())
+                if (GoodsMode.GET_INDENT_LIST == tag) {
+                    HttpResult result = (HttpResult<OrderlistEntity>) object;
+                    if ("1".equals(result.getState())) {
+                        if (null == result.getData())
                             return;
-                        List<OrderlistEntity.DataListBean> temp = ((OrderlistEntity) dresult.getData()).getDataList();
-                        totalPage = ((OrderlistEntity) dresult.getData()).getTotalPages();
-                        if (null != temp) {
+                        List<OrderlistEntity.DataListBean> orders = ((OrderlistEntity) result.getData()).getDataList();
+                        totalPage = ((OrderlistEntity) result.getData()).getTotalPages();
+                        if (null != orders) {
                             if (1 == pageIndex) {
-                                adapter.setData(temp);
+                                adapter.setData(orders);
                             } else {
-                                adapter.addData(temp);
+                                adapter.addData(orders);
                             }
                         }
                     } else {
-                        ToastUtils.showToast(dresult.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                     list.setEmptyView(layoutNodata);
-                } else if (23 == tag) {
-                    HttpResult dresult = (HttpResult<OrderlistEntity>) object;
-                    if ("1".equals(dresult.getState())) {
-                        if (ordate != null) {
-                            datas.remove(ordate);
+                } else if (GoodsMode.DO_INDENT_DEL == tag) {
+                    HttpResult result = (HttpResult<OrderlistEntity>) object;
+                    if ("1".equals(result.getState())) {
+                        if (selectedOrder != null) {
+                            datas.remove(selectedOrder);
                             adapter.notifyDataSetChanged();
                         }
                         ToastUtils.showToast("删除订单成功!", 100);
                     } else {
-                        ToastUtils.showToast(dresult.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                     params.put("userType", "shop");
                     HashMap<String, String> header = new HashMap<>();
                     header.put("api-version", "1");
-                    mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+                    mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(100);
@@ -179,7 +179,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+                mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -210,16 +210,16 @@ public class ManageOrderlistFragment extends BaseFrament {
             params.put("stateStr", state);
             HashMap<String, String> header = new HashMap<>();
             header.put("api-version", "1");
-            mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
+            mode.sendGet(GoodsMode.GET_INDENT_LIST, Constants.SERVERIP + "indentApi/auth/findIndentList", params, header);
 
         }
     }
 
     private void showDialog(final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_dialog, Gravity.CENTER);
-        TextView tv_title = (TextView) dialog.getWindow().findViewById(R.id.tv_dialog_title);
-        TextView btn_cancel = (TextView) dialog.getWindow().findViewById(R.id.btn_cancel);
-        TextView btn_ok = (TextView) dialog.getWindow().findViewById(R.id.btn_ok);
+        TextView tv_title = dialog.getWindow().findViewById(R.id.tv_dialog_title);
+        TextView btn_cancel = dialog.getWindow().findViewById(R.id.btn_cancel);
+        TextView btn_ok = dialog.getWindow().findViewById(R.id.btn_ok);
         tv_title.setText("确定删除当前订单？");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -239,7 +239,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 params.put("userType", "shop");
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendPost(23, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, header);
+                mode.sendPost(GoodsMode.DO_INDENT_DEL, Constants.SERVERIP + "indentApi/auth/updateDeleteIndent", params, header);
             }
         });
 
@@ -267,7 +267,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             ((TextView) holder.getView(R.id.tv_price)).setText(style);
 
             // 订单状态
-            TextView tv_state = ((TextView) holder.getView(R.id.tv_state));
+            TextView tv_state = holder.getView(R.id.tv_state);
             String state = data.getState();
             if ("0".equals(state)) {
                 tv_state.setText("待发货");
@@ -282,7 +282,7 @@ public class ManageOrderlistFragment extends BaseFrament {
             }
 
 
-            MyListView mlist = (MyListView) holder.getView(R.id.lv_shop_list);
+            MyListView mlist = holder.getView(R.id.lv_shop_list);
             ShoplistAdapetr listAdapetr = (ShoplistAdapetr) mlist.getTag();
             List<OrderlistEntity.DataListBean.SonListBean> datalist = data.getSonList();
             if (null == listAdapetr) {
@@ -312,7 +312,7 @@ public class ManageOrderlistFragment extends BaseFrament {
                 @Override
                 public boolean onLongClick(View v) {
                     if ("2".equals(state) || "3".equals(state)) {
-                        ordate = data;
+                        selectedOrder = data;
                         showDialog(data.getId());
                     }
                     return false;
