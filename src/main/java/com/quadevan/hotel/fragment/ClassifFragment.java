@@ -92,8 +92,8 @@ public class ClassifFragment extends BaseFrament {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("api-version", "1");
-        mode.sendGet(11, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
-        mode.sendGet(10, Constants.SERVERIP + "typeApi/findTypeList", null, params);
+        mode.sendGet(ClassifiMode.GET_CLASS_BANNER, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
+        mode.sendGet(ClassifiMode.GET_ALL_TYPES, Constants.SERVERIP + "typeApi/findTypeList", null, params);
     }
 
     @Override
@@ -133,15 +133,15 @@ public class ClassifFragment extends BaseFrament {
                 //请求数据
                 HashMap<String, String> params = new HashMap<>();
                 params.put("api-version", "1");
-                mode.sendGet(11, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
-                mode.sendGet(10, Constants.SERVERIP + "typeApi/findTypeList", null, params);
+                mode.sendGet(ClassifiMode.GET_CLASS_BANNER, Constants.SERVERIP + "homeApi/findTypeAdvertis.app", null, params);
+                mode.sendGet(ClassifiMode.GET_ALL_TYPES, Constants.SERVERIP + "typeApi/findTypeList", null, params);
             }
         });
 
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int type) {
-                if (10 == type) {
+                if (ClassifiMode.GET_ALL_TYPES == type) {
                     HttpResult<List<ClassifiEntity>> result = (HttpResult<List<ClassifiEntity>>) object;
                     if ("1".equals(result.getState())) {
                         datas = result.getData();
@@ -150,7 +150,7 @@ public class ClassifFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (11 == type) {
+                } else if (ClassifiMode.GET_CLASS_BANNER == type) {
                     HttpResult<HeadImageEntity> result = (HttpResult<HeadImageEntity>) object;
                     if ("1".equals(result.getState())) {
                         headImageEntity = result.getData();

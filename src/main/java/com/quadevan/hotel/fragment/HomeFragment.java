@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFrament {
 
         HashMap<String, String> maps = new HashMap<>();
         maps.put("api-version", "1");
-        mode.sendGet(10, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
+        mode.sendGet(HomeMode.GET_HOME_INFO, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
 
         //首页商品初始化
         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFrament {
         map2.put("pageSize", pageSize + "");
         HashMap<String, String> maps3 = new HashMap<>();
         maps3.put("api-version", "1");
-        mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", map2, maps3);
+        mode.sendGet(HomeMode.GET_HOME_SALES, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", map2, maps3);
         loadSys();
     }
 
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFrament {
 
             @Override
             public void onSuccess(Object object, int tag) {
-                if (11 == tag) {
+                if (HomeMode.GET_HOME_SALES == tag) {
                     HttpResult<HomeSalesEntity> result = (HttpResult<HomeSalesEntity>) object;
                     if ("1".equals(result.getState())) {
                         List<HomeSalesEntity.Saleslist> data = result.getData().getData();
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
 
-                } else if (10 == tag) {
+                } else if (HomeMode.GET_HOME_INFO == tag) {
                     HttpResult<HomeinfoEntity> result = (HttpResult<HomeinfoEntity>) object;
                     if ("1".equals(result.getState())) {
                         if (result.getData() == null) {
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
 
-                } else if (15 == tag) {//获取是否开关 打折开关
+                } else if (HomeMode.GET_SYS_CODE_2 == tag) {//获取是否开关 打折开关
                     HttpResult<SyscodeEntity> result = (HttpResult<SyscodeEntity>) object;
                     if ("1".equals(result.getState())) {
                         SyscodeEntity data = result.getData();
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (16 == tag) {
+                } else if (HomeMode.GET_MSG_NUM == tag) {
                     HttpResult<MessageBean> result = (HttpResult<MessageBean>) object;
                     if ("1".equals(result.getState())) {
                         if (result.getData() != null) {
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFrament {
                     mapT2.put("pageSize", pageSize + "");
                     HashMap<String, String> maps2 = new HashMap<>();
                     maps2.put("api-version", "1");
-                    mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
+                    mode.sendGet(HomeMode.GET_HOME_SALES, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
                     refreshlayout.finishLoadMore(1500);
 
                     requestNum();
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFrament {
                 pageIndex = 1;
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("api-version", "1");
-                mode.sendGet(10, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
+                mode.sendGet(HomeMode.GET_HOME_INFO, Constants.SERVERIP + "homeApi/findHomePage", null, maps);
 
                 //首页商品初始化
                 HashMap<String, String> mapT2 = new HashMap<String, String>();
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFrament {
                 mapT2.put("pageSize", pageSize + "");
                 HashMap<String, String> maps2 = new HashMap<>();
                 maps2.put("api-version", "1");
-                mode.sendGet(11, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
+                mode.sendGet(HomeMode.GET_HOME_SALES, Constants.SERVERIP + "goodsApi/findPromotionGoodsList", mapT2, maps2);
                 refreshlayout.finishRefresh(1500, true);
             }
         });
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFrament {
         maps.put("type", "isShowSales");
         HashMap<String, String> maps3 = new HashMap<>();
         maps3.put("api-version", "1");
-        mode.sendGet(15, Constants.SERVERIP + "commonApi/getSysCode", maps, maps3);
+        mode.sendGet(HomeMode.GET_SYS_CODE_2, Constants.SERVERIP + "commonApi/getSysCode", maps, maps3);
 
     }
 
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFrament {
         }
         HashMap<String, String> headMaps = new HashMap<>();
         headMaps.put("api-version", "1");
-        mode.sendGet(16, Constants.SERVERIP + "messageApi/auth/findNoReadNum", null, headMaps);
+        mode.sendGet(HomeMode.GET_MSG_NUM, Constants.SERVERIP + "messageApi/auth/findNoReadNum", null, headMaps);
     }
 
     /**

@@ -89,7 +89,7 @@ public class PersonalFragment extends BaseFrament {
         setImmerseLayout(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("api-version", "1");
-        mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
+        mode.sendPost(PersonalMode.GET_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
 
         requestNum();
 
@@ -103,7 +103,7 @@ public class PersonalFragment extends BaseFrament {
         if(!hidden){
             HashMap<String, String> map = new HashMap<>();
             map.put("api-version", "1");
-            mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
+            mode.sendPost(PersonalMode.GET_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
         }
     }
 
@@ -115,7 +115,7 @@ public class PersonalFragment extends BaseFrament {
             public void refresh(String str) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("api-version", "1");
-                mode.sendPost(12, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
+                mode.sendPost(PersonalMode.GET_UPDATA_INFO, Constants.SERVERIP + "app/userInfoApi/auth/findUserInfo.app", null, map);
             }
         });
 
@@ -124,7 +124,7 @@ public class PersonalFragment extends BaseFrament {
             @Override
             public void onSuccess(Object json, int tag) {
 
-                if (12 == tag) {
+                if (PersonalMode.GET_UPDATA_INFO == tag) {
                     HttpResult result = (HttpResult) json;
                     if ("1".equals(result.getState())) {
                         UserinfoEntity userinfoEntity = (UserinfoEntity) result.getData();
@@ -182,7 +182,7 @@ public class PersonalFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (11 == tag) {
+                } else if (PersonalMode.GET_SYS_CODE == tag) {
                     HttpResult result = (HttpResult) json;
                     if ("1".equals(result.getState())) {
                         SyscodeEntity syscodeEntity = (SyscodeEntity) result.getData();
@@ -196,7 +196,7 @@ public class PersonalFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                }else if(19==tag){
+                }else if(PersonalMode.GET_ORDER_NUMBER==tag){
                     HttpResult result = (HttpResult) json;
                     if ("1".equals(result.getState())) {
                         MessageBean messageBean= (MessageBean) result.getData();
@@ -240,7 +240,7 @@ public class PersonalFragment extends BaseFrament {
     private void requestNum() {
         HashMap<String, String> map = new HashMap<>();
         map.put("api-version", "1");
-        mode.sendGet(19, Constants.SERVERIP + "indentApi/auth/countIndentNum", null, map);
+        mode.sendGet(PersonalMode.GET_ORDER_NUMBER, Constants.SERVERIP + "indentApi/auth/countIndentNum", null, map);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PersonalFragment extends BaseFrament {
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put("api-version", "1");
 
-                mode.sendGet(11, Constants.SERVERIP + "commonApi/getSysCode", map, map1);
+                mode.sendGet(PersonalMode.GET_SYS_CODE, Constants.SERVERIP + "commonApi/getSysCode", map, map1);
 
                 break;
             case R.id.btn_manageshop://管理店铺

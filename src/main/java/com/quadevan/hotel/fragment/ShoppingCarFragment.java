@@ -67,7 +67,7 @@ public class ShoppingCarFragment extends BaseFrament {
         tvTotal.setText(builder);
         HashMap<String, String> pd = new HashMap<>();
         pd.put("api-version", "1");
-        mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
+        mode.sendGet(ShopcarMode.GET_LIST_SHOPCAR, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
     }
 
 
@@ -79,7 +79,7 @@ public class ShoppingCarFragment extends BaseFrament {
         if(!hidden){
             HashMap<String, String> pd = new HashMap<>();
             pd.put("api-version", "1");
-            mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
+            mode.sendGet(ShopcarMode.GET_LIST_SHOPCAR, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
         }
     }
 
@@ -122,7 +122,7 @@ public class ShoppingCarFragment extends BaseFrament {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if(13==tag){
+                if(ShopcarMode.GET_LIST_SHOPCAR==tag){
                     HttpResult<List<CarlistEntity>> result= (HttpResult<List<CarlistEntity>>) data;
                     if("1".equals(result.getState())){
                         datas=result.getData();
@@ -145,16 +145,16 @@ public class ShoppingCarFragment extends BaseFrament {
                     }else{
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                }else if(12==tag){
+                }else if(ShopcarMode.DO_DEL_SHOPCAR==tag){
                     HttpResult result= (HttpResult) data;
                     if("1".equals(result.getState())){
                         HashMap<String, String> pd = new HashMap<>();
                         pd.put("api-version", "1");
-                        mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
+                        mode.sendGet(ShopcarMode.GET_LIST_SHOPCAR, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
                     }else{
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                }else if(14==tag){
+                }else if(ShopcarMode.DO_CHEACK_GOODS==tag){
                     HttpResult result= (HttpResult) data;
                     if("1".equals(result.getState())){
                         String ids=getIds();
@@ -184,7 +184,7 @@ public class ShoppingCarFragment extends BaseFrament {
                 refreshlayout.finishRefresh(1500, true);
                 HashMap<String, String> pd = new HashMap<>();
                 pd.put("api-version", "1");
-                mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
+                mode.sendGet(ShopcarMode.GET_LIST_SHOPCAR, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
             }
         });
 
@@ -233,13 +233,13 @@ public class ShoppingCarFragment extends BaseFrament {
                     params.put("ids", idStr);
                     HashMap<String, String> pd = new HashMap<>();
                     pd.put("api-version", "1");
-                    mode.sendPost(12, Constants.SERVERIP + "auth/shopCar/deleteShopCar", params, pd);
+                    mode.sendPost(ShopcarMode.DO_DEL_SHOPCAR, Constants.SERVERIP + "auth/shopCar/deleteShopCar", params, pd);
                 }else{
                     HashMap<String, String> params = new HashMap<>();
                     params.put("carId", idStr);
                     HashMap<String, String> pd = new HashMap<>();
                     pd.put("api-version", "1");
-                    mode.sendGet(14, Constants.SERVERIP + "auth/shopCar/checkProduct", params, pd);
+                    mode.sendGet(ShopcarMode.DO_CHEACK_GOODS, Constants.SERVERIP + "auth/shopCar/checkProduct", params, pd);
                 }
             }else{
                 ToastUtils.showToast("请选择商品!", 100);
@@ -255,7 +255,7 @@ public class ShoppingCarFragment extends BaseFrament {
         if(101==requestCode&&101==resultCode){
             HashMap<String, String> pd = new HashMap<>();
             pd.put("api-version", "1");
-            mode.sendGet(13, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
+            mode.sendGet(ShopcarMode.GET_LIST_SHOPCAR, Constants.SERVERIP + "auth/shopCar/getShopCarList", null, pd);
         }
     }
 

@@ -54,7 +54,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
     private BaseModel.BackDataLisener lisener= new BaseModel.BackDataLisener() {
         @Override
         public void onSuccess(Object result, int tag) {
-            if (11==tag){
+            if (ShopcarMode.DO_UPDATA_SHOPCAR==tag){
                 HttpResult httpResult=(HttpResult) result;
                 if ("1".equals(httpResult.getState())){
                     cardata.setNumber(number);
@@ -62,7 +62,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                 }else {
                     ToastUtils.showToast(httpResult.getMsg(),100);
                 }
-            }else if (12==tag){
+            }else if (ShopcarMode.DO_DEL_SHOPCAR==tag){
                 HttpResult httpResult=(HttpResult) result;
                 if ("1".equals(httpResult.getState())){
                     if(datas.get(gppostion).getShopCarList().size() > 1)
@@ -110,7 +110,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                     childparam.put("number", number + "");
                     HashMap<String, String> childheader = new HashMap<>();
                     childheader.put("api-version", "1");
-                    mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
+                    mode.sendPost(ShopcarMode.DO_UPDATA_SHOPCAR, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
                     isFlag=false;
                     selectedEditTextPosition=-1;
                 }
@@ -270,7 +270,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                 childparam.put("number", number + "");
                 HashMap<String, String> childheader = new HashMap<>();
                 childheader.put("api-version", "1");
-                mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader);
+                mode.sendPost(ShopcarMode.DO_UPDATA_SHOPCAR, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader);
             }
         });
 
@@ -306,7 +306,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                     childparam.put("number", number + "");
                     HashMap<String, String> childheader = new HashMap<>();
                     childheader.put("api-version", "1");
-                    mode.sendPost(11, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
+                    mode.sendPost(ShopcarMode.DO_UPDATA_SHOPCAR, Constants.SERVERIP + "auth/shopCar/updateShopCar", childparam, childheader, false);
                     isFlag=false;
                 }
             }
@@ -333,7 +333,7 @@ public class ShopcarAdapter extends BaseExpandableListAdapter{
                 childparam.put("ids", data.getId());
                 HashMap<String, String> childheader = new HashMap<>();
                 childheader.put("api-version", "1");
-                mode.sendPost(12, Constants.SERVERIP + "auth/shopCar/deleteShopCar", childparam, childheader);
+                mode.sendPost(ShopcarMode.DO_DEL_SHOPCAR, Constants.SERVERIP + "auth/shopCar/deleteShopCar", childparam, childheader);
             }
         });
         //合计

@@ -108,7 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             datas.put("number", number);
             HashMap<String, String> heads = new HashMap<>();
             heads.put("api-version", "1");
-            mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
+            mode.sendGet(GoodsMode.GET_CONFIG_INFO, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
         }
     }
 
@@ -117,7 +117,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (17 == tag) {
+                if (GoodsMode.GET_CONFIG_INFO == tag) {
                     HttpResult r = (HttpResult) data;
                     if ("1".equals(r.getState())) {
                         if (null == r.getData()) {
@@ -148,7 +148,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(r.getMsg(), 100);
                     }
-                } else if (18 == tag) {
+                } else if (GoodsMode.DO_SAVE_ORD == tag) {
                     try {
                         JSONObject jsonObject = new JSONObject("" + data);
                         if ("1".equals(jsonObject.getString("resultState"))) {
@@ -235,7 +235,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     datas.put("id", ordId);
                     HashMap<String, String> heads = new HashMap<>();
                     heads.put("api-version", "1");
-                    mode.sendPost(18, Constants.SERVERIP + "indentApi/auth/saveIndent", datas, heads);
+                    mode.sendPost(GoodsMode.DO_SAVE_ORD, Constants.SERVERIP + "indentApi/auth/saveIndent", datas, heads);
                 } else {
                     ToastUtils.showToast("请选择收货地址!", 100);
                 }
@@ -283,7 +283,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             datas.put("number", number);
             HashMap<String, String> heads = new HashMap<>();
             heads.put("api-version", "1");
-            mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
+            mode.sendGet(GoodsMode.GET_CONFIG_INFO, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", datas, heads);
         }
     }
 

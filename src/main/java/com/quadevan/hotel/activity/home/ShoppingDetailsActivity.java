@@ -133,7 +133,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         mapinfo.put("id", id);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-version", "1");
-        mode.sendGet(15, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
+        mode.sendGet(GoodsMode.GET_GOODS_INFO, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int requestCode) {
-                if (15 == requestCode) {
+                if (GoodsMode.GET_GOODS_INFO == requestCode) {
                     //成功
                     HttpResult<GoodsdetailsEntity> httpResult = (HttpResult<GoodsdetailsEntity>) result;
                     if ("1".equals(httpResult.getState())) {
@@ -234,7 +234,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (14 == requestCode) {
+                } else if (GoodsMode.DO_COLL_SHOP == requestCode) {
                     HttpResult<Object> httpResult = (HttpResult<Object>) result;
                     if ("1".equals(httpResult.getState())) {
                         btnCollection.setChecked(!btnCollection.isChecked());
@@ -242,14 +242,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (16 == requestCode) {
+                } else if (GoodsMode.DO_ADD_SHOPCAR == requestCode) {
                     HttpResult<Object> httpResult = (HttpResult<Object>) result;
                     if ("1".equals(httpResult.getState())) {
                         ToastUtils.showToast("添加购物车成功！", 100);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (17 == requestCode) {
+                } else if (GoodsMode.GET_CONFIG_INFO == requestCode) {
                     HttpResult<Object> httpResult = (HttpResult<Object>) result;
                     if ("1".equals(httpResult.getState())) {
                         if ("addcar".equals(requestCode)) {
@@ -259,14 +259,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
                                 mapinfo.put("number", "" + quantity);
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("api-version", "1");
-                                mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
+                                mode.sendPost(GoodsMode.DO_ADD_SHOPCAR, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                             } else {
                                 HashMap<String, String> mapinfo = new HashMap<>();
                                 mapinfo.put("productId", details.getProductId());
                                 mapinfo.put("number", "" + quantity);
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("api-version", "1");
-                                mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
+                                mode.sendPost(GoodsMode.DO_ADD_SHOPCAR, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                             }
                         } else {
                             if ("1".equals(details.getIsNorms())) {
@@ -306,7 +306,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 mapinfo.put("id", id);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendGet(15, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
+                mode.sendGet(GoodsMode.GET_GOODS_INFO, Constants.SERVERIP + "goodsApi/findGoodsInfo", mapinfo, headers);
             }
         });
     }
@@ -340,7 +340,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 mapinfo.put("operateType", operateType);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendPost(14, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", mapinfo, headers);
+                mode.sendPost(GoodsMode.DO_COLL_SHOP, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app", mapinfo, headers);
                 break;
             case R.id.btn_title_left:
                 onBackPressed();
@@ -427,14 +427,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
                             mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("api-version", "1");
-                            mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
+                            mode.sendPost(GoodsMode.DO_ADD_SHOPCAR, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                         } else {
                             HashMap<String, String> mapinfo = new HashMap<>();
                             mapinfo.put("productId", details.getProductId());
                             mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("api-version", "1");
-                            mode.sendPost(16, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
+                            mode.sendPost(GoodsMode.DO_ADD_SHOPCAR, Constants.SERVERIP + "auth/shopCar/saveShopCar", mapinfo, headers);
                         }
                     } else {
                         //跳转到订单页
@@ -446,7 +446,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                         mapinfo.put("number", "" + ShoppingDetailsActivity.this.quantity);
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("api-version", "1");
-                        mode.sendGet(17, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", mapinfo, headers);
+                        mode.sendGet(GoodsMode.GET_CONFIG_INFO, Constants.SERVERIP + "goodsApi/auth/findPrePayInfo", mapinfo, headers);
                     }
                 }
             });

@@ -126,7 +126,7 @@ public class ShoppingListActivity extends BaseActivity {
         HashMap<String, String> headMap = new HashMap<>();
         headMap.put("api-version", "1");
         // Flag 11 routes this response to initType in onSuccess. Flag 10 is used for goods pages.
-        mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, headMap);      //请求类型信息
+        mode.sendGet(GoodsMode.GET_ALL_TYPES, Constants.SERVERIP + "typeApi/findTypeList", null, headMap);      //请求类型信息
         getGoods();
     }
 
@@ -232,7 +232,7 @@ public class ShoppingListActivity extends BaseActivity {
 
         HashMap<String, String> headMap = new HashMap<String, String>();
         headMap.put("api-version", "1");
-        mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
+        mode.sendGet(GoodsMode.GET_GOODS_LIST, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ShoppingListActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {        //继承的方法（成功失败回调，必须重写）
             @Override
             public void onSuccess(Object obj, int flag) {        //正确的回调
-                if (10 == flag) {
+                if (GoodsMode.GET_GOODS_LIST == flag) {
                     final HttpResult result = (HttpResult) obj;
                     if ("1".equals(result.getState())) {
                         GoodsEntity goodsEntity = (GoodsEntity) result.getData();
@@ -275,7 +275,7 @@ public class ShoppingListActivity extends BaseActivity {
                     // ends up empty.
                     gvList.setEmptyView(layoutNodata);          //在无数据时显示
 
-                } else if (11 == flag) {
+                } else if (GoodsMode.GET_ALL_TYPES == flag) {
                     final HttpResult result = (HttpResult) obj;
                     if ("1".equals(result.getState())) {
                         List<ClassifiEntity> classis = (List<ClassifiEntity>) result.getData();
@@ -316,7 +316,7 @@ public class ShoppingListActivity extends BaseActivity {
 
                     HashMap<String, String> headMap = new HashMap<String, String>();
                     headMap.put("api-version", "1");
-                    mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
+                    mode.sendGet(GoodsMode.GET_GOODS_LIST, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
                     // The 1.5 s finish is a fixed delay and is not tied to the response arriving.
                     refreshlayout.finishLoadMore(1500);   //表示完成了（1.5秒）
                 } else {
@@ -336,7 +336,7 @@ public class ShoppingListActivity extends BaseActivity {
 
                 HashMap<String, String> headMap = new HashMap<String, String>();
                 headMap.put("api-version", "1");
-                mode.sendGet(10, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
+                mode.sendGet(GoodsMode.GET_GOODS_LIST, Constants.SERVERIP + "goodsApi/findGoodsList", objectObjectHashMap, headMap);
                 //延迟1.5秒完成刷新，true表示刷新成功
                 refreshlayout.finishRefresh(1500, true);
             }

@@ -68,7 +68,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
         params.put("id",id);
         HashMap<String,String> headers = new HashMap<>();
         headers.put("api-version","1");
-        mode.sendGet(13, Constants.SERVERIP + "app/shopApi/findShopById",params,headers);
+        mode.sendGet(GoodsMode.GET_STORE_INFO, Constants.SERVERIP + "app/shopApi/findShopById",params,headers);
 
     }
 
@@ -83,7 +83,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object data, int tag) {
                 String collected = "已收藏";
-                if(13 == tag){
+                if(GoodsMode.GET_STORE_INFO == tag){
                     HttpResult result = (HttpResult) data;
                     if("1".equals(result.getState())){
                         StoreInfoEntity entity = (StoreInfoEntity)result.getData();
@@ -99,7 +99,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
                     }else{
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                }else if(14 == tag){
+                }else if(GoodsMode.DO_COLL_SHOP == tag){
                     HttpResult result = (HttpResult) data;
                     if("1".equals(result.getState())){
                         ctvCollect.setChecked(!ctvCollect.isChecked());
@@ -138,7 +138,7 @@ public class StoreInfoActivity extends BaseFragmentActivity {
                 params.put("operateType",operateType);
                 HashMap<String,String> headers = new HashMap<>();
                 headers.put("api-version","1");
-                mode.sendPost(14, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app",params,headers);
+                mode.sendPost(GoodsMode.DO_COLL_SHOP, Constants.SERVERIP + "app/userCollectionApi/auth/changeCollection.app",params,headers);
                 break;
             default:
                 break;

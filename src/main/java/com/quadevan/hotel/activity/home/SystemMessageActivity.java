@@ -58,7 +58,7 @@ public class SystemMessageActivity extends BaseActivity {
         params.put("pageSize",pageSize + "");
         HashMap<String,String> headers = new HashMap<>();
         headers.put("api-version","1");
-        mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
+        mode.sendGet(HomeMode.GET_MESSAGE_LIST, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
     }
 
@@ -72,7 +72,7 @@ public class SystemMessageActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if(12 == tag){
+                if(HomeMode.GET_MESSAGE_LIST == tag){
                     HttpResult result = (HttpResult) data;
                     if("1".equals(result.getState())){
                         List<SysmessageEntity.DataBean> datalist = ((SysmessageEntity)result.getData()).getData();
@@ -115,7 +115,7 @@ public class SystemMessageActivity extends BaseActivity {
                     params.put("pageSize",pageSize + "");
                     HashMap<String,String> headers = new HashMap<>();
                     headers.put("api-version","1");
-                    mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
+                    mode.sendGet(HomeMode.GET_MESSAGE_LIST, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
                     refreshLayout.finishLoadMore(1500);
                 }else{
@@ -131,7 +131,7 @@ public class SystemMessageActivity extends BaseActivity {
                 params.put("pageSize",pageSize + "");
                 HashMap<String,String> headers = new HashMap<>();
                 headers.put("api-version","1");
-                mode.sendGet(12, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
+                mode.sendGet(HomeMode.GET_MESSAGE_LIST, Constants.SERVERIP + "messageApi/auth/findMessageList",params,headers);
 
                 refreshLayout.finishRefresh(1500,true);
             }

@@ -150,7 +150,7 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("pageSize", "" + pageSize);
                 param.put("state", "1");
                 isCheckAll = false;
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -161,11 +161,11 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
                 param.put("state", "1");
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
 
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
     }
 
@@ -188,7 +188,7 @@ public class VipAreaFragment extends BaseFrament {
                 pageIndex = 1;
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         popupShare = new PopupShare(getActivity());
@@ -230,7 +230,7 @@ public class VipAreaFragment extends BaseFrament {
                     refresh.finishRefresh();
                 }
 
-                if (1 == tag) {
+                if (VipModel.GET_VIP_AREA == tag) {
                     HttpResult<List<VipUserBean>> httpResult = (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(httpResult.getState())) {
                         vipAreaList.clear();
@@ -256,12 +256,12 @@ public class VipAreaFragment extends BaseFrament {
                         param.put("pageSize", "" + pageSize);
                         param.put("state", "1");
                         param.put("vipId", vipBean.getId());
-                        vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                        vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
 
-                } else if (2 == tag) {
+                } else if (VipModel.GET_VIP_COMMODITY_LIST == tag) {
 
                     HttpResult<BaseEntity<CommodityBean>> result = (HttpResult<BaseEntity<CommodityBean>>) o;
                     if (result != null && result.getState().equals("1")) {
@@ -414,7 +414,7 @@ public class VipAreaFragment extends BaseFrament {
                 param.put("state", "1");
                 param.put("pageIndex", "" + pageIndex);
                 param.put("pageSize", "" + pageSize);
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         }).setTitleText(title).
                 setCancelColor(Color.parseColor("#333333")).
@@ -443,7 +443,7 @@ public class VipAreaFragment extends BaseFrament {
         param.put("pageIndex", "" + pageIndex);
         param.put("pageSize", "" + pageSize);
         param.put("state", "1");
-        vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+        vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class VipAreaFragment extends BaseFrament {
                     pageIndex = 1;
                     param.put("pageIndex", "" + pageIndex);
                     param.put("pageSize", "" + pageSize);
-                    vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                    vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                 }
                 break;
         }

@@ -318,7 +318,7 @@ public class VipOrderDataFragment extends BaseFrament {
                                     hashMap.put("id", orderData.getId());
                                     // Request code 6. On success its handler reloads the list and
                                     // the parent fragment.
-                                    vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", hashMap, null);
+                                    vipModel.sendPost(VipModel.POST_ORDER_CANCEL, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", hashMap, null);
                                 }
                             }
                         });
@@ -337,7 +337,7 @@ public class VipOrderDataFragment extends BaseFrament {
                                     if (!TextUtils.isEmpty(t)) {
                                         HashMap<String, String> hashMap = new HashMap<>();
                                         hashMap.put("id", orderData.getId());
-                                        vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", hashMap, null);
+                                        vipModel.sendPost(VipModel.VIP_ORDER_TH, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", hashMap, null);
                                     }
                                 }
                             });
@@ -405,7 +405,7 @@ public class VipOrderDataFragment extends BaseFrament {
         }
 
         // Request code 5. Its response is handled in addListener.
-        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", hashMap, null);
+        vipModel.sendGet(VipModel.POST_ORDER_LIST, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", hashMap, null);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class VipOrderDataFragment extends BaseFrament {
                 } else {
                     refreshLayout.finishRefresh();
                 }
-                if (5 == code) {
+                if (VipModel.POST_ORDER_LIST == code) {
                     HttpResult httpResult = (HttpResult) obj;
                     if ("1".equals(httpResult.getState())) {
                         // On refresh the list is cleared only after a successful reply, so a
@@ -459,7 +459,7 @@ public class VipOrderDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (6 == code) {
+                } else if (VipModel.POST_ORDER_CANCEL == code) {
                     HttpResult httpResult = (HttpResult) obj;
                     // Codes 6, 7 and 18 behave alike on success: reload from page 1 and refresh the
                     // parent fragment.
@@ -475,7 +475,7 @@ public class VipOrderDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 0);
                     }
-                } else if (7 == code) {
+                } else if (VipModel.POST_ORDER_COMPLETE == code) {
 
                     HttpResult httpResult = (HttpResult) obj;
                     if (httpResult != null && httpResult.getState().equals("1")) {
@@ -490,7 +490,7 @@ public class VipOrderDataFragment extends BaseFrament {
                         ToastUtils.showToast(httpResult.getMsg(), 0);
                     }
 
-                } else if (18 == code) {
+                } else if (VipModel.VIP_ORDER_TH == code) {
                     HttpResult httpResult = (HttpResult) obj;
                     if (httpResult != null && httpResult.getState().equals("1")) {
                         ToastUtils.showToast("已提交申请", 0);
@@ -505,7 +505,7 @@ public class VipOrderDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 0);
                     }
-                } else if (8 == code) {
+                } else if (VipModel.POST_ORDER_DEL == code) {
                     HttpResult httpResult = (HttpResult) obj;
                     if (httpResult != null && httpResult.getState().equals("1")) {
                         // Code 8 removes the row at selectIndex and redraws.

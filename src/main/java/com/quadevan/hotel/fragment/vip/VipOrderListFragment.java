@@ -232,7 +232,7 @@ public class VipOrderListFragment extends BaseFrament {
      */
     public void requestData() {
         // Tag 19 marks this count request. onSuccess acts only on results with this same tag.
-        vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
+        vipModel.sendGet(VipModel.VIP_ORDER_NUMBER, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
 
     }
 
@@ -241,7 +241,7 @@ public class VipOrderListFragment extends BaseFrament {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (19 == tag) {
+                if (VipModel.VIP_ORDER_NUMBER == tag) {
                     HttpResult result = (HttpResult) data;
                     if (result != null) {
                         // On any state other than "1", or when data is null, messageBean keeps its

@@ -220,7 +220,7 @@ public class VipCommodityManFragment extends BaseFrament {
             }
         });
         // Request code 1 is matched in onSuccess, where the area list is built.
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询用户下的区域
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询用户下的区域
     }
 
     @Override
@@ -279,7 +279,7 @@ public class VipCommodityManFragment extends BaseFrament {
                     refreshLayout2.finishRefresh();
                 }
                 // Type 15 is the product list request sent by load().
-                if (15 == type) {//商品列表
+                if (VipModel.VIP_COMMODITY_MAN_LIST == type) {//商品列表
                     HttpResult<BaseEntity<CommodityBean>> result = (HttpResult<BaseEntity<CommodityBean>>) body;
                     if ("1".equals(result.getState())) {
                         if (result != null && result.getData() != null) {
@@ -312,7 +312,7 @@ public class VipCommodityManFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (1 == type) {//查询用户下的所有区域
+                } else if (VipModel.GET_VIP_AREA == type) {//查询用户下的所有区域
                     HttpResult<List<VipUserBean>> result = (HttpResult<List<VipUserBean>>) body;
                     if ("1".equals(result.getState())) {
                         vipAreaList.clear();
@@ -385,7 +385,7 @@ public class VipCommodityManFragment extends BaseFrament {
         } else {
             param.remove("vipId");
         }
-        vipModel.sendGet(15, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+        vipModel.sendGet(VipModel.VIP_COMMODITY_MAN_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
     }
 
     public void onClick(View view) {

@@ -289,7 +289,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                                     params.put("id", orderData.getId());
                                     // Tag 10 routes the reply to the branch that reloads the list
                                     // and refreshes the parent fragment.
-                                    vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
+                                    vipModel.sendPost(VipModel.POST_ORDER_SEND, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
                                 }
                             }
                         });
@@ -363,7 +363,7 @@ public class VipOrderManDataFragment extends BaseFrament {
             params.put("vipId", vipId);
         }
         // Tag 5 marks the list query; onSuccess keys its handling on this number.
-        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", params, null);
+        vipModel.sendGet(VipModel.POST_ORDER_LIST, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", params, null);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                 } else {
                     refreshLayout.finishRefresh();
                 }
-                if (5 == tag) {
+                if (VipModel.POST_ORDER_LIST == tag) {
                     HttpResult result = (HttpResult) o;
                     if ("1".equals(result.getState())) {
                         // A refresh reply replaces the list and a load-more reply appends to it.
@@ -419,7 +419,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (10 == tag) {
+                } else if (VipModel.POST_ORDER_SEND == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         pageIndex = 1;
@@ -431,7 +431,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (7 == tag) {
+                } else if (VipModel.POST_ORDER_COMPLETE == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         load();
@@ -442,7 +442,7 @@ public class VipOrderManDataFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (8 == tag) {
+                } else if (VipModel.POST_ORDER_DEL == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         // Tag 8 removes the row at selectIndex locally, without reloading from the

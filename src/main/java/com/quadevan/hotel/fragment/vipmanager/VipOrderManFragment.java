@@ -190,7 +190,7 @@ public class VipOrderManFragment extends BaseFrament {
         });
         rvStatus.setAdapter(statusAdapter);
         initCorsor();
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class VipOrderManFragment extends BaseFrament {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int tag) {
-                if (1 == tag) {
+                if (VipModel.GET_VIP_AREA == tag) {
                     HttpResult result = (HttpResult) object;
                     if ("1".equals(result.getState())) {
                         vipAreaList.clear();
@@ -291,7 +291,7 @@ public class VipOrderManFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
 
                     }
-                } else if (19 == tag) {
+                } else if (VipModel.VIP_ORDER_NUMBER == tag) {
                     HttpResult result = (HttpResult) object;
                     if (result != null) {
                         if (result.getState().equals("1")) {//应答正常
@@ -408,11 +408,11 @@ public class VipOrderManFragment extends BaseFrament {
 
     public void requestData() {
         if (TextUtils.isEmpty(vipId)) {
-            vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
+            vipModel.sendGet(VipModel.VIP_ORDER_NUMBER, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", null, null);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("vipId", vipId);
-            vipModel.sendGet(19, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", map, null);
+            vipModel.sendGet(VipModel.VIP_ORDER_NUMBER, Constants.SERVERIP + "auth/vipOrders/countNoReadNum", map, null);
 
         }
     }

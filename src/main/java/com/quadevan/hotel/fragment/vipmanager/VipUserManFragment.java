@@ -218,7 +218,7 @@ public class VipUserManFragment extends BaseFrament {
                                     selectId = vipUserBean.getId();
                                     HashMap<String, String> del = new HashMap<>();
                                     del.put("id", vipUserBean.getId());
-                                    vipModel.sendPost(12, Constants.SERVERIP + "auth/vipAreaJoin/delete.app", del, null);
+                                    vipModel.sendPost(VipModel.VIP_USER_DEL, Constants.SERVERIP + "auth/vipAreaJoin/delete.app", del, null);
                                 }
                             }
                         });
@@ -255,7 +255,7 @@ public class VipUserManFragment extends BaseFrament {
         });
 
         //请求区域列表
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         // Loads the first page at once. A later tag 1 response with areas resets the filter to
         // "全部" and loads page 1 again.
@@ -334,7 +334,7 @@ public class VipUserManFragment extends BaseFrament {
                 } else {
                     refreshLayout3.finishRefresh();
                 }
-                if (11 == tag) {
+                if (VipModel.VIP_USER_LIST == tag) {
                     HttpResult<BaseEntity<VipUserBean>> result =
                             (HttpResult<BaseEntity<VipUserBean>>) o;
                     if ("1".equals(result.getState())) {
@@ -372,7 +372,7 @@ public class VipUserManFragment extends BaseFrament {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (1 == tag) {
+                } else if (VipModel.GET_VIP_AREA == tag) {
                     HttpResult<List<VipUserBean>> result =
                             (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(result.getState())) {
@@ -401,7 +401,7 @@ public class VipUserManFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
 
-                } else if (12 == tag) {
+                } else if (VipModel.VIP_USER_DEL == tag) {
                     HttpResult<String> result =
                             (HttpResult<String>) o;
                     if ("1".equals(result.getState())) {
@@ -417,7 +417,7 @@ public class VipUserManFragment extends BaseFrament {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
 
-                } else if (14 == tag) {
+                } else if (VipModel.VIP_USER_ADD == tag) {
                     HttpResult<String> result =
                             (HttpResult<String>) o;
                     // Only a failure is reported for tag 14.
@@ -468,7 +468,7 @@ public class VipUserManFragment extends BaseFrament {
         } else {
             param.remove("vipId");
         }
-        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
+        vipModel.sendGet(VipModel.VIP_USER_LIST, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
     }
 
     /**

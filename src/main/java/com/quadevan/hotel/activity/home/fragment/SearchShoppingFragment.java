@@ -98,7 +98,7 @@ public class SearchShoppingFragment extends BaseFrament{
             public void onSuccess(Object o, int requestCode) {
                 // Only responses tagged 10 are handled, and every request in this class sends that
                 // tag.
-                if(10 == requestCode){
+                if(GoodsMode.GET_GOODS_LIST == requestCode){
                     HttpResult resultData = (HttpResult) o;
                     if("1".equals(resultData.getState())){
                         GoodsEntity entity = (GoodsEntity)resultData.getData();
@@ -150,7 +150,7 @@ public class SearchShoppingFragment extends BaseFrament{
                     param.put("commodityName",commodityName);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+                    mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     // The footer closes after a fixed 1500 ms, not when the response arrives.
                     refreshLayout. finishLoadMore(1500);
@@ -177,7 +177,7 @@ public class SearchShoppingFragment extends BaseFrament{
                     param.put("commodityName",commodityName);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+                    mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     refreshLayout.finishRefresh(1500,true);
                 }
@@ -206,7 +206,7 @@ public class SearchShoppingFragment extends BaseFrament{
         param.put("commodityName",commodityName);
         param.put("sort",sort);
         head.put("api-version","1");
-        mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+        mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
     }
 
 

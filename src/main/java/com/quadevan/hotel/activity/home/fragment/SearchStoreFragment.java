@@ -87,7 +87,7 @@ public class SearchStoreFragment extends BaseFrament{
             @Override
             public void onSuccess(Object o, int requestCode) {
                 // Only tag 12 responses are handled, matching every request this class sends.
-                if(12 == requestCode){
+                if(GoodsMode.GET_STORE_LIST == requestCode){
                     HttpResult resultData = (HttpResult) o;
                     if("1".equals(resultData.getState())){
                         StorelistEntity entity = (StorelistEntity)resultData.getData();
@@ -138,7 +138,7 @@ public class SearchStoreFragment extends BaseFrament{
                     param.put("pageSize",pageSize+"");
                     param.put("shopName",shopName);
                     head.put("api-version","1");
-                    mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
+                    mode.sendGet(GoodsMode.GET_STORE_LIST,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
                     // The footer closes after a fixed 1500 ms, regardless of when the response
                     // comes.
                     refreshLayout. finishLoadMore(1500);
@@ -163,7 +163,7 @@ public class SearchStoreFragment extends BaseFrament{
                     param.put("pageSize",pageSize+"");
                     param.put("shopName",shopName);
                     head.put("api-version","1");
-                    mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
+                    mode.sendGet(GoodsMode.GET_STORE_LIST,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
                     refreshLayout.finishRefresh(1500,true);
                 }
 
@@ -191,7 +191,7 @@ public class SearchStoreFragment extends BaseFrament{
         param.put("pageSize",pageSize+"");
         param.put("shopName",shopName);
         head.put("api-version","1");
-        mode.sendGet(12,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
+        mode.sendGet(GoodsMode.GET_STORE_LIST,Constants.SERVERIP + "app/shopApi/findShopList",param,head);
     }
 
     private class SearchAdapter extends CommonAdapter<StorelistEntity.DataBean> {

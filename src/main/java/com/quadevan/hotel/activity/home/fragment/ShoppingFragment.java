@@ -98,7 +98,7 @@ public class ShoppingFragment extends BaseFrament{
             param.put("typeIds",typeIds);
             param.put("sort",sort);
             head.put("api-version","1");
-            mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+            mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
         }
     }
 
@@ -119,7 +119,7 @@ public class ShoppingFragment extends BaseFrament{
             @Override
             public void onSuccess(Object o, int requestCode) {
                 // Only responses tagged 10 are handled, the tag every request here sends.
-                if(10 == requestCode){
+                if(GoodsMode.GET_GOODS_LIST == requestCode){
                     HttpResult resultData = (HttpResult) o;
                     if("1".equals(resultData.getState())){
                         GoodsEntity entity = (GoodsEntity)resultData.getData();
@@ -175,7 +175,7 @@ public class ShoppingFragment extends BaseFrament{
                     param.put("typeIds",typeIds);
                     param.put("sort",sort);
                     head.put("api-version","1");
-                    mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+                    mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                     // The footer closes after a fixed 1500 ms, not when data arrives.
                     refreshLayout. finishLoadMore(1500);
@@ -197,7 +197,7 @@ public class ShoppingFragment extends BaseFrament{
                 param.put("typeIds",typeIds);
                 param.put("sort",sort);
                 head.put("api-version","1");
-                mode.sendGet(10,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
+                mode.sendGet(GoodsMode.GET_GOODS_LIST,Constants.SERVERIP + "goodsApi/findGoodsList",param,head);
 
                 refreshLayout.finishRefresh(1500,true);
             }

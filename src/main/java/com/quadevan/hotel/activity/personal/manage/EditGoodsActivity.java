@@ -132,7 +132,7 @@ public class EditGoodsActivity extends BaseActivity {
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("api-version", "1");
-                mode.sendGet(14, Constants.SERVERIP + "goodsApi/auth/getShopGoodsInfo", params, headers);
+                mode.sendGet(ShopManageMode.GET_GOODS_DETAILS, Constants.SERVERIP + "goodsApi/auth/getShopGoodsInfo", params, headers);
             }
         }
 
@@ -144,7 +144,7 @@ public class EditGoodsActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (10 == tag) {
+                if (ShopManageMode.DO_ADD_GOODS == tag) {
                     HttpResult result = (HttpResult) data;
                     if ("1".equals(result.getState())) {
                         ToastUtils.showToast("添加成功！", 100);
@@ -152,7 +152,7 @@ public class EditGoodsActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (14 == tag) {
+                } else if (ShopManageMode.GET_GOODS_DETAILS == tag) {
                     HttpResult result = (HttpResult) data;
                     if ("1".equals(result.getState())) {
                         GoodsInfoEntity entity = (GoodsInfoEntity) result.getData();
@@ -160,7 +160,7 @@ public class EditGoodsActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (15 == tag) {
+                } else if (ShopManageMode.DO_UPDATA_GOODS == tag) {
                     HttpResult result = (HttpResult) data;
                     if ("1".equals(result.getState())) {
                         ToastUtils.showToast("修改成功！", 100);
@@ -411,7 +411,7 @@ public class EditGoodsActivity extends BaseActivity {
                     params.put("orginPrice", orginPrice);
 
                     headers.put("api-version", "1");
-                    mode.sendPost(10, Constants.SERVERIP + "goodsApi/auth/saveGoods", params, headers);
+                    mode.sendPost(ShopManageMode.DO_ADD_GOODS, Constants.SERVERIP + "goodsApi/auth/saveGoods", params, headers);
                 } else {
                     params.put("id", id);
                     params.put("delIds", delIds);
@@ -426,7 +426,7 @@ public class EditGoodsActivity extends BaseActivity {
                     params.put("orginPrice", orginPrice);
 
                     headers.put("api-version", "1");
-                    mode.sendPost(15, Constants.SERVERIP + "goodsApi/auth/updateGoods", params, headers);
+                    mode.sendPost(ShopManageMode.DO_UPDATA_GOODS, Constants.SERVERIP + "goodsApi/auth/updateGoods", params, headers);
                 }
 
                 break;

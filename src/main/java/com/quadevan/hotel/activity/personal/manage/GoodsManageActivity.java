@@ -81,7 +81,7 @@ public class GoodsManageActivity extends BaseActivity {
         map1.put("pageSize",pageSize+"");
         HashMap<String,String> map2 = new HashMap<>();
         map2.put("api-version","1");
-        mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
+        mode.sendPost(ShopManageMode.GET_MY_GOODSLIST,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GoodsManageActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if(12 == tag){
+                if(ShopManageMode.GET_MY_GOODSLIST == tag){
                     HttpResult<GoodsManageEntity> result = (HttpResult<GoodsManageEntity>) o;
                     if("1".equals(result.getState())){
                         List<GoodsManageEntity.GoodsManage> data = result.getData().getData();
@@ -115,7 +115,7 @@ public class GoodsManageActivity extends BaseActivity {
                     // the first page is still loading.
                     list.setEmptyView(layoutNodata);
 
-                }else if(13 == tag){
+                }else if(ShopManageMode.DO_UPDATA_GOODSTATE == tag){
                     HttpResult<Object> result = (HttpResult<Object>) o;
                     // Only a toast here; the row was already updated locally when OK was pressed.
                     if("1".equals(result.getState())){
@@ -126,7 +126,7 @@ public class GoodsManageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, int tag) {
-                if(12 == tag && pageIndex > 1) pageIndex--;
+                if(ShopManageMode.GET_MY_GOODSLIST == tag && pageIndex > 1) pageIndex--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet),100);
             }
 
@@ -151,7 +151,7 @@ public class GoodsManageActivity extends BaseActivity {
                     map1.put("pageSize",pageSize+"");
                     HashMap<String,String> map2 = new HashMap<>();
                     map2.put("api-version","1");
-                    mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
+                    mode.sendPost(ShopManageMode.GET_MY_GOODSLIST,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
 
                     // The footer closes after a fixed delay, not when the response arrives.
                     refreshlayout.finishLoadMore(1500);
@@ -168,7 +168,7 @@ public class GoodsManageActivity extends BaseActivity {
                 map1.put("pageSize",pageSize+"");
                 HashMap<String,String> map2 = new HashMap<>();
                 map2.put("api-version","1");
-                mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
+                mode.sendPost(ShopManageMode.GET_MY_GOODSLIST,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
 
                 refreshlayout.finishRefresh(1500,true);
             }
@@ -216,7 +216,7 @@ public class GoodsManageActivity extends BaseActivity {
                 map1.put("state",state);
                 HashMap<String,String> map2 = new HashMap<>();
                 map2.put("api-version","1");
-                mode.sendPost(13,Constants.SERVERIP + "goodsApi/auth/updateGoodsState",map1,map2);
+                mode.sendPost(ShopManageMode.DO_UPDATA_GOODSTATE,Constants.SERVERIP + "goodsApi/auth/updateGoodsState",map1,map2);
                 // The local row is changed before the tag 13 response arrives, so the button label
                 // flips immediately.
                 data.setState(state);
@@ -245,7 +245,7 @@ public class GoodsManageActivity extends BaseActivity {
             map1.put("pageSize",pageSize+"");
             HashMap<String,String> map2 = new HashMap<>();
             map2.put("api-version","1");
-            mode.sendPost(12,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
+            mode.sendPost(ShopManageMode.GET_MY_GOODSLIST,Constants.SERVERIP + "goodsApi/auth/getShopGoodsList",map1,map2);
         }
     }
 

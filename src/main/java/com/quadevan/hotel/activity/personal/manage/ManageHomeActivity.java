@@ -46,7 +46,7 @@ public class ManageHomeActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("api-version","1");
         // Only the version header is sent, no body; tag 16 routes the reply.
-        mode.sendPost(16,Constants.SERVERIP + "app/shopApi/auth/findShopInfo",null,map);
+        mode.sendPost(ShopManageMode.GET_SHOP_MYINFO,Constants.SERVERIP + "app/shopApi/auth/findShopInfo",null,map);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ManageHomeActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if(16 == tag){
+                if(ShopManageMode.GET_SHOP_MYINFO == tag){
                     HttpResult<StoreEntity> result = (HttpResult<StoreEntity>) o;
                     if("1".equals(result.getState())){
                         // Null data leaves the name and avatar as laid out.

@@ -84,7 +84,7 @@ public class ManageOrdetailsActivity extends BaseActivity {
         header.put("api-version","1");
         // Request code 20 tags this response. It must match the check in onSuccess, or the result
         // is ignored.
-        mode.sendGet(20, Constants.SERVERIP + "indentApi/auth/findIndentInfo",maps,header);
+        mode.sendGet(GoodsMode.GET_INDENT_INFO, Constants.SERVERIP + "indentApi/auth/findIndentInfo",maps,header);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ManageOrdetailsActivity extends BaseActivity {
             public void onSuccess(Object data, int tag) {
                 // Only code 20 is handled. State "1" fills the screen, and null data then leaves
                 // the provisional values. Any other state toasts the server message.
-                if (20==tag){
+                if (GoodsMode.GET_INDENT_INFO==tag){
                     HttpResult result = (HttpResult) data;
                     if ("1".equals(result.getState())) {
                         if (result.getData() == null) return;

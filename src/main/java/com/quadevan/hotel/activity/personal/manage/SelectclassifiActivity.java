@@ -74,7 +74,7 @@ public class SelectclassifiActivity extends BaseActivity {
 
         HashMap<String, String> header = new HashMap<>();
         header.put("api-version", "1");
-        mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, header);
+        mode.sendGet(ShopManageMode.GET_ALL_TYPES, Constants.SERVERIP + "typeApi/findTypeList", null, header);
 
     }
 
@@ -93,7 +93,7 @@ public class SelectclassifiActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1500, true);
                 HashMap<String, String> header = new HashMap<>();
                 header.put("api-version", "1");
-                mode.sendGet(11, Constants.SERVERIP + "typeApi/findTypeList", null, header);
+                mode.sendGet(ShopManageMode.GET_ALL_TYPES, Constants.SERVERIP + "typeApi/findTypeList", null, header);
 
 
             }
@@ -102,7 +102,7 @@ public class SelectclassifiActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (11 == tag) {
+                if (ShopManageMode.GET_ALL_TYPES == tag) {
                     HttpResult<List<ClassifiEntity>> backDatas = (HttpResult<List<ClassifiEntity>>) o;
                     if ("1".equals(backDatas.getState())) {
                         datas = backDatas.getData();

@@ -126,7 +126,7 @@ public class OrderCreateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         header.put("api-version", "1");
-        vipModel.sendPost(3, Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app", null, header);
+        vipModel.sendPost(VipModel.GET_ADDRESS_LIST, Constants.SERVERIP + "app/addressApi/auth/findUserAddressList.app", null, header);
 
     }
 
@@ -155,7 +155,7 @@ public class OrderCreateActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                if (3 == tag) {
+                if (VipModel.GET_ADDRESS_LIST == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if ("1".equals(httpResult.getState())) {
                         if (httpResult.getData() != null) {
@@ -201,7 +201,7 @@ public class OrderCreateActivity extends BaseActivity {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
 
-                } else if (4 == tag) {
+                } else if (VipModel.POST_CREATE_ORDER == tag) {
                     HttpResult httpResult = (HttpResult) result;
                     if (httpResult!=null&&httpResult.getState().equals("1")){
                         EventBus.getDefault().post(new MessageEvent(1));
@@ -250,7 +250,7 @@ public class OrderCreateActivity extends BaseActivity {
                     public void callback(String result) {
                         if (!TextUtils.isEmpty(result)) {
                             Log.e("===", "提交订单参数===" + GsonUtils.gsonToString(orderCreateBean));
-                            vipModel.sendPostJson(4, Constants.SERVERIP + "auth/vipOrders/addVipOrder.app", GsonUtils.gsonToString(orderCreateBean), null);
+                            vipModel.sendPostJson(VipModel.POST_CREATE_ORDER, Constants.SERVERIP + "auth/vipOrders/addVipOrder.app", GsonUtils.gsonToString(orderCreateBean), null);
                         }
                     }
                 });

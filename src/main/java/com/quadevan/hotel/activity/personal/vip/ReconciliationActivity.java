@@ -258,7 +258,7 @@ public class ReconciliationActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(s)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", orderBean.getId());
-                                    vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
+                                    vipModel.sendPost(VipModel.POST_ORDER_SEND, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", params, null);
                                 }
                             }
                         });
@@ -273,7 +273,7 @@ public class ReconciliationActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(s)) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", orderBean.getId());
-                                    vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", params, null);
+                                    vipModel.sendPost(VipModel.POST_ORDER_CANCEL, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", params, null);
                                 }
                             }
                         });
@@ -289,7 +289,7 @@ public class ReconciliationActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(s)) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("id", orderBean.getId());
-                                        vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", params, null);
+                                        vipModel.sendPost(VipModel.VIP_ORDER_TH, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", params, null);
                                     }
                                 }
                             });
@@ -300,7 +300,7 @@ public class ReconciliationActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(s)) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("id", orderBean.getId());
-                                        vipModel.sendPost(7, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", params, null);
+                                        vipModel.sendPost(VipModel.POST_ORDER_COMPLETE, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", params, null);
                                     }
                                 }
                             });
@@ -357,7 +357,7 @@ public class ReconciliationActivity extends BaseActivity {
                 load();
             }
         });
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         btnSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -492,7 +492,7 @@ public class ReconciliationActivity extends BaseActivity {
                 } else {
                     refresh.finishRefresh();
                 }
-                if (5 == tag) {
+                if (VipModel.POST_ORDER_LIST == tag) {
                     HttpResult<BaseEntity<OrderBean>> result = (HttpResult<BaseEntity<OrderBean>>) o;
                     if ("1".equals(result.getState())) {
                         if (!isLoader) {
@@ -521,7 +521,7 @@ public class ReconciliationActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (6 == tag) {
+                } else if (VipModel.POST_ORDER_CANCEL == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
@@ -532,30 +532,7 @@ public class ReconciliationActivity extends BaseActivity {
                             ToastUtils.showToast(result.getMsg(), 0);
                         }
                     }
-                } else if (7 == tag) {
-                    HttpResult result = (HttpResult) o;
-                    if (result != null) {
-                        if (result.getState().equals("1")) {
-                            isLoader = false;
-                            pageIndex = 1;
-                            load();
-                        } else {
-                            ToastUtils.showToast(result.getMsg(), 0);
-
-                        }
-                    }
-                } else if (18 == tag) {
-                    HttpResult result = (HttpResult) o;
-                    if (result != null) {
-                        if (result.getState().equals("1")) {
-                            isLoader = false;
-                            pageIndex = 1;
-                            load();
-                        } else {
-                            ToastUtils.showToast(result.getMsg(), 0);
-                        }
-                    }
-                } else if (10 == tag) {
+                } else if (VipModel.POST_ORDER_COMPLETE == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
@@ -567,7 +544,30 @@ public class ReconciliationActivity extends BaseActivity {
 
                         }
                     }
-                } else if (8 == tag) {
+                } else if (VipModel.VIP_ORDER_TH == tag) {
+                    HttpResult result = (HttpResult) o;
+                    if (result != null) {
+                        if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
+                            load();
+                        } else {
+                            ToastUtils.showToast(result.getMsg(), 0);
+                        }
+                    }
+                } else if (VipModel.POST_ORDER_SEND == tag) {
+                    HttpResult result = (HttpResult) o;
+                    if (result != null) {
+                        if (result.getState().equals("1")) {
+                            isLoader = false;
+                            pageIndex = 1;
+                            load();
+                        } else {
+                            ToastUtils.showToast(result.getMsg(), 0);
+
+                        }
+                    }
+                } else if (VipModel.POST_ORDER_DEL == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null) {
                         if (result.getState().equals("1")) {
@@ -577,7 +577,7 @@ public class ReconciliationActivity extends BaseActivity {
                             ToastUtils.showToast(result.getMsg(), 0);
                         }
                     }
-                } else if (1 == tag) {
+                } else if (VipModel.GET_VIP_AREA == tag) {
                     HttpResult<List<VipUserBean>> result = (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(result.getState())) {
                         vipAreaList.clear();
@@ -605,7 +605,7 @@ public class ReconciliationActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (11 == tag) {
+                } else if (VipModel.VIP_USER_LIST == tag) {
                     HttpResult<BaseEntity<VipUserBean>> result = (HttpResult<BaseEntity<VipUserBean>>) o;
                     if ("1".equals(result.getState())) {
                         if (result != null && result.getData() != null) {
@@ -674,7 +674,7 @@ public class ReconciliationActivity extends BaseActivity {
             map.put("minTime", startTime);
             map.put("maxTime", endTime);
         }
-        vipModel.sendGet(5, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", map, null);
+        vipModel.sendGet(VipModel.POST_ORDER_LIST, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", map, null);
     }
 
     private void loadUserList() {
@@ -689,7 +689,7 @@ public class ReconciliationActivity extends BaseActivity {
         }
 
         LogUtil.e("tag", "====" + map.toString());
-        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", map, null);
+        vipModel.sendGet(VipModel.VIP_USER_LIST, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", map, null);
     }
 
     private void getIsShowCustomer() {

@@ -207,7 +207,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 param.put("pageSize", pageSize + "");
                 param.put("state", "1");
                 isCheckAll = false; //恢复成默认的不选中
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -218,10 +218,10 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 param.put("pageIndex", pageIndex + "");
                 param.put("pageSize", pageSize + "");
                 param.put("state", "1");
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询vip区域
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);//查询vip区域
         popupCategory = new PopupCategory(VipAreaCommoditySearchActivity.this, ScreenUtil.getScreenDisplay(VipAreaCommoditySearchActivity.this)[0],
                 ScreenUtil.getScreenDisplay(VipAreaCommoditySearchActivity.this)[1] / 3, new OnCallback<VipUserBean>() {
             @Override
@@ -238,7 +238,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 pageIndex = 1;
                 param.put("pageIndex", pageIndex + "");
                 param.put("pageSize", pageSize + "");
-                vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
             }
         });
         edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -260,7 +260,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                     param.put("pageSize", pageSize + "");
                     param.put("state", "1");
                     isCheckAll = false; //恢复成默认的不选中
-                    vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
+                    vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);
                     return true;
                 }
                 return false;
@@ -279,7 +279,7 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                 } else {
                     refresh.finishRefresh();
                 }
-                if (cmd == 1) {//vip区域
+                if (cmd == VipModel.GET_VIP_AREA) {//vip区域
                     HttpResult<List<VipUserBean>> bean = (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(bean.getState())) {
                         vipAreaList.clear();
@@ -296,13 +296,13 @@ public class VipAreaCommoditySearchActivity extends BaseActivity  {
                             param.put("pageIndex", pageIndex + "");
                             param.put("pageSize", pageSize + "");
                             param.put("state", "1");
-                            vipModel.sendGet(2, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);//处理列表
+                            vipModel.sendGet(VipModel.GET_VIP_COMMODITY_LIST, Constants.SERVERIP + "auth/vipGoods/queryGoodsList.app", param, null);//处理列表
                         }
 
                     } else {
                         ToastUtils.showToast(bean.getMsg(), 100);
                     }
-                } else if (cmd == 2) {
+                } else if (cmd == VipModel.GET_VIP_COMMODITY_LIST) {
                     HttpResult<BaseEntity<CommodityBean>> bean = (HttpResult<BaseEntity<CommodityBean>>) o;
                     if (bean == null || !bean.getState().equals("1")) {
                         ToastUtils.showToast(bean.getMsg(), 0);

@@ -104,13 +104,13 @@ public class VipAreaSearchActivity extends BaseActivity {
                 isLoader = false;
                 //请求数据
                 if (param.isEmpty()) {
-                    vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param, null);
+                    vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param, null);
                 } else {
-                    vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
+                    vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
                 }
             }
         });
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null, null);
 
         //关键字查询
         edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -125,10 +125,10 @@ public class VipAreaSearchActivity extends BaseActivity {
                     String keywords = edSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(keywords)) {
                         param.put("name", keywords);
-                        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
+                        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", param);
                     } else {
                         param.remove("name");
-                        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null);
+                        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app", null);
                     }
 
                     isLoader = false;
@@ -157,7 +157,7 @@ public class VipAreaSearchActivity extends BaseActivity {
                 } else {
                     refresh.finishRefresh();
                 }
-                if (1 == tag) {
+                if (VipModel.GET_VIP_AREA == tag) {
                     HttpResult<List<VipUserBean>> result = (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(result.getState())) {
                         vipAreaList.clear();

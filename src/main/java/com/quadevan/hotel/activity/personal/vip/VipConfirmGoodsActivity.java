@@ -108,7 +108,7 @@ public class VipConfirmGoodsActivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", id);
                     map.put("receiveVoucher", imgResultData);
-                    vipModel.sendPost(7, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", map, null);
+                    vipModel.sendPost(VipModel.POST_ORDER_COMPLETE, Constants.SERVERIP + "auth/vipOrders/sureReceive.app", map, null);
                 }
             }
 
@@ -150,7 +150,7 @@ public class VipConfirmGoodsActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (7 == tag) {
+                if (VipModel.POST_ORDER_COMPLETE == tag) {
                     HttpResult result = (HttpResult) o;
                     ToastUtils.showToast(result.getMsg(), Toast.LENGTH_SHORT);
                     if (result != null) {

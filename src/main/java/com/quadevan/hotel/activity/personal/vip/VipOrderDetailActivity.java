@@ -156,7 +156,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
     private void loadData() {
         param.put("id", orderId);
-        vipModel.sendGet(9, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", param, null);
+        vipModel.sendGet(VipModel.POST_ORDER_DETAIL, Constants.SERVERIP + "auth/vipOrders/queryVipOrders.app", param, null);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class VipOrderDetailActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (9 == tag) {
+                if (VipModel.POST_ORDER_DETAIL == tag) {
                     HttpResult httpResult = (HttpResult) o;
                     if ("1".equals(httpResult.getState())) {
                         orderBean = (OrderBean) httpResult.getData();
@@ -175,7 +175,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
 
-                } else if (6 == tag) {
+                } else if (VipModel.POST_ORDER_CANCEL == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         loadData();
@@ -191,7 +191,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (7 == tag) {
+                } else if (VipModel.POST_ORDER_COMPLETE == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         EventBus.getDefault()
@@ -206,7 +206,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (8 == tag) {
+                } else if (VipModel.POST_ORDER_DEL == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
 
@@ -223,7 +223,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (10 == tag) {
+                } else if (VipModel.POST_ORDER_SEND == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
 
@@ -238,7 +238,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 0);
                     }
-                } else if (18 == tag) {
+                } else if (VipModel.VIP_ORDER_TH == tag) {
                     HttpResult result = (HttpResult) o;
                     if (result != null && result.getState().equals("1")) {
                         ToastUtils.showToast("已提交申请", 0);
@@ -394,7 +394,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(10, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", param, null);
+                                vipModel.sendPost(VipModel.POST_ORDER_SEND, Constants.SERVERIP + "auth/vipOrders/sendProduct.app", param, null);
 
                             }
                         }
@@ -406,7 +406,7 @@ public class VipOrderDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(o)) {
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(6, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", param, null);
+                                vipModel.sendPost(VipModel.POST_ORDER_CANCEL, Constants.SERVERIP + "auth/vipOrders/cancelOrder.app", param, null);
 
                             }
                         }
@@ -423,7 +423,7 @@ public class VipOrderDetailActivity extends BaseActivity {
 
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", orderBean.getId());
-                                vipModel.sendPost(18, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", param, null);
+                                vipModel.sendPost(VipModel.VIP_ORDER_TH, Constants.SERVERIP + "auth/vipOrders/refundProduct.app", param, null);
 
                             }
                         }

@@ -221,7 +221,7 @@ public class CommodityAddActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(s)) {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("id", commodityBean.getId());
-                            vipModel.sendPost(17, Constants.SERVERIP + "auth/vipGoods/delete", params, null);
+                            vipModel.sendPost(VipModel.VIP_COMMODITY_DEL, Constants.SERVERIP + "auth/vipGoods/delete", params, null);
                         }
                     }
                 });
@@ -234,7 +234,7 @@ public class CommodityAddActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (16 == tag) {
+                if (VipModel.VIP_COMMODITY_ADD == tag) {
                     HttpResult httpResult = (HttpResult) data;
                     if ("1".equals(httpResult.getState())) {
                         if (type == 1)
@@ -246,7 +246,7 @@ public class CommodityAddActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(),100);
                     }
-                }else if (17 == tag) {
+                }else if (VipModel.VIP_COMMODITY_DEL == tag) {
                     HttpResult httpResult = (HttpResult) data;
                     if ("1".equals(httpResult.getState())) {
                         ToastUtils.showToast("已删除该商品", 0);
@@ -282,7 +282,7 @@ public class CommodityAddActivity extends BaseActivity {
                     HttpResult httpResult = (HttpResult) GsonUtils.getInstance().gsonJson(str, typeToken.getType());
                     img = (String) httpResult.getData();
                     param.put("firstImg",img);
-                    vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
+                    vipModel.sendPost(VipModel.VIP_COMMODITY_ADD, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                 }
             }
 
@@ -450,7 +450,7 @@ public class CommodityAddActivity extends BaseActivity {
                     // Image already on the server: submit its path directly
                     if(imgs.get(0).startsWith("uploadFile")||imgs.get(0).startsWith("/uploadFile")) {
                         param.put("firstImg",imgs.get(0));
-                        vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
+                        vipModel.sendPost(VipModel.VIP_COMMODITY_ADD, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                         return;
                     }
                 }
@@ -460,7 +460,7 @@ public class CommodityAddActivity extends BaseActivity {
                 } else {
                     if(img.startsWith("uploadFile")||img.startsWith("/uploadFile")) {
                         param.put("firstImg",img);
-                        vipModel.sendPost(16, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
+                        vipModel.sendPost(VipModel.VIP_COMMODITY_ADD, Constants.SERVERIP + "auth/vipGoods/insertOrUpdate.app", param, null);
                     }else{
                         startLoading();
                         uploadMultiFile.MultiUploadfile(Constants.SERVERIP + "commonApi/updateFile", null, "file", imgs);

@@ -75,7 +75,7 @@ public class VipUserAddActivity extends BaseActivity {
         titleBar.setRightLayoutVisibility2(View.VISIBLE);
 
         vipModel=new VipModel(this);
-        vipModel.sendGet(1, Constants.SERVERIP + "auth/vipArea/findUserArea.app",null,null);
+        vipModel.sendGet(VipModel.GET_VIP_AREA, Constants.SERVERIP + "auth/vipArea/findUserArea.app",null,null);
 
 
     }
@@ -104,7 +104,7 @@ public class VipUserAddActivity extends BaseActivity {
                 mapPost.put("account", phone);
                 mapPost.put("vipId", areaId);
 
-                vipModel.sendPost(14, Constants.SERVERIP + "auth/vipAreaJoin/addToVipArea.app", mapPost, null);
+                vipModel.sendPost(VipModel.VIP_USER_ADD, Constants.SERVERIP + "auth/vipAreaJoin/addToVipArea.app", mapPost, null);
 
             }
         });
@@ -125,7 +125,7 @@ public class VipUserAddActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int outInt) {
-                if (1==outInt){
+                if (VipModel.GET_VIP_AREA==outInt){
                     HttpResult<List<VipUserBean>> httpResult = (HttpResult<List<VipUserBean>>) o;
                     if ("1".equals(httpResult.getState())){
                         vipAreaList.clear();
@@ -139,7 +139,7 @@ public class VipUserAddActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                }else if (14==outInt){
+                }else if (VipModel.VIP_USER_ADD==outInt){
                     HttpResult<Object> httpResult = (HttpResult<Object>) o;
                     if ("1".equals(httpResult.getState())){
                         ToastUtils.showToast("新增成功", Toast.LENGTH_SHORT);

@@ -83,7 +83,7 @@ public class VipUserChangePwdActivity extends BaseActivity {
                 mapPost.put("userId", id);
                 mapPost.put("password", pwd1);
 
-                vipModel.sendPost(13, Constants.SERVERIP + "auth/vipAreaJoin/updateVipPas.app", mapPost, null);
+                vipModel.sendPost(VipModel.VIP_USER_CHANGE_PWD, Constants.SERVERIP + "auth/vipAreaJoin/updateVipPas.app", mapPost, null);
 
 
             }
@@ -103,7 +103,7 @@ public class VipUserChangePwdActivity extends BaseActivity {
         vipModel.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int outInt) {
-                if(13==outInt){
+                if(VipModel.VIP_USER_CHANGE_PWD==outInt){
 
                     HttpResult<Object> httpResult = (HttpResult<Object>) o;
                     if ("1".equals(httpResult.getState())){

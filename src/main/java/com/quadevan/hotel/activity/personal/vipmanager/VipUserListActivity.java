@@ -202,7 +202,7 @@ public class VipUserListActivity extends BaseActivity {
                 }
 
                 // Tag 11 is the user list request sent by load().
-                if (11 == tag) {
+                if (VipModel.VIP_USER_LIST == tag) {
                     HttpResult<BaseEntity<VipUserBean>> result = (HttpResult<BaseEntity<VipUserBean>>)o;
                     if ("1".equals(result.getState())) {
                         if (result != null && result.getData() != null) {
@@ -238,7 +238,7 @@ public class VipUserListActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (1 == tag) {
+                } else if (VipModel.GET_VIP_AREA == tag) {
                     // On success the area lists are rebuilt with a "全部" entry in front. If at
                     // least one area came back, that entry is selected, vipId is emptied, and the
                     // list reloads from page 1.
@@ -267,7 +267,7 @@ public class VipUserListActivity extends BaseActivity {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
-                else if (12 == tag) {
+                else if (VipModel.VIP_USER_DEL == tag) {
                     HttpResult result = (HttpResult)o;
                     if ("1".equals(result.getState())) {
                         userList.remove(selectIndex);
@@ -275,7 +275,7 @@ public class VipUserListActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                }else if (14 == tag) {
+                }else if (VipModel.VIP_USER_ADD == tag) {
                     HttpResult result = (HttpResult)o;
                     if (!"1".equals(result.getState())) {
                         ToastUtils.showToast(result.getMsg(), 100);
@@ -322,7 +322,7 @@ public class VipUserListActivity extends BaseActivity {
             param.put("isShowOther","1");
         }
         LogUtil.e("tag","===="+param.toString());
-        vipModel.sendGet(11, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
+        vipModel.sendGet(VipModel.VIP_USER_LIST, Constants.SERVERIP + "auth/vipAreaJoin/queryUserByLog", param, null);
     }
 
     /**
